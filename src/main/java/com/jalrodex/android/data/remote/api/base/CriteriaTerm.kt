@@ -1,0 +1,8 @@
+package com.jalrodex.android.data.remote.api.base
+
+import com.google.gson.annotations.Expose
+
+/**
+ * value is typed Any, so Gson serializes it by its runtime type.
+ */
+internal data class CriteriaTerm(@Expose val field: CriteriaField, @Expose val op: String, @Expose val value: Any)

@@ -1,0 +1,13 @@
+package com.jalrodex.android.data.repository.objects
+
+import com.jalrodex.android.data.repository.objects.model.CollectionInfo
+import com.jalrodex.android.data.repository.objects.model.FieldMeta
+
+/**
+ * Picks the field metas configured for the collection's list view.
+ */
+internal class ListMetasSelector : (CollectionInfo) -> List<FieldMeta> {
+    override fun invoke(
+        info: CollectionInfo
+    ): List<FieldMeta> = info.listConfig.apiFieldMetas
+}

@@ -1,0 +1,32 @@
+package com.jalrodex.android.data.repository.tasks
+
+import com.jalrodex.android.data.remote.api.objects.models.ObjectApiModel
+import com.jalrodex.android.data.repository.base.RepositoryResult
+import com.jalrodex.android.data.repository.base.flatMapSuspend
+import com.jalrodex.android.data.repository.tasks.models.TaskTemplate
+
+internal class CompletionTemplateOutcomes(
+    private val owner: CompletionTemplateFetch,
+    private val taskOutcomes: Map<String, Any>
+) : suspend (ObjectApiModel) -> RepositoryResult<TaskTemplate> {
+
+    override suspend fun invoke(taskObject: ObjectApiModel): RepositoryResult<TaskTemplate> {
+        // item_id must be a String or absent. Any other type throws ClassCastException, and absent
+        // throws at templateId!! below.
+        val templateId = taskObject["item_id"] as String?
+        // Keep the outcomes in sorted order
+        val sortedOutcomes = taskOutcomes.entries
+            .sortedBy { it.key }
+            .associate { it.key to it.value }
+        // associate builds an insertion-ordered map, so outcomes follow string key order. For
+        // example, "10" comes before "2".
+        return owner.repository.fetchTaskTemplate(
+            templateId = templateId!!
+        ).flatMapSuspend(
+            CompletionTemplateMapping(
+                owner = this,
+                taskOutcomes = sortedOutcomes
+            )
+        )
+    }
+}

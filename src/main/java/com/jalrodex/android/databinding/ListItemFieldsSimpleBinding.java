@@ -1,0 +1,105 @@
+package com.jalrodex.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.jalrodex.android.R;
+import com.jalrodex.android.ui.base.fields.FieldCallback;
+import com.jalrodex.android.ui.base.fields.model.FieldUIModel;
+
+/**
+ * Binding for list_item_fields_simple. It holds two label layouts, of which only one is shown at a
+ * time depending on editing, plus the editable value field.
+ */
+public abstract class ListItemFieldsSimpleBinding extends ViewDataBinding {
+  @NonNull
+  public final TextInputLayout labelLayout;
+
+  @NonNull
+  public final TextInputLayout labelLayoutDisabled;
+
+  @NonNull
+  public final TextInputEditText valueEt;
+
+  @Bindable
+  protected FieldUIModel.InPlace.Input mItem;
+
+  @Bindable
+  protected FieldCallback mListener;
+
+  protected ListItemFieldsSimpleBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextInputLayout labelLayout, TextInputLayout labelLayoutDisabled, TextInputEditText valueEt) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.labelLayout = labelLayout;
+    this.labelLayoutDisabled = labelLayoutDisabled;
+    this.valueEt = valueEt;
+  }
+
+  /**
+   * Setting the item only marks it dirty and schedules a rebind. Views update on the next bind
+   * pass.
+   */
+  public abstract void setItem(@Nullable FieldUIModel.InPlace.Input item);
+
+  @Nullable
+  public FieldUIModel.InPlace.Input getItem() {
+    return mItem;
+  }
+
+  public abstract void setListener(@Nullable FieldCallback listener);
+
+  @Nullable
+  public FieldCallback getListener() {
+    return mListener;
+  }
+
+  @NonNull
+  public static ListItemFieldsSimpleBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ListItemFieldsSimpleBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    // With no parent and attachToRoot false, parent layout params are never applied to the root
+    // view.
+    return ViewDataBinding.<ListItemFieldsSimpleBinding>inflateInternal(inflater, R.layout.list_item_fields_simple, null, false, component);
+  }
+
+  @NonNull
+  public static ListItemFieldsSimpleBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ListItemFieldsSimpleBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    // When attachToRoot is true, root must be non-null for the inflated layout to be attached.
+    return ViewDataBinding.<ListItemFieldsSimpleBinding>inflateInternal(inflater, R.layout.list_item_fields_simple, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ListItemFieldsSimpleBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ListItemFieldsSimpleBinding bind(@NonNull View view, @Nullable Object component) {
+    // The view must be inflated from list_item_fields_simple, because the result is cast to this
+    // binding type.
+    return (ListItemFieldsSimpleBinding)bind(component, view, R.layout.list_item_fields_simple);
+  }
+}

@@ -1,0 +1,21 @@
+package com.jalrodex.android.di
+
+import com.jalrodex.android.ui.editfields.EditFieldsViewModel
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object EditFieldsViewModelDefinition : Function2<Scope, DefinitionParameters, EditFieldsViewModel> {
+    /**
+     * Arguments are positional. The inline names only document the order, so they must follow the
+     * constructor's parameter list.
+     */
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): EditFieldsViewModel = EditFieldsViewModel(
+        /* dispatchers = */ scope.get(),
+        /* datastore = */ scope.get(),
+        /* objectsRepository = */ scope.get(),
+        /* uiMapper = */ scope.get(),
+        /* workManager = */ scope.get(),
+        /* editFieldsUIMapper = */ scope.get(),
+        /* collectionRepository = */ scope.get(),
+    )
+}
