@@ -3,7 +3,7 @@
 # stand-ins of stubs/sdk, less the pom's exclude list (paths or globs under src/main/java, one a line).
 # Usage: sources.sh BASEDIR TARGETDIR "EXCLUDES"
 set -euo pipefail
-shopt -s globstar nullglob
+shopt -s globstar nullglob extglob
 BASE=$1; T=$2; EXCLUDES=$3
 rm -rf "$T/src-main"; mkdir -p "$T/src-main"
 cp -a "$BASE/src/main/java/." "$T/src-main/"

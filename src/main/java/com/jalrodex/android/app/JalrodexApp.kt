@@ -58,7 +58,7 @@ class JalrodexApp : Application() {
 
   private fun initPendo() {
     // Logged-out users get null params, so Pendo starts without visitor or account ids.
-    val pendoInitParams = if (datastore.isLoggedIn()) Pendo.PendoInitParams().apply {
+    val pendoInitParams = if (datastore.isLoggedIn) Pendo.PendoInitParams().apply {
       setVisitorId(datastore.pendoVisitorID)
       setAccountId(datastore.accountId)
     } else null

@@ -3,6 +3,7 @@ package com.jalrodex.android.di
 import com.google.gson.Gson
 import com.jalrodex.android.BuildConfig
 import com.jalrodex.android.data.Datastore
+import com.jalrodex.android.data.remote.ApiEndpoint
 import com.jalrodex.android.data.remote.api.account.AccountApi
 import com.jalrodex.android.data.remote.api.account.AccountService
 import com.jalrodex.android.data.remote.api.authentication.AuthenticationApi
@@ -107,12 +108,12 @@ private fun provideHttpClient(datastore: Datastore): OkHttpClient =
         .build()
 
 /**
- * Retrofit rejects a base URL with a path that does not end in "/", so API_DOMAIN must keep that
- * trailing slash.
+ * Retrofit rejects a base URL with a path that does not end in "/", so API_DOMAIN (or the
+ * domain ApiEndpoint is pointed at) must keep that trailing slash.
  */
 private fun provideRetrofitInstance(gson: Gson, client: OkHttpClient): Retrofit =
     Retrofit.Builder()
-        .baseUrl(BuildConfig.API_DOMAIN)
+        .baseUrl(ApiEndpoint.domain)
         .addConverterFactory(GsonConverterFactory.create(gson))
         .client(client)
         .build()

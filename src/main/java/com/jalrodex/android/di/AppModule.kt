@@ -51,10 +51,10 @@ val appModule = module {
 
     // This is a factory, so every injection gets its own LiveChat, unlike the singletons around
     // it.
-    factory { LiveChat(dataStore = get(), accountRepository = get(), dispatchers = get()) }
-    single { Support(dataStore = get()) }
+    factory { LiveChat(datastore = get(), accountRepository = get(), appDispatchers = get()) }
+    single { Support(datastore = get()) }
 
-    single { AssetLoader(dispatchers = get(), context = androidApplication()) }
+    single { AssetLoader(appDispatchers = get(), appContext = androidApplication()) }
 }
 
 /**

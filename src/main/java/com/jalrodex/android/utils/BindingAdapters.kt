@@ -69,10 +69,9 @@ fun TextView.setLinkMovementMethod(hasMovementMethod: Boolean) {
 fun TextView.highlightText(text: String, highlightColor: Int) {
     // This works on the text already in the view, so it must run after that text is bound. A later
     // text update replaces the highlighted text.
-    this.text = getHighlightedText(
-        text = this.text.toString(),
+    this.text = this.text.toString().getHighlightedText(
         highlightText = text,
-        color = highlightColor
+        highlightColor = highlightColor
     )
 }
 
@@ -211,12 +210,12 @@ fun ImageView.setProfileImage(profileImage: ProfileImageUIModel) {
     // the final image.
     val textBitmap: Bitmap = textToImage(
         context = context,
-        size = context.resources.getDimensionPixelSize(profileImage.imageSize),
-        style = R.style.TextAppearance_Jalrodex_Body1,
+        imageSizePx = context.resources.getDimensionPixelSize(profileImage.imageSize),
+        textAppearance = R.style.TextAppearance_Jalrodex_Body1,
         text = profileImage.initials,
-        color = ContextCompat.getColor(context, R.color.color_white),
+        textColor = ContextCompat.getColor(context, R.color.color_white),
         backgroundColor = ContextCompat.getColor(context, R.color.color_profile_bg),
-        placeholderImage = R.drawable.ic_person
+        silhouetteRes = R.drawable.ic_person
     )
 
     tryProfileImage(

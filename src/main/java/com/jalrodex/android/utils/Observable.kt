@@ -19,7 +19,7 @@ open class Observable<T> {
     /** Check if object is added to list before adding it */
     @Synchronized
     fun addObserver(token: Any, observer: (T) -> Unit) {
-        if (!registry.containsKey(observer)) {
+        if (!registry.containsKey(token)) {
             registry[token] = observer
         }
     }

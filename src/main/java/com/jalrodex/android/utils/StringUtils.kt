@@ -11,7 +11,7 @@ import java.util.regex.Pattern
  * space counts, so tabs and punctuation match.
  */
 fun String?.hasSpecialChars(): Boolean {
-    return this?.run <Boolean>{
+    return this?.run {
         Pattern.compile("[^a-z0-9 ]", Pattern.CASE_INSENSITIVE).matcher(this).find()
     } ?: false
 }
@@ -20,19 +20,19 @@ fun String?.hasSpecialChars(): Boolean {
  * A lookahead finds any ASCII uppercase letter anywhere in the string. Null gives false.
  */
 fun String?.hasUpperCase(): Boolean {
-    return this?.run <Boolean>{
+    return this?.run {
         Pattern.compile("(?=.*[A-Z])").matcher(this).find()
     } ?: false
 }
 
 fun String?.hasLowerCase(): Boolean {
-    return this?.run <Boolean>{
+    return this?.run {
         Pattern.compile("(?=.*[a-z])").matcher(this).find()
     } ?: false
 }
 
 fun String?.hasDigit(): Boolean {
-    return this?.run <Boolean>  {
+    return this?.run {
         Pattern.compile("(?=.*\\d)").matcher(this).find()
     } ?: false
 }
@@ -100,7 +100,7 @@ fun String.parseIds(): List<String> {
 /**
  * Returns null when no items are passed.
  */
-fun joinOrNull(separator: CharSequence, vararg items: String) = items.toList().filterNotNull().let {
+fun joinOrNull(separator: CharSequence, vararg items: String?) = items.toList().filterNotNull().let {
     if (it.isEmpty()) null
     else it.joinToString(separator)
 }

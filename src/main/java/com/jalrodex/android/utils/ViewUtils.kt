@@ -158,7 +158,7 @@ fun TabLayout.Tab.setColor(@ColorRes colorRes: Int) {
     } catch (e: Resources.NotFoundException) {
         ContextCompat.getColor(view.context, R.color.color_primary)
     }
-    applyColorFilter(icon, color)
+    icon.applyColorFilter(color)
 }
 
 fun TextView.setDrawableStart(@DrawableRes drawableRes: Int, @ColorInt colorInt: Int) {

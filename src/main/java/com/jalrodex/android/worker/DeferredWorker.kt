@@ -19,8 +19,8 @@ import java.io.InputStream
 
 import kotlinx.coroutines.withContext
 
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Single worker for all deferred actions. EXTRA_WORK_ID picks the action, and the other inputs are

@@ -240,7 +240,7 @@ class DateTimePickerViewModel(
         // A picked time moves the pager on to the timezone page, and a cancel returns it to the
         // day/month page. Any other exception propagates.
         val destination = try {
-            val timeFormat = datastore.getUserTimeFormat()
+            val timeFormat = datastore.userTimeFormat
             val is24Hour = timeFormat == TimeFormat._24_Hour
             val styleRes = requireCollectionConfig().colorRes.toDialogStyleRes()
             val currentTime = selectedDateTime.toLocalTime()

@@ -67,7 +67,7 @@ class SettingsViewModel(datastore: Datastore, workManager: WorkManager) : BaseVi
     }
 
     // Theme 1 is light, 2 is dark, anything else follows the system
-    private fun getThemeStringResource(): Int = when (datastore.getTheme()) {
+    private fun getThemeStringResource(): Int = when (datastore.theme) {
         1 -> R.string.settings_content_item_theme_light
         2 -> R.string.settings_content_item_theme_dark
         else -> R.string.settings_content_item_theme_system

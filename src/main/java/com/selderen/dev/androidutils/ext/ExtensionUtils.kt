@@ -150,7 +150,7 @@ fun Uri?.createTempJpgFile(context: Context, quality: Int): File? {
 }
 
 // Returns the last path segment only when the uri's host matches, e.g. host = "www.youtube.com"
-fun Uri?.getLastDecodedPathSegment(host: String?): String? =  if (this?.host?.toLowerCase(Locale.US) == host) lastPathSegment else null
+fun Uri?.getLastDecodedPathSegment(host: String?): String? =  if (this?.host?.toLowerCase(Locale.US) == host) this?.lastPathSegment else null
 
 // Runs the block on the UI thread after the given delay
 fun suspend(activity: Activity, delay: Long, block: () -> Unit) {

@@ -23,8 +23,8 @@ class ModelRequestDeserializer : JsonDeserializer<ModelRequestApiModel> {
                     ModelRequestApiModel.Model(
                         model = get("model")?.asString,
                         externalKey = get("external_key")?.asString,
-                        subscriptionField = get("subscription_field")?.asString,
-                        subscriptionType = get("subscription_type")?.asString
+                        subscriptionName = get("subscription_field")?.asString,
+                        subscriptionId = get("subscription_type")?.asString
                     )
                 }
             }

@@ -1,7 +1,7 @@
 package com.jalrodex.android.data.remote.interceptor
 
-import com.jalrodex.android.BuildConfig
 import com.jalrodex.android.data.Datastore
+import com.jalrodex.android.data.remote.ApiEndpoint
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -26,14 +26,14 @@ class RequestHeadersInterceptor(private val datastore: Datastore) : Interceptor 
     override fun intercept(chain: Interceptor.Chain): Response {
         val requestBuilder = chain.request().newBuilder()
 
-        val authParams = datastore.getAuthParams()
+        val authParams = datastore.authParams
         // Only the last encoded path segment decides whether auth headers are skipped. An empty
         // path never gets them.
-        val pathParts = chain.request().url().encodedPathSegments()
+        val pathParts = chain.request().url.encodedPathSegments
 
-        // Headers are added only for requests to BuildConfig.API_HOST. Requests to any other host
-        // pass through unchanged, so they never receive the app id or API key.
-        if (chain.request().url().host() == BuildConfig.API_HOST) {
+        // Headers are added only for requests to the API host. Requests to any other host pass
+        // through unchanged, so they never receive the app id or API key.
+        if (chain.request().url.host == ApiEndpoint.host) {
             // Auth headers are left off for the login and password endpoints
             if (
                 authParams != null &&

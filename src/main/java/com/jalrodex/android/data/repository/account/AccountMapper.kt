@@ -20,7 +20,7 @@ class AccountMapper(private val datastore: Datastore) : BaseMapper() {
         // no map value is null.
         return LiveChatParams(
             visitorName = ticketInfoApiModel.name,
-            customParams = mapOf(
+            initialValues = mapOf(
                 "Package" to ticketInfoApiModel.billing?.package_name,
                 "Account Created Date" to ticketInfoApiModel.billing?.account_created
                     ?.let { formatDateTime(it) },

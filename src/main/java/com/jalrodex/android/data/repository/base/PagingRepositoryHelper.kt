@@ -134,9 +134,9 @@ class PagingRepositoryHelper {
                 // 5 items on page 3 gives 40.
                 RepositoryResult.success(Page.NonEmptyPage(
                     items = list,
-                    currentPage = page,
+                    page = page,
                     pageCount = pageCount,
-                    itemCountOnSubsequentPages = totalObjectCount - list.size,
+                    numberOfItemsOnOtherPages = totalObjectCount - list.size,
                     previousPage = previousPage,
                     nextPage = nextPage,
                     refreshCurrentPage = refreshCurrentPage,

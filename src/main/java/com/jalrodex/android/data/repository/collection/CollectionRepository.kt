@@ -31,10 +31,10 @@ class CollectionRepository(
 		// which keep the whole ResponseApiModel.
 		return mapper.mapApiResponse(
 			api.updateWidgetListFields(
-				collectionId = collectionId,
+				collectionID = collectionId,
 				groupId = selectedGroupId,
 				widgetKey = widgetKey,
-				fieldIds = fieldIds,
+				fields = fieldIds,
 			),
 			"Collection/updateWidgetFields"
 		)
@@ -48,9 +48,9 @@ class CollectionRepository(
 		val selectedGroupId = selectedGroup?.id?.toString() ?: "0"
 		return mapper.mapApiResponse(
 			api.updateListFields(
-				collectionId = collectionId,
+				collectionID = collectionId,
 				groupId = selectedGroupId,
-				fieldIds = fieldIds,
+				fields = fieldIds,
 			),
 			"Collection/saveListFields"
 		)
@@ -87,8 +87,8 @@ class CollectionRepository(
 			api.saveColorFieldSettings(
 				collectionId = collectionId,
 				groupId = selectedGroupId,
-				colorFieldId = fieldId,
-				collectionSettings = collectionSettings,
+				colorField = fieldId,
+				currentSettings = collectionSettings,
 			),
 			"Collection/saveInit"
 		)
@@ -106,7 +106,7 @@ class CollectionRepository(
 				collectionId = collectionId,
 				groupId = selectedGroupId,
 				widgetKey = widgetKey,
-				viewGroupId = fieldId,
+				colorField = fieldId,
 			),
 			"Collection/updateWidgetColorField"
 		)
@@ -128,8 +128,8 @@ class CollectionRepository(
 				collectionId = collectionId,
 				groupId = selectedGroupId,
 				sortDirection = sortDirection.apiValue,
-				sortBy = fieldId,
-				collectionSettings = collectionSettings,
+				sortField = fieldId,
+				currentSettings = collectionSettings,
 			),
 			"Collection/saveInit"
 		)
@@ -148,7 +148,7 @@ class CollectionRepository(
 				collectionId = collectionId,
 				groupId = selectedGroupId,
 				widgetKey = widgetKey,
-				sortField = sortFieldId,
+				sortFieldId = sortFieldId,
 				sortDirection = sortDirection.apiValue,
 			),
 			"Collection/updateWidgetSortSettings"

@@ -14,10 +14,10 @@ class CommentsMapper(private val datastore: Datastore) : BaseMapper() {
             val id = comment["id"] as String? ?: return@mapNotNull null
             Comment(
                 id = id,
-                ownerName = comment["owner//fn"] as String? ?: "",
+                owner = comment["owner//fn"] as String? ?: "",
                 date = comment["date"] as String? ?: "",
                 note = comment["note"] as String? ?: "",
-                isOwner = comment["owner"] as String? == datastore.getUserId(),
+                isSent = comment["owner"] as String? == datastore.userId,
                 profileImage = comment["profile_image"] as String?,
             )
         }.sortedByDescending { it.date }

@@ -21,7 +21,7 @@ class CommentsRepository(
         val listFields = listOf("note", "date", "owner", "profile_image").joinToString(",")
         val externs = listOf("owner//fn").joinToString(",")
         val result = objectsApi.getObjects(
-            objectId = "89",
+            collectionId = "89",
             externs = externs,
             condition = condition.build(),
             listFields = listFields,
@@ -71,8 +71,8 @@ class CommentsRepository(
     override suspend fun getTaskCommentCount(taskId: String): RepositoryResult<Int> {
         val condition = criteria("task_id").eq(taskId)
         val result = objectsApi.getInfo(
-            objectId = "89",
-            condition = condition.build(),
+            collectionId = "89",
+            criteria = condition.build(),
         )
         return commentsMapper.mapApiResponse(result, "/Comments/getInfo").flatMap { it.count.toInt() }
     }

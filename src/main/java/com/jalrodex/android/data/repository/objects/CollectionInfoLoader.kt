@@ -49,8 +49,8 @@ internal suspend fun ObjectsRepository.loadCollectionInfo(
             permissionHelper = fieldPermissionHelper,
         )
         val listFieldConfig = FieldsConfig(
-            fieldMetas = listFieldsMetas,
-            apiFieldMetas = buildSet {
+            apiFieldMetas = listFieldsMetas,
+            customFieldMetas = buildSet {
                 // Profile image is added only if the collection has that meta; the email hash meta
                 // is always added.
                 addAll(meta.customMetas)
@@ -81,13 +81,13 @@ internal suspend fun ObjectsRepository.loadCollectionInfo(
         }.mapNotNull { field -> meta.apiMetas[field] }
 
         val overviewHeaderConfig = FieldsConfig(
-            fieldMetas = resolveFieldMetas(
+            apiFieldMetas = resolveFieldMetas(
                 fields = overviewFields,
                 collectionId = collectionId,
                 longAlias = longAlias,
                 permissionHelper = fieldPermissionHelper,
             ),
-            apiFieldMetas = buildSet {
+            customFieldMetas = buildSet {
                 addAll(overviewHeaderFields)
                 addAll(meta.customMetas)
                 meta.apiMetas["profile_image"]?.let(::add)
@@ -100,7 +100,7 @@ internal suspend fun ObjectsRepository.loadCollectionInfo(
         val overviewContentFields = overviewContentInfo?.options?.fields
 
         val overviewContentConfig = FieldsConfig(
-            fieldMetas = resolveFieldMetas(
+            apiFieldMetas = resolveFieldMetas(
                 fields = when (overviewContentFields) {
                     is WidgetFieldsApiModel.Fields -> overviewContentFields.fields
                     else -> listFields
@@ -109,13 +109,13 @@ internal suspend fun ObjectsRepository.loadCollectionInfo(
                 longAlias = longAlias,
                 permissionHelper = fieldPermissionHelper,
             ),
-            apiFieldMetas = meta.customMetas,
+            customFieldMetas = meta.customMetas,
         )
 
         val widgetsMetas = mapper.mapWidgetsMetas(
-            widgets = widgetSettings.widgets,
-            collectionMetas = requireMetaCache(),
-            permissionHelper = fieldPermissionHelper,
+            apiWidgets = widgetSettings.widgets,
+            metaCache = requireMetaCache(),
+            fieldPermissionHelper = fieldPermissionHelper,
         )
         // Previews come only from the third map entry, and only when the map has exactly three;
         // ids with no widget meta are skipped.
@@ -149,32 +149,32 @@ internal suspend fun ObjectsRepository.loadCollectionInfo(
             meta.apiMetas[it] as FieldMeta.SingleAttribute.Resolved?
         }
         val listFieldSettings = PageSettings(
-            sort = sortMeta,
+            sortFieldMeta = sortMeta,
             sortDirection = sortDirection,
-            highlightColorFieldMeta = if (colorAlias != null) {
+            hightlightColorFieldMeta = if (colorAlias != null) {
                 mapper.getHighlightColorFieldMeta(
                     collectionId = collectionId,
-                    value = info.listFieldSettings?.colorField.orEmpty(),
+                    attributeKey = info.listFieldSettings?.colorField.orEmpty(),
                     alias = colorAlias.alias,
-                    setting = colorAlias.colors,
+                    colors = colorAlias.colors,
                 )
             } else {
                 null
             },
-            allApiMetas = listFieldConfig.apiFieldMetas,
+            listFields = listFieldConfig.apiFieldMetas,
         )
         // The settings are cached before the result is returned, so later lookups for this
         // collection see them.
         collectionSettingsCache.put(collectionId, listFieldSettings)
 
         CollectionInfo(
-            totalCount = count,
-            listFieldConfig = listFieldConfig,
-            overviewHeaderConfig = overviewHeaderConfig,
-            overviewContentConfig = overviewContentConfig,
-            overviewWidgetsConfig = WidgetPreviewsConfig(
-                widgetSettings = widgetSettings,
-                widgets = overviewWidgets,
+            listCount = count,
+            listConfig = listFieldConfig,
+            overviewConfig = overviewHeaderConfig,
+            detailsConfig = overviewContentConfig,
+            widgetPreviewsConfig = WidgetPreviewsConfig(
+                settings = widgetSettings,
+                widgetPreviewMetas = overviewWidgets,
             ),
             pageSettings = listFieldSettings,
         )

@@ -23,7 +23,7 @@ internal class FetchParentFieldBlock(
         if (id == "0") {
             return RepositoryResult.success(
                 Field.Select(
-                    fieldMeta = parentMeta,
+                    meta = parentMeta,
                     options = LinkedHashMap(),
                     selectedIds = emptyList(),
                     displayValue = null
@@ -43,14 +43,14 @@ internal class FetchParentFieldBlock(
         )
             .flatMap<ObjectApiModel, Field.Select> { model ->
                 val displayValue = repository.mapper.mapLabelFieldMeta(
-                    model = model,
-                    meta = relatedCollectionMeta,
-                    allMetas = metas
+                    obj = model,
+                    collectionMeta = relatedCollectionMeta,
+                    metaCache = metas
                 ).displayValue ?: throw ApiMappingException("")
                 // A one-option select: the parent id maps to its label and is the only selected
                 // id, e.g. "42" to its label.
                 Field.Select(
-                    fieldMeta = parentMeta,
+                    meta = parentMeta,
                     options = listOf(
                         id to displayValue
                     ).toMap(LinkedHashMap(1)),

@@ -23,7 +23,7 @@ internal class FetchSubscriptionFieldBlock(
         if (selectedIds.isEmpty()) {
             return RepositoryResult.success(
                 Field.Select(
-                    fieldMeta = subscriptionMeta,
+                    meta = subscriptionMeta,
                     options = LinkedHashMap(),
                     selectedIds = emptyList(),
                     displayValue = null
@@ -48,9 +48,9 @@ internal class FetchSubscriptionFieldBlock(
                 val options = models
                     .mapNotNull { model ->
                         val labelField = repository.mapper.mapLabelFieldMeta(
-                            model = model,
-                            meta = relatedCollectionMeta,
-                            allMetas = metas
+                            obj = model,
+                            collectionMeta = relatedCollectionMeta,
+                            metaCache = metas
                         )
                         // Objects without a label are dropped, so options can hold fewer entries
                         // than selectedIds.
@@ -65,7 +65,7 @@ internal class FetchSubscriptionFieldBlock(
                 // selectedIds is kept as given, even for ids that produced no option. The display
                 // value is derived from the options.
                 Field.Select(
-                    fieldMeta = subscriptionMeta,
+                    meta = subscriptionMeta,
                     options = options,
                     selectedIds = selectedIds,
                     displayValue = repository.mapper.mapSelectFieldDisplayValue(

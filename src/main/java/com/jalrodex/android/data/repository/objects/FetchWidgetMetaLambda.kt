@@ -7,7 +7,7 @@ import com.jalrodex.android.data.repository.objects.model.WidgetMeta
 
 internal class FetchWidgetMetaLambda(
     private val repository: ObjectsRepository,
-    private val fieldPermissionHelper: FieldPermissionHelper,
+    private val fieldPermissionHelper: FieldPermissionHelper?,
 ) : (ObjectInfoApiModel) -> Map<String, WidgetMeta> {
     override fun invoke(
         info: ObjectInfoApiModel
@@ -15,8 +15,8 @@ internal class FetchWidgetMetaLambda(
         // With no widget settings, an empty widget list is mapped instead, so a collection without
         // widgets still yields a map and no null check is needed downstream.
         val widget = info.widgetSettings ?: WidgetSettingsApiModel(
-            widgets = listOf(),
-            widgetsSetup = WidgetsSetupApiModel()
+            map = listOf(),
+            widgets = WidgetsSetupApiModel()
         )
         return repository.mapper.mapWidgetsMetas(
             widget.widgets,

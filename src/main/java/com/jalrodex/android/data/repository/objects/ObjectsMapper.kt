@@ -286,7 +286,7 @@ class ObjectsMapper(
                         editable = false,
                         viewable = true,
                         required = true,
-                        wasMappedByRelatedData = false,
+                        extern = false,
                         attributeKey = "name",
                         options = LinkedHashMap(),
                         colors = LinkedHashMap()
@@ -830,8 +830,8 @@ class ObjectsMapper(
             displayType = FieldDisplayType.NUMERIC,
             inputType = FieldInputType.NONE,
             viewable = apiFieldMeta.mapViewable(),
-            attributeKey = attributeKey,
-            componentAttributeKeys = listOf(attributeKey, dependentField),
+            primaryAttributeKey = attributeKey,
+            attrKeys = listOf(attributeKey, dependentField),
             calculate = { obj ->
                 val ourValue = obj[attributeKey] ?: "0"
                 val refField = obj[dependentField] ?: "0"
@@ -1032,7 +1032,7 @@ class ObjectsMapper(
             editable = metaModel.mapEditable(),
             viewable = metaModel.mapViewable(),
             required = metaModel.mapRequired(),
-            wasMappedByRelatedData = true,
+            extern = true,
             attributeKey = metaModel.extraData ?: run {
                 throw ApiMappingException(
                     "'extra_data' missing for ${metaModel.type} type field '${metaModel.alias}' (collectionID=$collectionId)"
@@ -1064,7 +1064,7 @@ class ObjectsMapper(
             required = apiFieldMeta.mapRequired(),
             attributeKey = attributeKey,
             options = options,
-            wasMappedByRelatedData = false,
+            extern = false,
             colors = colors
         )
     }
@@ -1281,7 +1281,7 @@ class ObjectsMapper(
                     editable = false,
                     viewable = finalMeta.viewable,
                     required = finalMeta.required,
-                    wasMappedByRelatedData = true,
+                    extern = true,
                     attributeKey = nestedMetaId,
                     options = LinkedHashMap(),
                     colors = LinkedHashMap()
@@ -1330,8 +1330,8 @@ class ObjectsMapper(
                 mapField(objectApiModel, componentMeta, metaCache)
             }
         }.let { fields ->
-            if (fields.isNotEmpty() && fields.any { field -> field.getDisplayValue() != null }) {
-                fieldMeta.recipe.format(*fields.map { field -> field.getDisplayValue() ?: "" }.toTypedArray())
+            if (fields.isNotEmpty() && fields.any { field -> field.displayValue != null }) {
+                fieldMeta.recipe.format(*fields.map { field -> field.displayValue ?: "" }.toTypedArray())
             } else {
                 null
             }
@@ -1396,17 +1396,17 @@ class ObjectsMapper(
             // If every component has a null display value, the result is null rather than the
             // recipe filled with blanks. A null value among others is formatted as an empty
             // string.
-            if (it.isNotEmpty() && it.any { field -> field.getDisplayValue() != null }) {
+            if (it.isNotEmpty() && it.any { field -> field.displayValue != null }) {
                 // Formatting fails if the recipe doesn't match the components, which is logged
                 try {
-                    fieldMeta.recipe.format(*it.map { field -> field.getDisplayValue() ?: "" }.toTypedArray())
+                    fieldMeta.recipe.format(*it.map { field -> field.displayValue ?: "" }.toTypedArray())
                 } catch (ex: Exception) {
                     JalrodexApp.logThrowable(
                         ApiMappingException(
                             "Unable to format Merge Field: ${fieldMeta.attributeKey}\n" +
                                 "Field CollectionId: ${fieldMeta.collectionId}\n" +
                                 "Recipe: ${fieldMeta.recipe}\n" +
-                                "Components ${it.map { field -> field.getDisplayValue() }}\n" +
+                                "Components ${it.map { field -> field.displayValue }}\n" +
                                 "ApiObject: ${gson.toJson(objectApiModel)}"
                         )
                     )
@@ -1452,7 +1452,7 @@ class ObjectsMapper(
      * For options {"1": "Red", "2": "Blue"} and ids ["2", "9"], the result is "Blue". No match
      * gives an empty string, never null.
      */
-    fun mapSelectFieldDisplayValue(options: LinkedHashMap<String, String>, selectedIds: List<String>): String {
+    fun mapSelectFieldDisplayValue(options: Map<String, String>, selectedIds: List<String>): String {
         return selectedIds.mapNotNull {
             options[it]
         }.joinToString(", ")
@@ -1478,7 +1478,7 @@ class ObjectsMapper(
         get() {
             // Don't bother with super advanced patterns.
             // It's only really date order and separator which are important (i.e.DMY, YMD, MDY)
-            return when (datastore.getUserDateFormat()) {
+            return when (datastore.userDateFormat) {
                 DateFormat.Europe -> "d/M/yyyy"
                 DateFormat.China -> "yyyy/M/d"
                 else -> "M/d/yyyy"
@@ -1490,7 +1490,7 @@ class ObjectsMapper(
      */
     private val userTimePattern: String
         get() {
-            return when (datastore.getUserTimeFormat()) {
+            return when (datastore.userTimeFormat) {
                 TimeFormat._12_Hour -> "h:mm a"
                 else -> "HH:mm"
             }
@@ -1499,28 +1499,28 @@ class ObjectsMapper(
     private fun mapCurrencyDisplayValue(rawValue: String?): String? {
         // Every one of the five currency settings must be set. Any missing one is logged and the
         // price shows no value.
-        val decimals = datastore.getCurrencyDecimals() ?: run {
+        val decimals = datastore.currencyDecimals ?: run {
             JalrodexApp.logThrowable(ApiMappingException("Missing user info: currency_format/currency/decimals"))
             return null
         }
         val numberFormat =
-            datastore.getCurrencyNumberFormat() ?: run {
+            datastore.currencyNumberFormat ?: run {
                 JalrodexApp.logThrowable(ApiMappingException("Missing user info: currency_format/number_format"))
                 return null
             }
         val currencyFormat =
-            datastore.getCurrencySymbolFormat() ?: run {
+            datastore.currencySymbolFormat ?: run {
                 JalrodexApp.logThrowable(ApiMappingException("Missing user info: currency_format/currency_format"))
                 return null
             }
         val currencySymbol =
-            datastore.getCurrencySymbol() ?: run {
+            datastore.currencySymbol ?: run {
                 JalrodexApp.logThrowable(ApiMappingException("Missing user info: currency_format/currency/currency_symbol"))
                 return null
             }
 
         val countryCode =
-            datastore.getCurrencyCode() ?: run {
+            datastore.currencyCode ?: run {
                 JalrodexApp.logThrowable(ApiMappingException("Missing user info: currency_format/currency/currency_code"))
                 return null
             }
@@ -1583,7 +1583,7 @@ class ObjectsMapper(
             editable = false,
             viewable = false,
             required = false,
-            wasMappedByRelatedData = false,
+            extern = false,
             attributeKey = attributeKey,
             options = LinkedHashMap(),
             colors = colors
@@ -1602,7 +1602,7 @@ class ObjectsMapper(
             editable = false,
             viewable = false,
             required = false,
-            wasMappedByRelatedData = false,
+            extern = false,
             attributeKey = "emailHash",
             options = LinkedHashMap(),
             colors = LinkedHashMap()

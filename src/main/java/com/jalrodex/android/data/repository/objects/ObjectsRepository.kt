@@ -42,12 +42,12 @@ import kotlinx.coroutines.launch
 
 class ObjectsRepository(
     private val appDispatchers: AppDispatchers,
-    private val api: ObjectsApi,
-    private val mapper: ObjectsMapper,
+    internal val api: ObjectsApi,
+    internal val mapper: ObjectsMapper,
     private val pagingHelper: PagingRepositoryHelper,
-    private val permissionRepository: PermissionRepository,
-    private val tasksMapper: TasksMapper,
-    private val datastore: Datastore,
+    internal val permissionRepository: PermissionRepository,
+    internal val tasksMapper: TasksMapper,
+    internal val datastore: Datastore,
 ) : ObjectsRepositoryContract {
 
     /**
@@ -55,26 +55,26 @@ class ObjectsRepository(
      * getCollectionMetas has succeeded, or after clearMetaCache. Every caller of this helper
      * depends on that precondition.
      */
-    private fun requireMetaCache(): Map<String, CollectionMeta> = metaCache!!
+    internal fun requireMetaCache(): Map<String, CollectionMeta> = metaCache!!
 
     /**
      * Null means no metas have been loaded. The map is only ever replaced as a whole, never
      * changed in place.
      */
-    private var metaCache: Map<String, CollectionMeta>? = null
+    internal var metaCache: Map<String, CollectionMeta>? = null
     /**
      * Cleared together with the meta cache. Reads fall back to a default PageSettings when an
      * entry is absent.
      */
-    private var collectionSettingsCache: MutableMap<String, PageSettings> = mutableMapOf()
+    internal var collectionSettingsCache: MutableMap<String, PageSettings> = mutableMapOf()
 
     /**
      * Loads the meta map and discards it. A failed load is returned as the init result.
      */
     override suspend fun init() = getCollectionMetas()
-        .flatMap { RepositoryResult.success(Unit) }
+        .flatMap(ObjectsRepositoryInitCallback)
 
-    override fun getCollectionSettings(collectionId: String) = collectionSettingsCache[collectionId]
+    override fun getCollectionSettings(collectionId: String) = collectionSettingsCache.getOrElse(collectionId) { PageSettings() }
 
     /**
      * Passing noCache, or having no cache yet, refetches every collection and replaces the whole
@@ -85,11 +85,7 @@ class ObjectsRepository(
         val cached = metaCache?.let { RepositoryResult.success(it) }
         return if (noCache || cached == null) {
             mapper.mapApiResponse(api.getMeta(), "[GET] /objects/meta")
-                .flatMap { apiMetas ->
-                    val metas = mapper.mapCollectionMetas(apiMetas)
-                    metaCache = metas
-                    RepositoryResult.success(metas)
-                }
+                .flatMap(CollectionMetasMapping(this))
         } else {
             cached
         }
@@ -138,7 +134,7 @@ class ObjectsRepository(
     ): RepositoryResult<Boolean> = mapper.mapApiResponse(
         api.updateField(collectionId, objectIds?.joinToString(","), groupId, atttributeKey, value),
         "[PUT] /objects/massUpdateField"
-    ).flatMap { RepositoryResult.success(true) }
+    ).flatMap { true }
 
     override suspend fun getCollectionPage(
         collectionId: String,
@@ -148,46 +144,22 @@ class ObjectsRepository(
         condition: String?,
         relatedWidgetRequest: RelatedWidgetRequest?,
         selectObjectListFields: List<String>?,
-        requestCustomFields: List<String>?,
+        requestCustomFields: List<String>,
         pageSize: Int?,
         noCache: Boolean,
-    ): RepositoryResult<Page<ObjectListItem>> = getCollectionMeta(collectionId, noCache).flatMapSuspend {
-        // A collection with no cached settings pages with a fresh PageSettings().
-        val pageSettings = collectionSettingsCache.getOrElse(collectionId) { PageSettings() }
-        // A null or empty selection falls back to the collection defaults. Collections other than
-        // "0", "149" and "150" have no default list fields.
-        val listFieldMetas = resolveFieldMetas(
-            selectObjectListFields?.takeIf { it.isNotEmpty() } ?: getCollectionDefaultListFields(collectionId),
+    ): RepositoryResult<Page<ObjectListItem>> = getCollectionMeta(collectionId, noCache).flatMapSuspend { collectionMeta ->
+        getCollectionPage(
+            collectionMeta,
             collectionId,
-            false,
+            groupId,
+            searchQuery,
+            condition,
+            selectObjectListFields,
+            requestCustomFields,
+            relatedWidgetRequest,
+            page,
+            pageSize,
         )
-        // Ids that do not resolve to a meta are dropped, so the set can be smaller than
-        // requestCustomFields.
-        val customFieldMetas = resolveFieldMetas(requestCustomFields.orEmpty(), collectionId, false).toSet()
-        // getInfo runs first because its total count becomes totalItems for the paging helper.
-        fetchInfo(
-            collectionId = collectionId,
-            groupId = groupId,
-            criteria = condition,
-            searchQuery = searchQuery,
-        ).flatMapSuspend { info ->
-            getPagedObjectList(
-                collectionId = collectionId,
-                metaCache = requireMetaCache(),
-                page = page,
-                groupId = groupId,
-                condition = condition,
-                additionalParams = relatedWidgetRequest?.getParams().orEmpty(),
-                searchQuery = searchQuery,
-                externs = relatedWidgetRequest?.getRelatedObjectCollectionId()?.let(::listOf) ?: emptyList(),
-                objectCount = info.summary.totalCount,
-                pageSettings = pageSettings,
-                listFieldMetas = listFieldMetas,
-                customFieldMetas = customFieldMetas,
-                selectFields = requestCustomFields.orEmpty(),
-                pageSize = pageSize
-            )
-        }
     }
 
     override suspend fun getWidgetPage(
@@ -196,7 +168,7 @@ class ObjectsRepository(
         modelRequestCollectionId: String,
         parentObjectId: String,
         page: Int,
-        searchQuery: String,
+        searchQuery: String?,
         taskFilters: TaskFilters
     ): RepositoryResult<WidgetPage> {
         // Permissions are checked against the parent collection, not the widget's model
@@ -207,61 +179,16 @@ class ObjectsRepository(
         )
 
         return fetchWidgetMeta(parentCollectionId, fieldPermissionHelper).flatMapSuspend { widgetMetas ->
-            val meta = widgetMetas[widgetKey]
-                ?: return@flatMapSuspend RepositoryResult.error(
-                    RepositoryError.fromException(NullPointerException("Widget key $widgetKey does not exist"))
-                )
-
-            // The tasks widget pages through the task API by item offset, 10 per page. For
-            // example, pageIndex 2 gives startAt 20.
-            if (widgetKey == WidgetMeta.ID_TASKS) {
-                // The paging key includes the parent object id, so task pages of different parent
-                // objects are kept apart.
-                pagingHelper.callWithPaging(
-                    page = page,
-                    totalItems = meta.objectCount,
-                    collectionName = "${parentObjectId}_${WidgetMeta.ID_TASKS}",
-                    convert = tasksMapper::toTaskPage,
-                    fetchNext = { pageIndex: Int ->
-                        api.getTaskList(
-                            id = parentObjectId,
-                            objectId = parentCollectionId,
-                            direction = taskFilters.direction?.value,
-                            query = searchQuery,
-                            orderBy = taskFilters.orderBy?.value,
-                            sort = taskFilters.taskTimePeriod?.value,
-                            completed = taskFilters.isCompleted,
-                            startAt = pageIndex * 10,
-                        )
-                    },
-                ).flatMap { tasks -> RepositoryResult.success(WidgetPage(meta, tasks)) }
-            } else {
-                // Keyed by widget key and requested collection. metaCache.orEmpty() lets mapping
-                // proceed with an empty map when no metas are loaded.
-                pagingHelper.callWithPaging(
-                    page = page,
-                    totalItems = meta.objectCount,
-                    collectionName = "$widgetKey ($modelRequestCollectionId)",
-                    convert = {
-                        mapper.mapObjects(
-                            idKey = meta.collectionMeta.uidKey,
-                            rawObjects = it,
-                            listFieldMetas = meta.fields,
-                            customFieldMetas = emptySet(),
-                            metaCache = metaCache.orEmpty()
-                        )
-                    },
-                    fetchNext = { pageIndex: Int ->
-                        api.getObjects(
-                            collectionId = modelRequestCollectionId,
-                            parentCollectionId = parentCollectionId,
-                            id = parentObjectId,
-                            page = pageIndex,
-                            searchQuery = searchQuery,
-                        )
-                    },
-                ).flatMap { objects -> RepositoryResult.success(WidgetPage(meta, objects)) }
-            }
+            WidgetPageLoader(
+                repository = this,
+                widgetKey = widgetKey,
+                parentObjectId = parentObjectId,
+                taskFilters = taskFilters,
+                modelRequestCollectionId = modelRequestCollectionId,
+                parentCollectionId = parentCollectionId,
+                searchQuery = searchQuery,
+                page = page,
+            ).load(widgetMetas)
         }
     }
 
@@ -269,7 +196,7 @@ class ObjectsRepository(
      * The page size defaults to 50 in both the request and the paging helper. The two values must
      * stay equal so the helper's page boundaries line up with what the API returns.
      */
-    private suspend fun getPagedObjectList(
+    internal suspend fun getPagedObjectList(
         collectionId: String,
         metaCache: Map<String, CollectionMeta>,
         parentCollectionId: String? = null,
@@ -287,12 +214,12 @@ class ObjectsRepository(
         pageSize: Int? = null,
     ) = pagingHelper.callWithPaging(
         page = page,
-        totalItems = objectCount,
-        collectionName = "ObjectId ($collectionId)",
-        convert = { rawObjects: List<ObjectApiModel> ->
+        totalObjectCount = objectCount,
+        objectName = "ObjectId ($collectionId)",
+        modelMapper = { rawObjects: List<ObjectApiModel> ->
             mapper.mapObjects(
-                idKey = metaCache.requireMeta(collectionId).uidKey,
-                rawObjects = rawObjects,
+                uidKey = metaCache.requireMeta(collectionId).uidKey,
+                apiObjects = rawObjects,
                 listFieldMetas = listFieldMetas,
                 customFieldMetas = customFieldMetas,
                 metaCache = metaCache
@@ -301,17 +228,17 @@ class ObjectsRepository(
                 checkLazyFields(it.listFields)
             }
         },
-        fetchNext = { pageIndex: Int ->
+        modelProvider = { pageIndex: Int ->
             api.getObjects(
                 collectionId = collectionId,
                 parentCollectionId = parentCollectionId,
                 externs = externs.joinToString(","),
-                page = pageIndex,
+                startIndex = pageIndex,
                 groupId = groupId,
                 condition = condition,
                 additionalParams = additionalParams,
                 searchQuery = searchQuery,
-                idsOnly = selectFields.takeIf { it.isNotEmpty() && searchQuery.isNullOrEmpty() }?.run {
+                listFields = selectFields.takeIf { it.isNotEmpty() && searchQuery.isNullOrEmpty() }?.run {
                     // Field ids are sent only when fields were selected and there is no search
                     // query. Duplicates are removed before joining, e.g. ["a","b","a"] becomes
                     // "a,b".
@@ -319,10 +246,10 @@ class ObjectsRepository(
                 },
                 pageSize = pageSize ?: 50,
                 sortField = pageSettings.sortFieldMeta?.id,
-                sortDirection = pageSettings.sortDirection?.apiValue,
+                sortDir = pageSettings.sortDirection?.apiValue,
             )
         },
-        hasSearchQuery = !searchQuery.isNullOrEmpty(),
+        isQueried = !searchQuery.isNullOrEmpty(),
         pageSize = pageSize ?: 50,
         pageSettings = pageSettings,
     )
@@ -338,24 +265,7 @@ class ObjectsRepository(
         overview: Boolean,
         customFieldAttrs: List<String>,
     ): RepositoryResult<ViewFields> = getCollectionInfo(collectionId).flatMapSuspend { collectionInfo ->
-        val fieldIds = (customFieldAttrs + getCollectionDefaultOverviewFields(collectionId)).distinct()
-
-        getObject(
-            collectionId = collectionId,
-            objectId = id,
-            externs = emptyArray(),
-        ).flatMap { apiObject ->
-            val fields = mapper.resolveRightColumn(
-                apiObject = apiObject,
-                collectionId = collectionId,
-                overview = overview,
-                widgets = collectionInfo.widgets.values.toList(),
-                customFieldIds = fieldIds,
-                metaCache = metaCache.orEmpty(),
-            )
-            // Starts with an empty, mutable second map.
-            RepositoryResult.success(ViewFields(fields, mutableMapOf()))
-        }
+        getObjectFieldsForCollection(collectionInfo, overview, collectionId, customFieldAttrs, id)
     }
 
     /**
@@ -366,31 +276,14 @@ class ObjectsRepository(
         id: String,
         actionFieldAttrs: List<String>,
     ): RepositoryResult<List<Field>> = getCollectionMetas().flatMapSuspend { metas ->
-        getObject(
-            collectionId = collectionId,
-            objectId = id,
-            externs = emptyArray(),
-        ).flatMap { apiObject ->
-            val actionFields = mapper.resolveRightColumn(
-                apiObject = apiObject,
-                collectionId = collectionId,
-                overview = true,
-                widgets = emptyList(),
-                customFieldIds = actionFieldAttrs,
-                metaCache = metas,
-            ).mapNotNull { field -> field as? Field.Value }
-
-            RepositoryResult.success(actionFields)
-        }
+        getObjectActionFields(metas, collectionId, id, actionFieldAttrs)
     }
 
     /**
      * Uses long aliases for the detail metas.
      */
     override suspend fun getAllDetailMetas(collectionId: String) =
-        getCollectionInfo(collectionId, longAlias = true).flatMap { collectionInfo ->
-            RepositoryResult.success(collectionInfo.detailMetas)
-        }
+        getCollectionInfo(collectionId, longAlias = true).flatMap(DetailMetasSelector())
 
     override suspend fun getAllListMetas(collectionId: String): RepositoryResult<List<FieldMeta>> {
         // No selected group gives null, so info is fetched without a group filter.
@@ -399,7 +292,7 @@ class ObjectsRepository(
             collectionId = collectionId,
             groupId = groupId,
             longAlias = true,
-        ).flatMap { collectionInfo -> RepositoryResult.success(collectionInfo.listMetas) }
+        ).flatMap(ListMetasSelector())
     }
 
     override suspend fun getWidgetListMetas(
@@ -410,14 +303,7 @@ class ObjectsRepository(
             collectionId = collectionId,
             permissionRepository = permissionRepository,
         )
-        return fetchWidgetMeta(collectionId, fieldPermissionHelper).flatMap { widgetMetas ->
-            widgetMetas[widgetKey]?.let { RepositoryResult.success(it.fields) }
-                ?: RepositoryResult.error(
-                    RepositoryError.fromException(
-                        NullPointerException("Widget key $widgetKey does not exist in collection $collectionId")
-                    )
-                )
-        }
+        return fetchWidgetMeta(collectionId, fieldPermissionHelper).flatMap(WidgetListMetasLambda(widgetKey, collectionId))
     }
 
     /**
@@ -426,18 +312,7 @@ class ObjectsRepository(
      */
     override suspend fun getAllEditableMetas(collectionId: String, isCreate: Boolean): RepositoryResult<List<FieldMeta>> {
         return getCollectionMeta(collectionId).flatMapSuspend { collectionMeta ->
-            val fieldPermissionHelper = FieldPermissionHelper(
-                collectionId = collectionId,
-                permissionRepository = permissionRepository
-            )
-            val editableMetas = collectionMeta.apiMetas.values.filter { fieldMeta ->
-                if (isCreate) {
-                    fieldPermissionHelper.canEditField(fieldMeta.id)
-                } else {
-                    fieldPermissionHelper.canViewField(fieldMeta.id)
-                }
-            }
-            RepositoryResult.success(editableMetas)
+            EditableMetasLoader(this, collectionId, isCreate)(collectionMeta)
         }
     }
 
@@ -448,14 +323,7 @@ class ObjectsRepository(
         // The result of getCollectionInfo is not checked. If it fails, no widget fields are added
         // and the method still returns success with only the required fields.
         val collection = mutableListOf<FieldMeta>().apply {
-            getCollectionInfo(parentCollectionId).flatMap { collectionInfo ->
-                addAll(
-                    collectionInfo.widgets.values
-                        .filter { it.collectionId == collectionId }
-                        .flatMap { it.fields }
-                )
-                RepositoryResult.success(this)
-            }
+            getCollectionInfo(parentCollectionId).flatMap(WidgetCreateMetasLambda(collectionId, this))
         }
 
         // Only the required fields of the target collection are added. The list is empty when that
@@ -466,14 +334,14 @@ class ObjectsRepository(
 
         collection.addAll(fieldsToCreate)
         // Read-only fields are removed, whether they came from a widget or from the required set.
-        collection.removeIf { it.readOnly }
-        collection.sortBy { it.id }
+        collection.removeIf(WidgetCreateMetasPredicate)
+        collection.sortWith(WidgetCreateMetasComparator())
         // sortBy is stable, so when ids repeat, the widget field added first stays ahead of the
         // required-field copy, and distinctBy keeps that first one.
         return RepositoryResult.success(collection.distinctBy { it.id })
     }
 
-    private fun createCompanyMeta(collectionId: String): FieldMeta.SingleAttribute.Resolved =
+    internal fun createCompanyMeta(collectionId: String): FieldMeta.SingleAttribute.Resolved =
         FieldMeta.SingleAttribute.Resolved.Simple(
             "",
             collectionId,
@@ -484,8 +352,8 @@ class ObjectsRepository(
             false,
             true,
             "company//name",
-            mutableMapOf(),
-            mutableMapOf(),
+            linkedMapOf(),
+            linkedMapOf(),
         )
 
     /**
@@ -494,9 +362,7 @@ class ObjectsRepository(
     override suspend fun getAllMetas(
         collectionId: String,
         includeExterns: Boolean
-    ): RepositoryResult<Collection<FieldMeta>> = getCollectionMeta(collectionId).flatMap { collectionMeta ->
-        RepositoryResult.success(collectionMeta.apiMetas.values.filter { includeExterns || !it.isExtern })
-    }
+    ): RepositoryResult<Collection<FieldMeta>> = getCollectionMeta(collectionId).flatMap(AllMetasSelector(includeExterns))
 
     override suspend fun getMetaGroups(
         collectionId: String,
@@ -511,24 +377,14 @@ class ObjectsRepository(
         return mapper.mapApiResult(
             api.getMetaGroups(collectionId),
             "objects/fieldeditor",
-        ).flatMap { groups ->
-            RepositoryResult.success(
-                mapper.mapFieldEditorItems(groups, collectionId, requireMetaCache(), fieldPermissionHelper, includeExterns)
-            )
-        }
+        ).flatMap(ObjectsRepositoryMetaGroupsMapper(this, collectionId, fieldPermissionHelper, includeExterns))
     }
 
     /**
      * Keeps only resolved single-attribute metas shown as colors.
      */
     override suspend fun getAllColorMetas(collectionId: String): RepositoryResult<List<FieldMeta.SingleAttribute.Resolved>> {
-        return getCollectionMeta(collectionId).flatMap { collectionMeta ->
-            RepositoryResult.success(
-                collectionMeta.apiMetas.values
-                    .filterIsInstance<FieldMeta.SingleAttribute.Resolved>()
-                    .filter { it.displayType == FieldDisplayType.COLOR }
-            )
-        }
+        return getCollectionMeta(collectionId).flatMap(ColorMetasFilter())
     }
 
     override suspend fun getWidgetPreviews(
@@ -536,13 +392,7 @@ class ObjectsRepository(
         objectId: String,
     ): RepositoryResult<WidgetPreviews> {
         return getCollectionInfo(parentCollectionId).flatMapSuspend { collectionInfo ->
-            getObject(
-                collectionId = parentCollectionId,
-                objectId = objectId,
-                externs = emptyArray(),
-            ).flatMap { apiObject ->
-                RepositoryResult.success(mapper.mapWidgetPreviews(apiObject, collectionInfo.widgets))
-            }
+            collectWidgetPreviews(collectionInfo, parentCollectionId, objectId)
         }
     }
 
@@ -650,7 +500,7 @@ class ObjectsRepository(
     override suspend fun getCollectionMeta(collectionId: String, noCache: Boolean): RepositoryResult<CollectionMeta>
         = getCollectionMetas(noCache).flatMapSuspend { metas ->
         // Collections missing from the cached metas are fetched on their own
-        metas[collectionId]?.let { RepositoryResult.success(it) } ?: fetchCollectionMeta(collectionId)
+        loadCollectionMeta(metas, collectionId)
     }
 
     override suspend fun logCall(
@@ -679,15 +529,13 @@ class ObjectsRepository(
         }
 
         return mapper.mapApiResponse(api.updateObject(fieldsMap), "[PUT] /objects")
-            .flatMap { RepositoryResult.success(Unit) }
+            .flatMap(IgnoreObjectAttrUpdate)
     }
     /**
-     * Yields an empty string when the response has no "id" entry.
+     * Fails when the response has no "id" entry.
      */
     override suspend fun createObject(collectionId: String, fields: List<Field.Value>): RepositoryResult<String> {
-        return createObject(collectionId, mapper.mapChangedFields(fields)).flatMap { createdFields ->
-            RepositoryResult.success(createdFields["id"].orEmpty())
-        }
+        return createObject(collectionId, mapper.mapChangedFields(fields)).flatMap(CreateObjectIdMapper)
     }
     override suspend fun createObject(collectionId: String, fields: Map<String, String>): RepositoryResult<Map<String, String>> {
         // objectID is written after copying, so it overrides a same-named key in fields.
@@ -695,9 +543,7 @@ class ObjectsRepository(
             put("objectID", collectionId)
         }
 
-        return mapper.mapApiResponse(api.createObject(fieldsMap), "[POST] /objects").flatMap { createdFields ->
-            RepositoryResult.success(createdFields)
-        }
+        return mapper.mapApiResponse(api.createObject(fieldsMap), "[POST] /objects").flatMap(CreateObjectToMap)
     }
     /**
      * Requests ids only and returns the first match's id. The result is an empty string when
@@ -707,30 +553,26 @@ class ObjectsRepository(
         return mapper.mapApiResponse(api.getObjects(
             collectionId = collectionId,
             condition = condition,
-            idsOnly = "id",
+            listFields = "id",
         ), "/objects").flatMap { response ->
-            RepositoryResult.success(response.data.firstOrNull()?.id.orEmpty())
+            ObjectIdForCondition(response).orEmpty()
         }
     }
 
     /**
-     * Only the first returned object is used. An empty result becomes an error wrapping
-     * NoSuchElementException.
+     * Only the first returned object is used. An empty result gives an empty object.
      */
-    private suspend fun getObject(
+    internal suspend fun getObject(
         collectionId: String,
         objectId: String,
         condition: String? = null,
-        externs: Array<String>,
+        vararg externs: String,
     ): RepositoryResult<ObjectApiModel> = mapper.mapApiResponse(api.getObjects(
         collectionId = collectionId,
-        id = objectId,
+        ids = objectId,
         externs = externs.joinToString(","),
         condition = condition,
-    ), "/objects").flatMap { response ->
-        response.data.firstOrNull()?.let { RepositoryResult.success(it) }
-            ?: RepositoryResult.error(RepositoryError.fromException(NoSuchElementException("Object not found")))
-    }
+    ), "/objects").flatMap(ObjectsRepositoryObjectMapper)
 
     suspend fun fetchInfo(
         collectionId: String,
@@ -762,8 +604,8 @@ class ObjectsRepository(
         criteria = criteria,
         searchQuery = searchQuery,
     ).flatMapSuspend { info ->
-        getCollectionMeta(collectionId).flatMap { collectionMeta ->
-            RepositoryResult.success(mapper.mapCollectionInfo(info, collectionMeta, longAlias))
+        getCollectionMeta(collectionId).flatMapSuspend {
+            loadCollectionInfo(info, collectionId, longAlias)
         }
     }
 
@@ -772,18 +614,18 @@ class ObjectsRepository(
      * collection added, replacing any earlier entry for the same id, instead of mutating the old
      * map.
      */
-    private suspend fun fetchCollectionMeta(collectionId: String)
+    internal suspend fun fetchCollectionMeta(collectionId: String)
         = mapper.mapApiResponse(api.getMeta(collectionId), "[GET] /objects/meta?objectID=$collectionId").flatMap { apiMeta ->
-            val collectionMeta = mapper.mapCollectionMeta(collectionId, apiMeta)
+            val collectionMeta = FetchCollectionMetaMapper(this, collectionId)(apiMeta)
             metaCache = metaCache.orEmpty() + (collectionId to collectionMeta)
-            RepositoryResult.success(collectionMeta)
+            collectionMeta
         }
 
     /**
      * "0", "149" and "150" pick the contact, deal and company list defaults. Any other collection
      * gets none.
      */
-    private fun getCollectionDefaultListFields(collectionId: String) = when (collectionId) {
+    internal fun getCollectionDefaultListFields(collectionId: String) = when (collectionId) {
         "0" -> CONTACT_DEFAULT_LIST_FIELDS
         "149" -> DEAL_DEFAULT_LIST_FIELDS
         "150" -> COMPANY_DEFAULT_LIST_FIELDS
@@ -793,7 +635,7 @@ class ObjectsRepository(
     /**
      * Any collection other than "0", "149" or "150" uses the custom-object overview defaults.
      */
-    private fun getCollectionDefaultOverviewFields(collectionId: String) = when (collectionId) {
+    internal fun getCollectionDefaultOverviewFields(collectionId: String) = when (collectionId) {
         "0" -> CONTACT_DEFAULT_OVERVIEW_FIELDS
         "149" -> DEAL_DEFAULT_OVERVIEW_FIELDS
         "150" -> COMPANY_DEFAULT_OVERVIEW_FIELDS
@@ -805,17 +647,15 @@ class ObjectsRepository(
      * fields are not filtered by permission.
      */
     suspend fun fetchWidgetMeta(collectionId: String, fieldPermissionHelper: FieldPermissionHelper? = null): RepositoryResult<Map<String, WidgetMeta>>
-        = fetchInfo(collectionId).flatMap { info ->
-            RepositoryResult.success(mapper.mapWidgetMetas(info, requireMetaCache(), fieldPermissionHelper))
-        }
+        = fetchInfo(collectionId).flatMap(FetchWidgetMetaLambda(this, fieldPermissionHelper))
     /**
      * The output keeps the order of fieldIds. An id is skipped when the helper says it cannot be
      * viewed or when it has no resolvable meta. A null helper skips no ids for permission reasons.
      */
-    private fun resolveFieldMetas(fieldIds: List<String>, collectionId: String, longAlias: Boolean, fieldPermissionHelper: FieldPermissionHelper? = null): List<FieldMeta> {
+    internal fun resolveFieldMetas(fields: List<String>, collectionId: String, longAlias: Boolean, permissionHelper: FieldPermissionHelper? = null): List<FieldMeta> {
         return mutableListOf<FieldMeta>().apply {
-            fieldIds.forEach { id ->
-                (if (fieldPermissionHelper?.canViewField(id) == false) {
+            fields.forEach { id ->
+                (if (permissionHelper?.canViewField(id) == false) {
                     null
                 } else {
                     mapper.resolveMeta(id, collectionId, longAlias, requireMetaCache())
@@ -833,11 +673,11 @@ class ObjectsRepository(
      */
     override fun checkLazyFields(fields: List<Field>) {
         CoroutineScope(appDispatchers.io).launch {
-            fields.filterIsInstance<Field.Lazy>().forEach { fetchLazyFieldAndNotify(it) }
+            CheckLazyFieldsBlock(this@ObjectsRepository, fields)(this)
         }
     }
 
-    private suspend fun fetchLazyFieldAndNotify(field: Field.Lazy) {
+    internal suspend fun fetchLazyFieldAndNotify(field: Field.Lazy) {
         // The when covers both lazy meta types, so each lazy field gets a resolved value.
         val resolvedField = when (val meta = field.meta) {
             is FieldMeta.SingleAttribute.Related.Parent -> getParentField(meta, field.rawValue)
@@ -861,22 +701,16 @@ class ObjectsRepository(
     }.run {
         this ?: Field.Select(
             meta = meta,
-            options = mutableMapOf(),
-            viewableRelations = emptyList(),
-            selectedValue = null,
+            options = linkedMapOf(),
+            selectedIds = emptyList(),
+            displayValue = null,
         )
     }
     private suspend fun fetchParentField(
         meta: FieldMeta.SingleAttribute.Related.Parent,
         id: String,
     ): RepositoryResult<Field.Select> = getCollectionMetas().flatMapSuspend { metas ->
-        getObject(
-            collectionId = meta.parentCollectionId,
-            objectId = id,
-            externs = emptyArray(),
-        ).flatMap { apiObject ->
-            RepositoryResult.success(mapper.mapParentField(meta, apiObject, metas))
-        }
+        FetchParentFieldBlock(this, meta, id)(metas)
     }
 
     /**
@@ -892,12 +726,12 @@ class ObjectsRepository(
         field
     } ?: Field.Select(
         meta = meta,
-        options = mutableMapOf(),
-        viewableRelations = emptyList(),
-        selectedValue = null,
+        options = linkedMapOf(),
+        selectedIds = emptyList(),
+        displayValue = null,
     )
     private suspend fun fetchSubscriptionField(selectedIds: List<String>, meta: FieldMeta.SingleAttribute.Related.Subscriptions): RepositoryResult<Field.Select> =
         getCollectionMetas().flatMapSuspend { metas ->
-            RepositoryResult.success(mapper.mapSubscriptionField(meta, selectedIds, metas))
+            FetchSubscriptionFieldBlock(this, meta, selectedIds)(metas)
         }
 }

@@ -29,7 +29,7 @@ suspend fun ObjectsRepository.getCollectionPage(
         var hintFields = listInfo.listConfig.apiFieldMetas
         // Request fields are taken before any selection replaces hintFields, so the request always
         // uses the list config's API metas plus its custom metas.
-        val requestFields = filterExterns(hintFields + listInfo.listConfig.customFieldMetas)
+        val requestFields = (hintFields + listInfo.listConfig.customFieldMetas).filterExterns()
 
         if (selectObjectListFields != null) {
             val selectedHintFields = mutableListOf<FieldMeta>()
@@ -81,23 +81,23 @@ suspend fun ObjectsRepository.getCollectionPage(
                 // the object id.
                 val queryParamKey =
                     "not_subscribed[${relatedWidgetRequest.modelId}][${relatedWidgetRequest.externalKey}][]"
-                mapOf<String, Any?>(queryParamKey to relatedWidgetRequest.objectId)
+                mapOf(queryParamKey to relatedWidgetRequest.objectId)
             } else emptyMap()
 
         getPagedObjectList(
             collectionId = collectionId,
-            collectionMetas = requireMetaCache(),
+            metaCache = requireMetaCache(),
             page = page,
             groupId = groupId,
-            sortFieldName = condition,
-            indirectFilter = indirectFilter,
-            search = searchQuery,
-            requestFields = requestFields,
-            listCount = listInfo.listCount,
+            condition = condition,
+            additionalParams = indirectFilter,
+            searchQuery = searchQuery,
+            externs = requestFields,
+            objectCount = listInfo.listCount,
             pageSettings = listInfo.pageSettings,
-            hintFields = hintFields,
-            hintCustomFields = hintCustomFields,
-            flatHintFieldAttrs = flatHintFieldAttrs,
-            limit = pageSize,
+            listFieldMetas = hintFields,
+            customFieldMetas = hintCustomFields,
+            selectFields = flatHintFieldAttrs,
+            pageSize = pageSize,
         )
     }

@@ -59,8 +59,8 @@ interface ObjectsRepositoryContract {
      * Each bulk edit has two overloads: one acts on an explicit list of object ids, the other on a
      * whole group by groupId.
      */
-    suspend fun updateObjectsField(collectionId: String, objectIds: List<String>, atttributeKey: String, value: String): RepositoryResult<Boolean>
-    suspend fun updateObjectsField(collectionId: String, groupId: Int, atttributeKey: String, value: String): RepositoryResult<Boolean>
+    suspend fun updateObjectsField(collectionId: String, objectIds: List<String>, key: String, value: String): RepositoryResult<Boolean>
+    suspend fun updateObjectsField(collectionId: String, groupId: Int, key: String, value: String): RepositoryResult<Boolean>
     suspend fun getObjectIdForCondition(collectionId: String, condition: String): RepositoryResult<String>
     suspend fun getWidgetListMetas(collectionId: String, widgetKey: String): RepositoryResult<List<FieldMeta>>
     suspend fun getWidgetCreateMetas(collectionId: String, parentCollectionId: String): RepositoryResult<List<FieldMeta>>

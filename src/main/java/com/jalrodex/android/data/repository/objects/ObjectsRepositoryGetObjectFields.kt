@@ -49,14 +49,14 @@ internal suspend fun ObjectsRepository.getObjectFieldsForCollection(
     customFieldsMeta.addAll(awesomeCustomFields)
     // sortedByDescending is stable, so the config order is kept within the required and
     // non-required groups.
-    getObject(collectionId, id, fieldNames = allFields.toTypedArray()).flatMap { objectJson ->
+    getObject(collectionId, id, externs = *allFields.toTypedArray()).flatMap { objectJson ->
       // order the apiFieldMetas to have required fields first
       val apiFields = mapper.mapFields(
         objectJson,
         apiFieldsMetas.sortedByDescending { it.required },
         metas
       )
-      apiFields.checkLazyFields()
+      checkLazyFields(apiFields)
       val customFields = mapper.mapFields(objectJson, customFieldsMeta, metas)
       // Only Field.Value entries can match. Other api field kinds give null from the cast and are
       // left out.

@@ -25,7 +25,7 @@ internal class ObjectsRepositoryMetaGroupsMapper(
     override fun invoke(
         fieldEditor: ResponseApiModel<MetaGroupsApiModel>
     ): List<FieldEditorItem> = fieldEditor.data
-        .values
+        ?.values.orEmpty()
         .filter { group ->
             group.fields.isNotEmpty() && !group.fields.all { it.isEmpty() }
         }
@@ -38,7 +38,7 @@ internal class ObjectsRepositoryMetaGroupsMapper(
 
                 // Fields the user cannot view map to null and are skipped.
                 val fieldMeta = if (fieldPermissionHelper.canViewField(fieldAttr)) {
-                    val apiMeta = requireMeta(repository.requireMetaCache(), collectionId)
+                    val apiMeta = repository.requireMetaCache().requireMeta(collectionId)
                         .apiMetas[fieldAttr]
                     if (apiMeta != null) {
                         // Resolved extern metas are removed unless includeExterns is set.
@@ -68,7 +68,7 @@ internal class ObjectsRepositoryMetaGroupsMapper(
                 .apply {
                     // The header is added after filtering, so a group whose fields were all hidden
                     // or skipped still yields a lone header.
-                    add(0, FieldEditorItem.SectionHeader(label = group.name))
+                    add(0, FieldEditorItem.SectionHeader(title = group.name))
                 }
         }
         .flatten()

@@ -16,7 +16,7 @@ suspend fun ObjectsRepository.getObjectActionFields(
     actionFieldAttrs: List<String>,
 ): RepositoryResult<List<Field>> {
     // The collection meta is resolved before getObject runs.
-    val meta = requireMeta(collectionMetas, collectionId)
+    val meta = collectionMetas.requireMeta(collectionId)
     // Attributes without an API meta are dropped; the rest keep their given order.
     val actionFieldMetas = actionFieldAttrs.mapNotNull { meta.apiMetas[it] }
 

@@ -38,9 +38,9 @@ internal class PercentageMapper(
 
         // Both strings must be integers; each requireInt gets a message naming the field and
         // collection.
-        val value = requireInt(attr) {
+        val value = attr.requireInt {
             "'$attributeKey' (value: '$attr') is not integer for ${apiFieldMeta.type} type field '${apiFieldMeta.alias}' (collectionID=$collectionId)"
-        }.toDouble() / requireInt(divisor) {
+        }.toDouble() / divisor.requireInt {
             "'$divisorAttributeKey' (value: '$divisor') is not integer for ${apiFieldMeta.type} type field '${apiFieldMeta.alias}' (collectionID=$collectionId)"
         }
 

@@ -3,7 +3,7 @@ package com.jalrodex.android.data.repository.objects
 import com.jalrodex.android.data.repository.objects.model.CollectionInfo
 import com.jalrodex.android.data.repository.objects.model.FieldMeta
 
-private class WidgetCreateMetasLambda(
+internal class WidgetCreateMetasLambda(
   private val collectionId: String,
   private val metas: MutableList<FieldMeta>,
 ) : (CollectionInfo) -> Boolean? {

@@ -6,7 +6,7 @@ import java.util.function.Predicate
 /**
  * One condition is enough to match. A non-editable meta matches whatever its id or type.
  */
-private object WidgetCreateMetasPredicate : Predicate<FieldMeta> {
+internal object WidgetCreateMetasPredicate : Predicate<FieldMeta> {
   override fun test(it: FieldMeta): Boolean =
     it.id == "label" ||
       it.id == "external_label" ||

@@ -4,7 +4,7 @@ import com.jalrodex.android.data.repository.base.ApiMappingException
 import com.jalrodex.android.data.repository.objects.model.FieldMeta
 import com.jalrodex.android.data.repository.objects.model.WidgetMeta
 
-private class WidgetListMetasLambda(
+internal class WidgetListMetasLambda(
   private val widgetKey: String,
   private val collectionId: String,
 ) : (Map<String, WidgetMeta>) -> List<FieldMeta> {

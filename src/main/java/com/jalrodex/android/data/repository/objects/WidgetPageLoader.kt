@@ -22,7 +22,7 @@ internal class WidgetPageLoader(
     private val taskFilters: TaskFilters,
     private val modelRequestCollectionId: String,
     private val parentCollectionId: String,
-    private val searchQuery: String,
+    private val searchQuery: String?,
     private val page: Int,
 ) {
     suspend fun load(metaCache: Map<String, WidgetMeta>): RepositoryResult<WidgetPage> {
@@ -57,36 +57,36 @@ internal class WidgetPageLoader(
         // reuses its count.
         return repository.getCollectionMetas().flatMapSuspend { collectionMetas ->
             repository.fetchInfo(
-                objectId = modelRequestCollectionId,
-                searchCollection = parentCollectionId,
+                collectionId = modelRequestCollectionId,
+                parentCollectionId = parentCollectionId,
                 criteria = criteriaBuilder,
-                search = searchQuery,
+                searchQuery = searchQuery,
             ).flatMapSuspend { fetchInfoResponse ->
                 val settings = PageSettings(
-                    sortMeta = collectionMetas.requireMeta(modelRequestCollectionId).apiMetas[widgetMeta.sortField ?: "dla"],
+                    sortFieldMeta = collectionMetas.requireMeta(modelRequestCollectionId).apiMetas[widgetMeta.sortField ?: "dla"],
                     sortDirection = widgetMeta.sortDir?.let {
                         // Only the exact string "asc" sorts ascending. Null, "desc" or any other
                         // value sorts descending.
                         if (it == "asc") SortDirection.ASCENDING else SortDirection.DESCENDING
                     } ?: SortDirection.DESCENDING,
-                    colorField = widgetMeta.colorField?.let {
+                    hightlightColorFieldMeta = widgetMeta.colorField?.let {
                         // A missing key gives null, but a meta of another type fails the cast and
                         // throws.
                         collectionMetas.requireMeta(modelRequestCollectionId).apiMetas[it] as FieldMeta.SingleAttribute.Resolved?
                     },
-                    fields = widgetMeta.listFieldMetas,
+                    listFields = widgetMeta.listFieldMetas,
                 )
 
                 repository.getPagedObjectList(
-                    collection = modelRequestCollectionId,
-                    collectionMetas = collectionMetas,
-                    parentCollection = parentCollectionId,
+                    collectionId = modelRequestCollectionId,
+                    metaCache = collectionMetas,
+                    parentCollectionId = parentCollectionId,
                     page = page,
-                    criteria = criteriaBuilder,
-                    search = searchQuery,
-                    searchExternalFields = listFields,
-                    count = fetchInfoResponse.count.toInt(),
-                    sortSettings = settings,
+                    condition = criteriaBuilder,
+                    searchQuery = searchQuery,
+                    externs = listFields,
+                    objectCount = fetchInfoResponse.count.toInt(),
+                    pageSettings = settings,
                     listFieldMetas = widgetMeta.listFieldMetas,
                     customFieldMetas = widgetMeta.customFieldMetas,
                 ).flatMap { model ->

@@ -10,6 +10,7 @@ import com.jalrodex.android.data.repository.objects.model.CollectionInfo
 import com.jalrodex.android.data.repository.objects.model.CollectionMeta
 import com.jalrodex.android.data.repository.objects.model.Field
 import com.jalrodex.android.data.repository.objects.model.FieldMeta
+import com.jalrodex.android.data.repository.objects.model.WidgetPreviews
 import com.jalrodex.android.data.repository.tasks.models.TaskFilters
 
 @Suppress("LongParameterList")
@@ -20,7 +21,7 @@ internal suspend fun ObjectsRepository.widgetPreviewResults(
     info: CollectionInfo,
     parentCollectionId: String,
     objectId: String
-): RepositoryResult<Pair<String, List<Any?>>> {
+): RepositoryResult<WidgetPreviews> {
     // The label is mapped once from the parent object. The cast throws if the mapper returns any
     // Field other than Field.Value.
     val label = mapper.mapField(
@@ -42,8 +43,8 @@ internal suspend fun ObjectsRepository.widgetPreviewResults(
         if (shouldFetchWidget) {
             // Task filters are read for every permitted widget, even though only collection "1"
             // applies them.
-            val taskOwnerFilter = datastore.getTaskOwnerFilter()
-            val taskDueFilter = datastore.getTaskDueFilter()
+            val taskOwnerFilter = datastore.taskOwnerFilter
+            val taskDueFilter = datastore.taskDueFilter
             val taskFilters = TaskFilters(
                 taskDueFilter,
                 taskOwnerFilter
@@ -53,7 +54,7 @@ internal suspend fun ObjectsRepository.widgetPreviewResults(
             // The !! means a missing stored user id throws here, whatever the widget's collection.
             val filterCriteria = tasksMapper.mapFilterCriteria(
                 taskFilters,
-                datastore.getUserId()!!
+                datastore.userId!!
             )
             // Task filters only narrow the query of collection "1"
             val query = if (it.widgetMeta.collectionId == "1") {
@@ -68,8 +69,8 @@ internal suspend fun ObjectsRepository.widgetPreviewResults(
                 parentCollectionId = parentCollectionId,
                 criteria = query
             ).flatMap(
-                WidgetPreviewResultMapper(
-                    widgetPreviewMeta = it
+                WidgetPreviewMapping(
+                    widgetPreviewInfo = it
                 )
             )
         } else {
@@ -78,10 +79,12 @@ internal suspend fun ObjectsRepository.widgetPreviewResults(
             null
         }
     }.filterNotNull().flatten().flatMap(
-        WidgetPreviewsResultMapper(
+        WidgetPreviewsAssembly(
             repository = this,
-            result = result,
-            label = label
+            collectionMetas = collectionMetas,
+            parentCollectionId = parentCollectionId,
+            obj = result,
+            labelField = label
         )
     )
 }

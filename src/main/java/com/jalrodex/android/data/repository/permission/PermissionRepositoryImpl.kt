@@ -12,6 +12,7 @@ class PermissionRepositoryImpl(
 
     override suspend fun setPermissions(keys: List<String>) {
         val dbModels = mapper.mapKeys(keys)
+        permissionDao.removeAllPermissions()
         permissionDao.insertPermissions(dbModels)
         cache = mapper.map(dbModels)
     }

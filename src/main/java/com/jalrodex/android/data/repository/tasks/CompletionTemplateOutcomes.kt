@@ -3,14 +3,14 @@ package com.jalrodex.android.data.repository.tasks
 import com.jalrodex.android.data.remote.api.objects.models.ObjectApiModel
 import com.jalrodex.android.data.repository.base.RepositoryResult
 import com.jalrodex.android.data.repository.base.flatMapSuspend
-import com.jalrodex.android.data.repository.tasks.models.TaskTemplate
+import com.jalrodex.android.data.repository.tasks.models.TaskCompletionTemplate
 
 internal class CompletionTemplateOutcomes(
-    private val owner: CompletionTemplateFetch,
-    private val taskOutcomes: Map<String, Any>
-) : suspend (ObjectApiModel) -> RepositoryResult<TaskTemplate> {
+    val owner: CompletionTemplateFetch,
+    private val taskOutcomes: Map<String, String>
+) : suspend (ObjectApiModel) -> RepositoryResult<TaskCompletionTemplate> {
 
-    override suspend fun invoke(taskObject: ObjectApiModel): RepositoryResult<TaskTemplate> {
+    override suspend fun invoke(taskObject: ObjectApiModel): RepositoryResult<TaskCompletionTemplate> {
         // item_id must be a String or absent. Any other type throws ClassCastException, and absent
         // throws at templateId!! below.
         val templateId = taskObject["item_id"] as String?

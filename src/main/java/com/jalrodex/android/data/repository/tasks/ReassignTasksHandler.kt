@@ -4,7 +4,7 @@ package com.jalrodex.android.data.repository.tasks
  * Represents the response received by server after reassigning the tasks.
  * The value is used for nothing.
  */
-private object ReassignTasksHandler : (@JvmSuppressWildcards Int) -> Unit {
+internal object ReassignTasksHandler : (@JvmSuppressWildcards Int) -> Unit {
     /**
      * The count returned by the reassign call is discarded; success alone matters.
      */

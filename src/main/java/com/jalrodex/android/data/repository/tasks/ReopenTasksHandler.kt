@@ -7,7 +7,7 @@ import com.google.gson.JsonObject
  * reopening the tasks.
  * Data from server is not used for anything.
  */
-private object ReopenTasksHandler : (@JvmSuppressWildcards JsonObject) -> Unit {
+internal object ReopenTasksHandler : (@JvmSuppressWildcards JsonObject) -> Unit {
     /**
      * The reopen response body is discarded; callers only need the call to succeed.
      */

@@ -4,7 +4,7 @@ package com.jalrodex.android.data.repository.tasks
  * Represents the response received by server after rescheduling the tasks.
  * The value is used for nothing.
  */
-private object RescheduleTasksHandler : (@JvmSuppressWildcards Int) -> Unit {
+internal object RescheduleTasksHandler : (@JvmSuppressWildcards Int) -> Unit {
     /**
      * The count returned by the reschedule call is discarded; success alone matters.
      */

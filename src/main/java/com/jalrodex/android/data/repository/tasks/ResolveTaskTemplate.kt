@@ -4,7 +4,6 @@ import com.jalrodex.android.data.remote.api.tasks.model.TaskTemplateApiModel
 import com.jalrodex.android.data.repository.base.RepositoryResult
 import com.jalrodex.android.data.repository.base.flatMap
 import com.jalrodex.android.data.repository.base.flatMapSuspend
-import com.jalrodex.android.data.repository.tasks.models.TaskNotification
 import com.jalrodex.android.data.repository.tasks.models.TaskTemplate
 import java.security.InvalidParameterException
 
@@ -12,13 +11,13 @@ import java.security.InvalidParameterException
  * Maps a task template api models into a [TaskTemplate] in the domain scope.
  *
  * @param model raw template data fetched from API.
- * @param taskNotifications values to be injected into the domain model.
+ * @param owner fetch step whose notification list is filled and injected into the domain model.
  * @param templateId id of the template whose outcomes are fetched.
  * @return a domain template model.
  */
-private suspend fun TasksRepository.resolveTaskTemplate(
+internal suspend fun TasksRepository.resolveTaskTemplate(
     model: TaskTemplateApiModel,
-    taskNotifications: MutableList<TaskNotification>,
+    owner: TaskTemplateFetch,
     templateId: String,
 ): RepositoryResult<TaskTemplate> {
     // For each notification
@@ -36,13 +35,13 @@ private suspend fun TasksRepository.resolveTaskTemplate(
             val id = taskNotification.from.substringAfter("//")
             // Gets extern data and maps it into a domain notification
             objectsRepository.getObjectFields(
-                objectType = objectType,
-                defaultObjectType = objectType,
-                searchTerms = id,
-                searchNotes = false,
-                desiredFields = emptyList(),
+                parentCollectionId = objectType,
+                collectionId = objectType,
+                id = id,
+                overview = false,
+                customFieldAttrs = emptyList(),
             ).flatMap { objectFields ->
-                tasksMapper.mapTaskNotification(taskNotification, objectFields)?.let(taskNotifications::add)
+                TaskNotificationLambda(taskNotification, owner)(objectFields)
             }
         } else {
             // Senders that are null or do not start with "Role" or "User" are mapped without an
@@ -51,13 +50,13 @@ private suspend fun TasksRepository.resolveTaskTemplate(
             // above, a failed lookup is not returned, so it only leaves that notification out. A
             // sender that starts with "Role" or "User" but has a different part before "//" throws
             // InvalidParameterException.
-            tasksMapper.mapTaskNotification(taskNotification)?.let(taskNotifications::add)
+            tasksMapper.mapTaskNotification(taskNotification)?.let(owner.taskNotifications::add)
         }
     }
 
     // Get remote data for outcomes
     return fetchTemplateOutcomes(templateId).flatMapSuspend { outcomes ->
         // Transforms the received values to domain models
-        tasksMapper.mapTaskTemplate(model, outcomes, taskNotifications)
+        TaskTemplateMapping(owner, model)(outcomes)
     }
 }

@@ -9,11 +9,11 @@ import com.jalrodex.android.data.repository.tasks.models.TaskDetails
 internal class TaskDetailsFetch(
     val repository: TasksRepository,
     private val taskId: String
-) : suspend (Map<String, CollectionMeta>) -> RepositoryResult<TaskDetails?> {
+) : suspend (Map<String, CollectionMeta>) -> RepositoryResult<TaskDetails> {
 
     override suspend fun invoke(
         collectionMetas: Map<String, CollectionMeta>
-    ): RepositoryResult<TaskDetails?> {
+    ): RepositoryResult<TaskDetails> {
         // A missing "1" entry throws here, before any request is made.
         val apiMetas = collectionMetas["1"] ?: throw NullPointerException("Tasks Meta is null")
 
@@ -42,7 +42,7 @@ internal class TaskDetailsFetch(
 
         return repository.fetchTask(
             taskId = taskId,
-            fields = fields
+            externs = fields
         ).flatMapSuspend(TaskDetailsFlatMap(this, customMetas, collectionMetas))
     }
 }

@@ -14,9 +14,9 @@ internal class TaskDetailsFlatMap(
     private val owner: TaskDetailsFetch,
     private val customMetas: List<FieldMeta>,
     private val collectionMetas: Map<String, CollectionMeta>
-) : suspend (ObjectApiModel) -> RepositoryResult<TaskDetails?> {
+) : suspend (ObjectApiModel) -> RepositoryResult<TaskDetails> {
 
-    override suspend fun invoke(taskObject: ObjectApiModel): RepositoryResult<TaskDetails?> {
+    override suspend fun invoke(taskObject: ObjectApiModel): RepositoryResult<TaskDetails> {
         // A non-String item_id throws ClassCastException. A missing one is null and is handled by
         // the blank branch.
         val taskTemplateId = taskObject["item_id"] as String?
@@ -24,18 +24,18 @@ internal class TaskDetailsFlatMap(
             // Template id "0" is mapped without fetching a template
             taskTemplateId == "0" -> RepositoryResult.success(
                 owner.repository.tasksMapper.mapTaskDetails(
-                    taskObject = taskObject,
+                    obj = taskObject,
                     customMetas = customMetas,
-                    extraMetas = collectionMetas,
+                    metaCache = collectionMetas,
                 )
             )
             // Null or blank ids also map without a template. Because isNullOrBlank has a contract,
             // taskTemplateId is known to be non-null in the else branch.
             taskTemplateId.isNullOrBlank() -> RepositoryResult.success(
                 owner.repository.tasksMapper.mapTaskDetails(
-                    taskObject = taskObject,
+                    obj = taskObject,
                     customMetas = customMetas,
-                    extraMetas = collectionMetas,
+                    metaCache = collectionMetas,
                 )
             )
 
@@ -43,9 +43,9 @@ internal class TaskDetailsFlatMap(
                 templateId = taskTemplateId
             ).flatMap { taskTemplate ->
                 owner.repository.tasksMapper.mapTaskDetails(
-                    taskObject = taskObject,
+                    obj = taskObject,
                     customMetas = customMetas,
-                    extraMetas = collectionMetas,
+                    metaCache = collectionMetas,
                     taskTemplate = taskTemplate,
                 )
             }

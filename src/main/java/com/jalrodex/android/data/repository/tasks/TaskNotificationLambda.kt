@@ -18,8 +18,8 @@ internal class TaskNotificationLambda(
 
         // A null result from the mapper adds nothing to owner.taskNotifications.
         owner.repository.tasksMapper.mapTaskNotification(
-            notificationApiModel = notificationApiModel,
-            label = label.displayValue
+            notification = notificationApiModel,
+            fromExtern = label.displayValue
         )?.let(owner.taskNotifications::add)
     }
 }

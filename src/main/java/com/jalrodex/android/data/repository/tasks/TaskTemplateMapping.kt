@@ -9,12 +9,12 @@ import com.jalrodex.android.data.repository.tasks.models.TaskTemplate
 internal class TaskTemplateMapping(
     private val owner: TaskTemplateFetch,
     private val templateApiModel: TaskTemplateApiModel
-) : suspend (Collection<TaskOutcome?>) -> RepositoryResult<TaskTemplate> {
+) : suspend (Collection<TaskOutcome>) -> RepositoryResult<TaskTemplate> {
 
     /**
-     * outcomes are copied to a List as given, null entries included.
+     * outcomes are copied to a List as given, in their order.
      */
-    override suspend fun invoke(outcomes: Collection<TaskOutcome?>): RepositoryResult<TaskTemplate> {
+    override suspend fun invoke(outcomes: Collection<TaskOutcome>): RepositoryResult<TaskTemplate> {
         // A template without a form maps directly. Otherwise the form is fetched first and passed
         // to the mapper.
         val formId = templateApiModel.formId
@@ -22,16 +22,16 @@ internal class TaskTemplateMapping(
         // those calls must finish first for their notifications to be passed.
         return if (formId == null) RepositoryResult.success(
             owner.repository.tasksMapper.mapTaskTemplate(
-                taskTemplate = templateApiModel,
+                templateApiModel = templateApiModel,
                 outcomes = outcomes.toList(),
-                taskNotifications = owner.taskNotifications
+                notifications = owner.taskNotifications
             )
         ) else owner.repository.fetchTaskForm(formId).flatMap { taskForm ->
             owner.repository.tasksMapper.mapTaskTemplate(
-                taskTemplate = templateApiModel,
+                templateApiModel = templateApiModel,
                 outcomes = outcomes.toList(),
-                taskNotifications = owner.taskNotifications,
-                taskForm = taskForm
+                notifications = owner.taskNotifications,
+                form = taskForm
             )
         }
     }

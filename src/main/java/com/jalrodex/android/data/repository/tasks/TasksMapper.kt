@@ -40,7 +40,7 @@ import java.time.temporal.WeekFields
 import java.util.LinkedHashMap
 import java.util.Locale
 
-internal class TasksMapper(
+class TasksMapper(
     private val gson: Gson,
     private val datastore: Datastore,
     private val objectsMapper: ObjectsMapper,
@@ -89,13 +89,13 @@ internal class TasksMapper(
             ?: throw ApiMappingException("[ID] is missing from TaskApiModel")
         val objectId = obj["object_type_id"]
         val taskApiFields = objectsMapper.mapFields(
-            obj = obj,
-            allMetas = apiMetas,
+            objectApiModel = obj,
+            fieldMetas = apiMetas,
             metaCache = metaCache,
         )
         val taskCustomFields = objectsMapper.mapFields(
-            obj = obj,
-            allMetas = customMetas,
+            objectApiModel = obj,
+            fieldMetas = customMetas,
             metaCache = metaCache,
         ).toMutableList()
 
@@ -109,10 +109,10 @@ internal class TasksMapper(
         // it is added before the filter, so it stays in allFields only if its id is listed in
         // TASK_LIST_REQUIRED_FIELDS.
         objectsMapper.mapFields(
-            obj = obj,
-            allMetas = externalLabelMetas,
+            objectApiModel = obj,
+            fieldMetas = externalLabelMetas,
             metaCache = metaCache,
-            allowExternalFields = true,
+            noLog = true,
         ).firstOrNull {
             it.displayValue.isNullOrEmpty().not() && it.meta.collectionId == objectId
         }?.let {
@@ -145,11 +145,11 @@ internal class TasksMapper(
 
         return TaskPreview(
             id = taskId,
-            allFields = allTaskFields,
+            listFields = allTaskFields,
             customFields = taskCustomFields,
             status = status,
             type = type,
-            hasOutcomes = mapTaskOutcomes(obj).isNotEmpty() || hasTaskForm,
+            hasCompletion = mapTaskOutcomes(obj).isNotEmpty() || hasTaskForm,
         )
     }
 
@@ -169,7 +169,7 @@ internal class TasksMapper(
                 type = preview.type,
                 outcomes = mapTaskOutcomes(obj),
                 customFields = preview.customFields,
-                obj = obj,
+                apiObj = obj,
             )
         } else {
             TaskDetails.WithTemplate(
@@ -178,8 +178,8 @@ internal class TasksMapper(
                 type = preview.type,
                 outcomes = mapTaskOutcomes(obj),
                 customFields = preview.customFields,
-                obj = obj,
-                taskTemplate = taskTemplate
+                apiObj = obj,
+                template = taskTemplate
             )
         }
     }
@@ -194,7 +194,7 @@ internal class TasksMapper(
                 criteria("owner").eq(loggedInUserId)
             }
             TaskOwnerFilter.TEAM -> {
-                criteria("owner").`in`(datastore.getUserTeamIds())
+                criteria("owner").`in`(datastore.userTeamIds)
             }
         }
         val now = ZonedDateTime.now()
@@ -265,32 +265,32 @@ internal class TasksMapper(
             // name is missing.
             if (inputType != null && it.label != null) {
                 val meta = FieldMeta.SingleAttribute.Resolved.Simple(
-                    label = it.label,
-                    description = "",
+                    alias = it.label,
+                    collectionId = "",
                     displayType = type,
                     inputType = inputType,
-                    hasDefault = true,
-                    hasRestrict = true,
-                    isRequired = it.attr?.required == true,
-                    hasMultiple = false,
-                    fieldName = it.attr?.name ?: return@mapNotNull null,
+                    editable = true,
+                    viewable = true,
+                    required = it.attr?.required == true,
+                    extern = false,
+                    attributeKey = it.attr?.name ?: return@mapNotNull null,
                     options = mapHtmlFormOptions(it.options),
-                    restrictions = linkedMapOf(),
+                    colors = linkedMapOf(),
                 )
                 // Only select inputs become Field.Select. Every other input becomes a Field.Value
-                // with isRequired set to true.
+                // with dirty set to true.
                 when (meta.inputType) {
                     FieldInputType.SINGLE_SELECT -> Field.Select(
                         meta = meta,
                         options = meta.options,
-                        selectedOptions = listOf(),
-                        hint = null,
+                        selectedIds = listOf(),
+                        displayValue = null,
                     )
                     else -> Field.Value(
                         meta = meta,
-                        text = null,
-                        isRequired = true,
-                        hint = null,
+                        rawValue = null,
+                        dirty = true,
+                        displayValue = null,
                     )
                 }
             } else {
@@ -365,10 +365,10 @@ internal class TasksMapper(
         val dueDateDays = templateApiModel.dueDateDays?.toInt() ?: 0
         return TaskTemplate.WithoutForm(
             id = id,
-            alias = alias,
+            name = alias,
             subject = subject,
             details = details,
-            dueDays = dueDateDays,
+            dueDateDays = dueDateDays,
             notifications = notifications,
             outcomes = outcomes,
         )
@@ -387,13 +387,13 @@ internal class TasksMapper(
         val dueDateDays = templateApiModel.dueDateDays?.toInt() ?: 0
         return TaskTemplate.WithForm(
             id = id,
-            alias = alias,
+            name = alias,
             subject = subject,
             details = details,
-            dueDays = dueDateDays,
+            dueDateDays = dueDateDays,
             notifications = notifications,
             outcomes = outcomes,
-            taskForm = form
+            form = form
         )
     }
 
@@ -406,9 +406,9 @@ internal class TasksMapper(
         if (notification.how == null && notification.email != null) {
             return TaskNotification.SpecificEmail(
                 action = mapTaskAction(notification.how),
-                type = mapNotificationType(notification.notifOption),
-                daysOffset = notification.days?.toInt() ?: 0,
-                email = notification.email
+                notificationType = mapNotificationType(notification.notifOption),
+                noDays = notification.days?.toInt() ?: 0,
+                emailAddress = notification.email
             )
         }
         // With neither "how" nor an email, the target can't be classified, so it is logged and
@@ -421,9 +421,9 @@ internal class TasksMapper(
         // run exits this function with null, after logging.
         return TaskNotification.Owner(
             action = mapTaskAction(notification.how),
-            type = mapNotificationType(notification.notifOption),
-            daysOffset = notification.days?.toInt() ?: 0,
-            to = fromExtern ?: notification.from ?: run {
+            notificationType = mapNotificationType(notification.notifOption),
+            noDays = notification.days?.toInt() ?: 0,
+            recipient = fromExtern ?: notification.from ?: run {
                 JalrodexApp.logThrowable(ApiMappingException("Unknown task notification type $notification"))
                 return null
             }

@@ -1,7 +1,7 @@
 package com.jalrodex.android.data.repository.tasks
 
 /** Collection labels to ignore: IDs 1 - 148 and 159. */
-private val IGNORED_COLLECTION_LABELS: List<String> =
+internal val IGNORED_COLLECTION_LABELS: List<String> =
   (1..148).plus(159).map(Int::toString)
 
 /** A sample task form JSON. */

@@ -26,6 +26,7 @@ import com.jalrodex.android.data.repository.tasks.models.TaskCompletionTemplate
 import com.jalrodex.android.data.repository.tasks.models.TaskDetails
 import com.jalrodex.android.data.repository.tasks.models.TaskFilters
 import com.jalrodex.android.data.repository.tasks.models.TaskForm
+import com.jalrodex.android.data.repository.tasks.models.TaskNotification
 import com.jalrodex.android.data.repository.tasks.models.TaskPreview
 import com.jalrodex.android.data.repository.tasks.models.TaskTemplate
 import java.time.LocalDate
@@ -48,35 +49,35 @@ internal class TasksRepository(
         page: Int,
         groupId: Int?,
         searchQuery: String?,
-        taskFilters: TaskFilters?,
+        taskFilters: TaskFilters,
         pageSize: Int?
     ): RepositoryResult<Page<TaskPreview>> =
-        objectsRepository.getCollectionMetas().flatMapSuspend(
-            getPagedTasksFlatMapper(
-                this,
+        objectsRepository.getCollectionMetas().flatMapSuspend { backboneMeta ->
+            getPagedTasksBody(
+                backboneMeta,
                 taskFilters,
                 groupId,
                 searchQuery,
                 page,
                 pageSize
             )
-        )
+        }
 
     override suspend fun getTaskDetails(taskId: String): RepositoryResult<TaskDetails> =
         objectsRepository.getCollectionMetas().flatMapSuspend(
-            getTaskDetailsFlatMapper(
+            TaskDetailsFetch(
                 this,
                 taskId
             )
         )
 
     override suspend fun getTaskTemplate(templateId: String): RepositoryResult<TaskTemplate> {
-        val excludeSelects = mutableListOf<String>()
+        val taskNotifications = mutableListOf<TaskNotification>()
         return fetchTaskTemplate(templateId)
             .flatMapSuspend(
-                getTaskTemplateFlatMapper(
+                TaskTemplateFetch(
                     this,
-                    excludeSelects,
+                    taskNotifications,
                     templateId
                 )
             )
@@ -86,7 +87,7 @@ internal class TasksRepository(
         val excludeSelects = listOf("owner//fn", "object_type_id//name")
         return fetchTaskOutcomes(taskId)
             .flatMapSuspend(
-                getTaskCompletionTemplateFlatMapper(
+                CompletionTemplateFetch(
                     this,
                     taskId,
                     excludeSelects
@@ -95,51 +96,51 @@ internal class TasksRepository(
     }
 
     override suspend fun assignTask(
-        assigneeId: String,
-        taskIds: List<String>,
+        collectionId: String,
+        objectIds: List<String>,
         subject: String,
         dueDate: ZonedDateTime,
-        body: String,
-        formId: String?,
-        priority: Int,
+        ownerId: String,
+        details: String?,
+        taskType: Int,
         templateId: String?
     ): RepositoryResult<Unit> {
-        // The form is only sent along when no template is given
+        // The details are only sent along when no template is given
         val taskMessage = if (templateId == null) {
-            // In this branch templateId is null, so formId goes out as null and the form travels
-            // in the form field instead.
+            // In this branch templateId is null, so id goes out as null and the details travel
+            // in task_data instead.
             TaskMessageApiModel(
-                formId = templateId,
+                id = templateId,
                 subject = subject,
-                dueDateOffset = ChronoUnit.DAYS.between(
+                dueDate = ChronoUnit.DAYS.between(
                     LocalDate.now(),
                     dueDate.toLocalDate()
                 ),
-                body = body,
-                form = formId,
-                priority = priority,
-                assignedTo = assigneeId.toInt()
+                taskOwner = ownerId,
+                details = details,
+                taskType = taskType,
+                collectionId = collectionId.toInt()
             )
         } else {
             TaskMessageApiModel(
-                formId = templateId,
+                id = templateId,
                 subject = subject,
-                dueDateOffset = ChronoUnit.DAYS.between(
+                dueDate = ChronoUnit.DAYS.between(
                     LocalDate.now(),
                     dueDate.toLocalDate()
                 ),
-                body = body,
-                priority = priority,
-                assignedTo = assigneeId.toInt()
+                taskOwner = ownerId,
+                taskType = taskType,
+                collectionId = collectionId.toInt()
             )
         }
 
-        // The assignee is sent both on the request and inside the message. toInt throws
+        // The collection id is sent both on the request and inside the message. toInt throws
         // NumberFormatException for non-numeric ids, before any call is made.
-        val assignTaskModel = AssignTaskApiModel(taskIds, assigneeId.toInt(), taskMessage)
+        val assignTaskModel = AssignTaskApiModel(objectIds, collectionId.toInt(), taskMessage)
         return tasksMapper.mapApiResponse(
             tasksApi.assignTask(assignTaskModel), "/task/assign"
-        ).flatMap(assignTaskResultMapper)
+        ).flatMap(AssignTaskIgnoredResult)
     }
 
     override suspend fun cancelTasks(taskIds: List<String>): RepositoryResult<Unit> {
@@ -148,7 +149,7 @@ internal class TasksRepository(
 
     override suspend fun completeTasks(
         taskIds: List<String>,
-        data: Map<String, String>
+        data: Map<String, String?>
     ): RepositoryResult<Unit> {
         // With empty data, no outcome and no form fields are sent.
         var outcome: String? = null
@@ -167,8 +168,8 @@ internal class TasksRepository(
         return tasksMapper.mapApiResponse(
             tasksApi.completeTasks(
                 taskIds = taskIds.map { it.toInt() },
-                outcome = outcome,
-                formData = formData
+                outcomeId = outcome,
+                formFields = formData
             ), "/task/complete"
         )
     }
@@ -176,7 +177,7 @@ internal class TasksRepository(
 
     override suspend fun reopenTasks(taskIds: List<String>): RepositoryResult<Unit> =
         tasksMapper.mapApiResponse(tasksApi.reopenTasks(taskIds.map { it.toInt() }), "/task/reopen")
-            .flatMap(reopenTasksResultMapper)
+            .flatMap(ReopenTasksHandler)
 
 
     override suspend fun rescheduleTasks(
@@ -186,7 +187,7 @@ internal class TasksRepository(
         // Epoch seconds fix the instant whatever zone dueDate carries.
         val epochSeconds = dueDate.toEpochSecond()
         return tasksMapper.mapApiResponse(tasksApi.rescheduleTasks(taskIds.map { it.toInt() }, epochSeconds), "/task/reschedule")
-            .flatMap(rescheduleTasksResultMapper)
+            .flatMap(RescheduleTasksHandler)
     }
 
     override suspend fun reassignTasks(
@@ -197,27 +198,29 @@ internal class TasksRepository(
         // for example "12,15".
         return tasksMapper.mapApiResponse(
             objectsApi.updateField(
-                objectId = "1",
-                ids = taskIds.joinToString(separator = ","),
-                inGroup = null,
-                field = "owner",
+                collectionId = "1",
+                objectIds = taskIds.joinToString(separator = ","),
+                groupId = null,
+                attributeKey = "owner",
                 value = assigneeId
             ), "[PUT] /objects/massUpdateField"
-        ).flatMap(reassignTasksResultMapper)
+        ).flatMap(ReassignTasksHandler)
     }
 
     override suspend fun updateTask(
         taskId: String,
-        changes: Map<String, String>
+        changes: Map<String, String?>
     ): RepositoryResult<Unit> {
         // The changes are copied, so the caller's map is not altered. id and objectID are written
         // last and override any same-named keys in changes.
-        val taskModel = changes.toMutableMap().also {
+        // Keys with a null value are left out.
+        val taskModel = mutableMapOf<String, String>().also {
+            changes.forEach { (key, value) -> if (value != null) it[key] = value }
             it["id"] = taskId
             it["objectID"] = "1"
         }
-        return tasksMapper.mapApiResponse(objectsApi.updateObject(params = taskModel), "[PUT] /objects")
-            .flatMap(updateTaskResultMapper)
+        return tasksMapper.mapApiResponse(objectsApi.updateObject(updates = taskModel), "[PUT] /objects")
+            .flatMap(UpdateTaskHandler)
     }
 
     internal suspend fun fetchTask(
@@ -226,14 +229,14 @@ internal class TasksRepository(
     ): RepositoryResult<ObjectApiModel> {
         // The externs are comma-joined into a single extendTo value.
         val response = objectsApi.getObjects(
-            objectId = "1",
-            id = taskId,
-            extendTo = externs.joinToString(separator = ",")
+            collectionId = "1",
+            ids = taskId,
+            externs = externs.joinToString(separator = ",")
         )
         // The API call sits outside the try, so only a NoSuchElementException from mapping the
         // response becomes an error result. Anything else still propagates.
         return try {
-            tasksMapper.mapApiResponse(response, "/Tasks").flatMap(fetchTaskResultMapper)
+            tasksMapper.mapApiResponse(response, "/Tasks").flatMap(FirstObjectModel)
         } catch (e: NoSuchElementException) {
             RepositoryResult.error(RepositoryError.fromException(e))
         }
@@ -242,14 +245,14 @@ internal class TasksRepository(
     internal suspend fun fetchTaskTemplate(templateId: String): RepositoryResult<TaskTemplateApiModel> =
         tasksMapper.mapApiResponse(tasksApi.getTaskTemplate(templateId), "/Message")
 
-    internal suspend fun fetchTemplateOutcomes(templateId: String): RepositoryResult<Collection<String?>?> =
+    internal suspend fun fetchTemplateOutcomes(templateId: String): RepositoryResult<Collection<String>> =
         tasksMapper.mapApiResponse(tasksApi.getTemplateOutcomes(templateId), "/task/getOutcomes")
-            .flatMap(fetchTemplateOutcomesResultMapper)
+            .flatMap(TemplateOutcomeValues)
 
-    internal suspend fun fetchTaskForm(id: String): RepositoryResult<TaskForm?> {
+    internal suspend fun fetchTaskForm(id: String): RepositoryResult<TaskForm> {
         return tasksMapper.mapApiResponse(formsApi.getFormById(id), "/Forms")
             .flatMap(
-                fetchTaskFormMapper(this)
+                TaskFormFromForms(this)
             )
     }
 
@@ -276,20 +279,20 @@ internal class TasksRepository(
         return pagingHelper.callWithPaging(
             page = page,
             totalObjectCount = totalObjectCount,
-            objectId = "Tasks",
-            mapper = { apiList -> tasksMapper.mapPreviews(apiList, apiMetas, customMetas, metaCache) },
-            apiCall = { pageOrder ->
+            objectName = "Tasks",
+            modelMapper = { apiList -> tasksMapper.mapPreviews(apiList, apiMetas, customMetas, metaCache) },
+            modelProvider = { pageOrder ->
                 objectsApi.getObjects(
-                    objectId = "1",
+                    collectionId = "1",
                     condition = condition,
-                    extendTo = externs.joinToString(separator = ","),
-                    page = pageOrder,
-                    inGroup = groupId,
-                    term = searchQuery,
-                    rows = pageSize
+                    externs = externs.joinToString(separator = ","),
+                    startIndex = pageOrder,
+                    groupId = groupId,
+                    searchQuery = searchQuery,
+                    pageSize = pageSize
                 )
             },
-            isSearch = !searchQuery.isNullOrEmpty(),
+            isQueried = !searchQuery.isNullOrEmpty(),
             pageSize,
             null
         )
@@ -301,7 +304,7 @@ internal class TasksRepository(
         searchQuery: String? = null
     ): RepositoryResult<ObjectInfoApiModel> {
         return tasksMapper.mapApiResponse(
-            tasksApi.getTasksInfo(groupId = groupId, criteria = criteria, term = searchQuery),
+            tasksApi.getTasksInfo(groupId = groupId, condition = criteria, searchQuery = searchQuery),
             "/objects/getInfo"
         )
     }
@@ -312,17 +315,17 @@ internal class TasksRepository(
      */
     internal fun getTaskOwnerCustomMeta(): FieldMeta.SingleAttribute.Resolved.Simple {
         return FieldMeta.SingleAttribute.Resolved.Simple(
-            fieldLabel = "Assigned To",
-            objectId = "1",
-            fieldType = FieldDisplayType.TEXT,
-            fieldInputType = FieldInputType.NONE,
+            alias = "Assigned To",
+            collectionId = "1",
+            displayType = FieldDisplayType.TEXT,
+            inputType = FieldInputType.NONE,
             required = false,
-            unique = true,
-            readonly = false,
-            hidden = true,
-            fieldName = "owner//fn",
-            selectOptions = mutableMapOf(),
-            fieldContext = mutableMapOf()
+            extern = true,
+            editable = false,
+            viewable = false,
+            attributeKey = "owner//fn",
+            options = linkedMapOf(),
+            colors = linkedMapOf()
         )
     }
 }

@@ -12,7 +12,7 @@ import com.jalrodex.android.data.repository.tasks.models.TaskCompletionTemplate
 internal suspend fun TasksRepository.getTaskCompletionTemplateBody(
     sortedOutcomes: LinkedHashMap<String, String>,
     template: TaskTemplateApiModel,
-): Any? {
+): RepositoryResult<TaskCompletionTemplate> {
     val fields: MutableList<Field> = mutableListOf()
     // With no outcomes no Outcome select is added, so a template lacking both outcomes and a form
     // has no fields.
@@ -22,16 +22,16 @@ internal suspend fun TasksRepository.getTaskCompletionTemplateBody(
         val outcomesField = Field.Select(
             FieldMeta.SingleAttribute.Resolved.Simple(
                 alias = "Outcome",
-                id = "1",
+                collectionId = "1",
                 displayType = FieldDisplayType.SELECT,
                 inputType = FieldInputType.SINGLE_SELECT,
-                canEdit = true,
-                canRead = true,
-                canWrite = true,
+                editable = true,
+                viewable = true,
+                extern = false,
                 required = false,
-                fieldName = "outcome",
+                attributeKey = "outcome",
                 options = sortedOutcomes,
-                referenceOptions = linkedMapOf(),
+                colors = linkedMapOf(),
             ),
             sortedOutcomes,
             emptyList(),

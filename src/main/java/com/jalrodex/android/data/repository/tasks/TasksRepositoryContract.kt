@@ -16,8 +16,8 @@ import java.time.ZonedDateTime
  * overriding implementation to redeclare them, so changing a default here changes it for every
  * caller. completeTasks defaults to an empty map, meaning no extra fields are sent. getPagedTasks
  * numbers pages from 1 by default. It leaves pageSize null unless a size is given, so the page
- * size is then chosen by the implementation. In assignTask, notifyOwner is an Int rather than a
- * Boolean, and note and title are optional while reminder is required. Due dates are ZonedDateTime
+ * size is then chosen by the implementation. In assignTask, taskType is an Int, and details and
+ * templateId are optional. Due dates are ZonedDateTime
  * values, so each one carries its own zone and offset rather than relying on the device's zone.
  * The change maps passed to completeTasks and updateTask allow null values.
  */
@@ -75,28 +75,28 @@ interface TasksRepositoryContract {
     ): RepositoryResult<Unit>
 
     /**
-     * Assigns a task to another user.
+     * Assigns a new task on one or more objects of a collection to a user.
      *
-     * @param ownerId Identifier from user the assignation is made from.
-     * @param taskIds Identifiers of entities to be assigned.
-     * @param assigneeId Identifier of the user receiving the task.
+     * @param collectionId Identifier of the collection the objects belong to.
+     * @param objectIds Identifiers of the objects the task is created for.
+     * @param subject Subject of the new task.
      * @param dueDate [ZonedDateTime] indicating task's next moment to be triggered.
-     * @param reminder Value describing time frame before [dueDate] when notification will be triggered.
-     * @param note Additional description on task assignation process.
-     * @param notifyOwner Allows sending a notification to the [ownerId].
-     * @param title Title assigned to new task.
+     * @param ownerId Identifier of the user receiving the task.
+     * @param details Additional description of the task; not sent with a template.
+     * @param taskType Type of the task (0 with a template, 2 without).
+     * @param templateId Identifier of the task template, if one is used.
      * @return [RepositoryResult] after query's execution.
      */
     @Suppress("LongParameterList")
     suspend fun assignTask(
-        ownerId: String,
-        taskIds: List<String>,
-        assigneeId: String,
+        collectionId: String,
+        objectIds: List<String>,
+        subject: String,
         dueDate: ZonedDateTime,
-        reminder: String,
-        note: String? = null,
-        notifyOwner: Int,
-        title: String? = null,
+        ownerId: String,
+        details: String? = null,
+        taskType: Int,
+        templateId: String? = null,
     ): RepositoryResult<Unit>
 
     /**
@@ -154,7 +154,7 @@ interface TasksRepositoryContract {
     suspend fun getPagedTasks(
         page: Int = 1,
         groupId: Int?,
-        searchQuery: String,
+        searchQuery: String?,
         taskFilters: TaskFilters,
         pageSize: Int? = null,
     ): RepositoryResult<Page<TaskPreview>>

@@ -1,11 +1,14 @@
 package com.jalrodex.android.data.repository.tasks
 
+import com.jalrodex.android.data.repository.base.Page
+import com.jalrodex.android.data.repository.base.RepositoryResult
 import com.jalrodex.android.data.repository.base.flatMapSuspend
 import com.jalrodex.android.data.repository.objects.filterExterns
 import com.jalrodex.android.data.repository.objects.model.CollectionMeta
 import com.jalrodex.android.data.repository.objects.model.FieldMeta
 import com.jalrodex.android.data.repository.objects.model.requireMeta
 import com.jalrodex.android.data.repository.tasks.models.TaskFilters
+import com.jalrodex.android.data.repository.tasks.models.TaskPreview
 
 internal suspend fun TasksRepository.getPagedTasksBody(
     backboneMeta: Map<String, CollectionMeta>,
@@ -14,8 +17,8 @@ internal suspend fun TasksRepository.getPagedTasksBody(
     searchQuery: String?,
     page: Int,
     pageSize: Int?,
-): Any? {
-    val objectType = requireMeta(backboneMeta, "1")
+): RepositoryResult<Page<TaskPreview>> {
+    val objectType = backboneMeta.requireMeta("1")
     val allFieldMetas: Map<String, FieldMeta> = objectType.apiMetas
     val apiMetaFields = mutableListOf<FieldMeta>()
     val customMetaFields = mutableListOf<FieldMeta>()

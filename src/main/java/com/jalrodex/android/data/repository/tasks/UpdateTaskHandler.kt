@@ -6,7 +6,7 @@ import com.jalrodex.android.data.remote.api.objects.models.ObjectAttrApiModel
  * Essentially a NOOP function which represents the response received after updating a task.
  * Data from server is not used for anything.
  */
-private object UpdateTaskHandler : (ObjectAttrApiModel) -> Unit {
+internal object UpdateTaskHandler : (ObjectAttrApiModel) -> Unit {
 
     /**
      * The updated object's attributes are discarded; callers only need the call to succeed.

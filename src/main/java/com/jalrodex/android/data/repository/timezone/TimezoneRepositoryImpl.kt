@@ -11,18 +11,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class TimezoneRepositoryImpl(
+internal class TimezoneRepositoryImpl(
     private val assetLoader: AssetLoader,
 ): TimezoneRepository {
     override suspend fun getTimezones(): RepositoryResult<List<TimezoneAsset>> {
-        val asset: Asset = AssetLoader.TIMEZONES
+        val asset: Asset<TimezoneAsset> = AssetLoader.TIMEZONES
         // Reads and parses the localized timezone asset on the IO dispatcher
         val timezones = withContext(Dispatchers.IO) {
             var result: List<TimezoneAsset> = emptyList()
             // join waits for the child to finish, so result is assigned before it is returned
             // below.
             launch(Dispatchers.IO) {
-                val data = getLocalizedData(assetLoader.appContext, asset)
+                val data = assetLoader.appContext.getLocalizedData(asset)
                 // The anonymous TypeToken subclass keeps the array element type at runtime despite
                 // erasure.
                 val type: Type = object : TypeToken<Array<TimezoneAsset>>() {}.type

@@ -29,7 +29,7 @@ class UserRepository(
     private val objectsRepository: ObjectsRepositoryContract,
     private val groupsRepository: GroupsRepositoryContract,
 ) : UserRepositoryContract {
-    override suspend fun extendFreeTrial(): RepositoryResult<ResponseApiModel<Any?>> {
+    override suspend fun extendFreeTrial(): RepositoryResult<ResponseApiModel<Any>> {
         val result = accountApi.extendFreeTrial()
         return mapper.mapApiResult(result, "Account/extendFreeTrial")
     }
@@ -72,8 +72,8 @@ class UserRepository(
         val result =
             authApi.setNewPassword(
                 loginId = loginId,
-                resetPasswordHash = resetPasswordHash,
-                newPassword = newPassword,
+                key = resetPasswordHash,
+                password = newPassword,
             )
         return mapper.mapApiResult(result, "set_password")
     }
@@ -82,14 +82,14 @@ class UserRepository(
         val crashlytics = FirebaseCrashlytics.getInstance()
         // Each key is set only when the datastore has a value, so a null value skips that key
         // rather than clearing it.
-        datastore.getUserId()?.let {
+        datastore.userId?.let {
             crashlytics.setUserId(it)
             crashlytics.setCustomKey("userId", it)
         }
-        datastore.getAccountId()?.let { crashlytics.setCustomKey("accountId", it) }
-        datastore.getUserEmail()?.let { crashlytics.setCustomKey("userEmail", it) }
-        datastore.getFirstName()?.let { crashlytics.setCustomKey("userFirstName", it) }
-        datastore.getLastName()?.let { crashlytics.setCustomKey("userLastName", it) }
+        datastore.accountId?.let { crashlytics.setCustomKey("accountId", it) }
+        datastore.userEmail?.let { crashlytics.setCustomKey("userEmail", it) }
+        datastore.firstName?.let { crashlytics.setCustomKey("userFirstName", it) }
+        datastore.lastName?.let { crashlytics.setCustomKey("userLastName", it) }
     }
 
     override suspend fun fetchCacheUserInfo(): RepositoryResult<Unit> {
@@ -142,11 +142,11 @@ class UserRepository(
      * - User permissions
      */
     private suspend fun cacheUserInfo(userInfo: UserInfoApiModel) {
-        datastore.setUserId(userInfo.userId)
-        datastore.setAccountId(userInfo.accountId)
-        datastore.setFirstName(userInfo.userDetails.firstname)
-        datastore.setLastName(userInfo.userDetails.lastname)
-        datastore.setUserEmail(userInfo.userDetails.email)
+        datastore.userId = userInfo.userId
+        datastore.accountId = userInfo.accountId
+        datastore.firstName = userInfo.userDetails.firstname
+        datastore.lastName = userInfo.userDetails.lastname
+        datastore.userEmail = userInfo.userDetails.email
         // Firebase and Pendo read ids from the datastore, so these calls must stay after the
         // setters above.
         setFirebaseUserParams()
@@ -164,7 +164,7 @@ class UserRepository(
 
         // The team-id result is not returned, so a failed fetch leaves the stored team ids
         // unchanged and the caller still sees success.
-        fetchUserTeamIds().flatMap { teamIds -> datastore.setUserTeamIds(teamIds) }
+        fetchUserTeamIds().flatMap { teamIds -> datastore.userTeamIds = teamIds }
     }
 
     private suspend fun fetchUserTeamIds(): RepositoryResult<List<String>> =
@@ -217,6 +217,6 @@ class UserRepository(
     }
 
     private fun setupPendo() {
-        Pendo.switchVisitor(datastore.getPendoVisitorID(), datastore.getAccountId(), null, null)
+        Pendo.switchVisitor(datastore.pendoVisitorID, datastore.accountId, null, null)
     }
 }

@@ -16,8 +16,8 @@ class UsersRepository(
         val params = listOf("firstname", "lastname").joinToString(",")
 
         val result = api.getObjects(
-            objectId = "2",
-            fields = params
+            collectionId = "2",
+            listFields = params
         )
 
         return mapper.mapApiResponse(result, "/objects?objectID=2")

@@ -23,7 +23,7 @@ fun String.highlightDirectionText(context: Context): SpannableString {
     } else {
         SortDirection.DESCENDING
     }
-    return getHighlightedText(this, sortDirection.strValue, textToHighlight, true)
+    return getHighlightedText(sortDirection.strValue, textToHighlight, true)
 }
 
 /**

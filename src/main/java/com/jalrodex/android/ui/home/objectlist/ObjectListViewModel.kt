@@ -344,7 +344,7 @@ class ObjectListViewModel(
         // restricted to groups whose type matches this collection.
         val condition = and(
             or(
-                criteria("owner").eq(datastore.getUserId()),
+                criteria("owner").eq(datastore.userId),
                 criteria("public_view").`in`("0", "2")
             ),
             criteria("type").eq(collectionId)

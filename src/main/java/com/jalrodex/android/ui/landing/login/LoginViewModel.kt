@@ -41,7 +41,7 @@ class LoginViewModel(
         get() = _loginUIState
 
     init {
-        if (datastore.isLoggedIn()) {
+        if (datastore.isLoggedIn) {
             _loginUIUpdates.value = oneOff(LoginUIUpdates.Loading(LoadingType.Screen))
             viewModelScope.launch {
                 // init objects, then fetch the cached user info

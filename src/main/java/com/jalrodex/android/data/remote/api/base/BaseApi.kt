@@ -4,7 +4,7 @@ import com.google.gson.JsonParser
 import com.google.gson.JsonSyntaxException
 import com.jalrodex.android.app.JalrodexApp
 import com.jalrodex.android.data.remote.api.base.AuthException.LockoutException
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 import retrofit2.HttpException
 import retrofit2.Response
 import java.io.IOException
@@ -42,7 +42,8 @@ open class BaseApi : KoinComponent {
         // exception and builds the message.
         val responseErrorBody = response.errorBody()?.string()
         return if (response.isSuccessful) {
-            ApiResult.Success(response.body())
+            @Suppress("UNCHECKED_CAST")
+            ApiResult.Success(response.body() as T)
         } else if (response.code() == 401) {
             ApiResult.Failure(
                 if (responseErrorBody == "IP Unauthorized") {

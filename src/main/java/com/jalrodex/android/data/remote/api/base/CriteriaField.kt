@@ -5,4 +5,4 @@ import com.google.gson.annotations.Expose
 /**
  * Wrapping the name makes Gson write it as an object holding field, not a bare string.
  */
-internal data class CriteriaField(@Expose val field: String)
+data class CriteriaField(@Expose val field: String)

@@ -5,4 +5,4 @@ import com.google.gson.annotations.Expose
 /**
  * value is typed Any, so Gson serializes it by its runtime type.
  */
-internal data class CriteriaTerm(@Expose val field: CriteriaField, @Expose val op: String, @Expose val value: Any)
+data class CriteriaTerm(@Expose val field: CriteriaField, @Expose val op: String, @Expose val value: Any)

@@ -23,17 +23,6 @@ class Fields {
         const val FIELD_EXPECTED_WIN_PERC = "expected_win_percent"
 
         /**
-         * Each EXTERN key joins a field on this record to a field on the linked record with "//",
-         * e.g. "contact_id//firstname". Names declared further down are compile-time constants, so
-         * using them here works.
-         */
-        const val EXTERN_COLLECTION_NAME = "$FIELD_OBJECT_TYPE_ID//$FIELD_NAME"
-        const val EXTERN_TASK_RESOURCE = "$FIELD_ITEM_ID//$FIELD_RESOURCE"
-        const val EXTERN_TASK_RULES = "$FIELD_ITEM_ID//$FIELD_RULES"
-        const val EXTERN_CONTACT_FIRSTNAME = "$FIELD_CONTACT_ID//$FIELD_FIRSTNAME"
-        const val EXTERN_CONTACT_LASTNAME = "$FIELD_CONTACT_ID//$FIELD_LASTNAME"
-        const val EXTERN_CONTACT_FN = "$FIELD_CONTACT_ID//$FIELD_FN"
-        /**
          * The keys above spell "//" literally, so changing this alone would leave them out of
          * step.
          */
@@ -49,9 +38,6 @@ class Fields {
         const val FIELD_AUTHOR = "author"
 
         const val FIELD_OWNER = "owner"
-        const val EXTERN_OWNER_FIRSTNAME = "$FIELD_OWNER//$FIELD_FIRSTNAME"
-        const val EXTERN_OWNER_LASTNAME = "$FIELD_OWNER//$FIELD_LASTNAME"
-        const val EXTERN_OWNER_FN = "$FIELD_OWNER//$FIELD_FN"
 
         const val FIELD_EMAIL = "email"
         const val FIELD_FN = "fn"
@@ -148,5 +134,20 @@ class Fields {
 
         const val FIELD_SPENT = "spent"
         const val FIELD_RECENT_ACTIVITY = "recent_activity"
+
+        /**
+         * Each EXTERN key joins a field on this record to a field on the linked record with "//",
+         * e.g. "contact_id//firstname". They stand after the names they read, which a constant
+         * needs.
+         */
+        const val EXTERN_COLLECTION_NAME = "$FIELD_OBJECT_TYPE_ID//$FIELD_NAME"
+        const val EXTERN_TASK_RESOURCE = "$FIELD_ITEM_ID//$FIELD_RESOURCE"
+        const val EXTERN_TASK_RULES = "$FIELD_ITEM_ID//$FIELD_RULES"
+        const val EXTERN_CONTACT_FIRSTNAME = "$FIELD_CONTACT_ID//$FIELD_FIRSTNAME"
+        const val EXTERN_CONTACT_LASTNAME = "$FIELD_CONTACT_ID//$FIELD_LASTNAME"
+        const val EXTERN_CONTACT_FN = "$FIELD_CONTACT_ID//$FIELD_FN"
+        const val EXTERN_OWNER_FIRSTNAME = "$FIELD_OWNER//$FIELD_FIRSTNAME"
+        const val EXTERN_OWNER_LASTNAME = "$FIELD_OWNER//$FIELD_LASTNAME"
+        const val EXTERN_OWNER_FN = "$FIELD_OWNER//$FIELD_FN"
     }
 }

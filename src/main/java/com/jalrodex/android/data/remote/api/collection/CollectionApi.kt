@@ -27,12 +27,12 @@ class CollectionApi(
         fields: List<String>
     ): ApiResult<ResponseApiModel<String>> {
         return apiCall {
-            // groupId fills collectionModelName and collectionID fills objectID. Both are Strings,
-            // so swapped arguments still compile but target the wrong record.
+            // groupId fills groupID and collectionID fills objectID. Both are Strings, so swapped
+            // arguments still compile but target the wrong record.
             val body = WidgetFieldsApiModel(
-                collectionModelName = groupId,
+                groupID = groupId,
                 objectID = collectionID,
-                widgetKey = widgetKey,
+                key = widgetKey,
                 fields = fields,
             )
             collectionService.updateWidgetFields(body)
@@ -45,13 +45,12 @@ class CollectionApi(
         fields: List<String>
     ): ApiResult<ResponseApiModel<String>> {
         return apiCall {
-            // This uses the same groupId to collectionModelName and collectionID to objectID
-            // mapping as updateWidgetListFields, but without a widget key, so it applies to the
-            // list itself.
+            // This uses the same groupId to groupID and collectionID to objectID mapping as
+            // updateWidgetListFields, but without a widget key, so it applies to the list itself.
             val body = ListFieldSettings(
-                collectionModelName = groupId,
+                groupID = groupId,
                 objectID = collectionID,
-                fields = fields,
+                listFields = fields,
             )
             collectionService.saveListFields(body)
         }
@@ -64,14 +63,13 @@ class CollectionApi(
         widgetKeysVisible: List<String>
     ): ApiResult<ResponseApiModel<String>> {
         return apiCall{
-            // Here collectionId becomes the numeric id, and groupId goes into the field named
-            // collectionId. toInt() throws NumberFormatException for a non-integer string such as
-            // "12a", and that happens inside the apiCall block.
+            // Here collectionId becomes the numeric objectID. toInt() throws NumberFormatException
+            // for a non-integer string such as "12a", and that happens inside the apiCall block.
             val body = UpdateCollectionWidgetSettingsApiModel(
-                id = collectionId.toInt(),
-                collectionId = groupId,
-                widgetKeyOrder = widgetKeysOrder,
-                widgetKeyVisible = widgetKeysVisible,
+                collectionId = collectionId.toInt(),
+                groupID = groupId,
+                order = widgetKeysOrder,
+                visible = widgetKeysVisible,
             )
             collectionService.updateCollectionWidgetSettings(body)
         }
@@ -84,12 +82,12 @@ class CollectionApi(
         currentSettings: PageSettings,
     ): ApiResult<ResponseApiModel<Unit>> {
         return apiCall{
-            // initData is built from currentSettings together with the new value. A null
+            // updates is built from currentSettings together with the new value. A null
             // colorField is passed on as null here, unlike in updateWidgetColorFieldSetting.
             val body = SaveListFieldSettingsApiModel(
-                objectId = collectionId,
-                modelName = groupId,
-                initData = ListFieldSettingsApiModel.colorFieldUpdate(colorField, currentSettings),
+                collectionId = collectionId,
+                groupID = groupId,
+                updates = ListFieldSettingsApiModel.colorFieldUpdate(colorField, currentSettings),
             )
             collectionService.saveListFieldSettings(body)
         }
@@ -104,11 +102,11 @@ class CollectionApi(
     ): ApiResult<ResponseApiModel<Unit>> {
         return apiCall{
             // This goes to the same saveInit endpoint as saveColorFieldSettings, and only the
-            // initData changes.
+            // updates change.
             val body = SaveListFieldSettingsApiModel(
-                objectId = collectionId,
-                modelName = groupId,
-                initData = ListFieldSettingsApiModel.sortFieldUpdate(sortField, sortField, sortDirection, currentSettings),
+                collectionId = collectionId,
+                groupID = groupId,
+                updates = ListFieldSettingsApiModel.sortFieldUpdate(sortField, sortField, sortDirection, currentSettings),
             )
             collectionService.saveListFieldSettings(body)
         }
@@ -125,8 +123,8 @@ class CollectionApi(
             // value.
             val body = UpdateWidgetColorFieldApiModel(
                 collectionId = collectionId,
-                groupId = groupId,
-                widgetKey = widgetKey,
+                groupID = groupId,
+                key = widgetKey,
                 colorField = colorField ?: "",
             )
             collectionService.updateWidgetColorField(body)
@@ -143,10 +141,10 @@ class CollectionApi(
         return apiCall{
             val body = UpdateWidgetSortSettingsApiModel(
                 collectionId = collectionId,
-                groupId = groupId,
-                widgetKey = widgetKey,
+                groupID = groupId,
+                key = widgetKey,
                 sortField = sortFieldId,
-                sortDirection = sortDirection,
+                sortDir = sortDirection,
             )
             collectionService.updateWidgetSortSettings(body)
         }

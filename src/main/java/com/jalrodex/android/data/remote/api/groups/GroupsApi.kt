@@ -18,8 +18,8 @@ class GroupsApi(
      * The user id is read from the datastore on every call, so the filter always uses the
      * currently stored user.
      */
-    suspend fun getAllGroups(objectId: String): ApiResult<ResponseApiModel<List<GroupApiModel>>> =
-        datastore.getUserId().let { currentUserId ->
+    suspend fun getAllGroups(objectId: String?): ApiResult<ResponseApiModel<List<GroupApiModel>>> =
+        datastore.userId.let { currentUserId ->
             // Groups owned by the current user or publicly viewable, restricted to the given object type
             val condition = and(
                 or(

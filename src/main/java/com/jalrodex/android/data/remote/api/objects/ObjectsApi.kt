@@ -30,7 +30,7 @@ class ObjectsApi(private val objectsService: ObjectsService) : BaseApi() {
             // Ids are comma-joined, for example ["3","7"] becomes "3,7". An empty list sends an
             // empty string.
             objectsService.deleteObjects(
-                objectTypeId = collectionId,
+                collectionId = collectionId,
                 ids = objectIds.joinToString(",")
             )
         }
@@ -53,26 +53,26 @@ class ObjectsApi(private val objectsService: ObjectsService) : BaseApi() {
     ): ApiResult<ResponseApiModel<List<ObjectApiModel>>> {
         return apiCall {
             objectsService.getObjects(
-                objectTypeId = collectionId,
-                parentObjectTypeId = parentCollectionId,
-                objectIds = ids,
+                collectionId = collectionId,
+                parentCollectionId = parentCollectionId,
+                ids = ids,
                 externs = externs,
                 startIndex = startIndex,
                 groupId = groupId,
                 condition = condition,
-                term = searchQuery,
-                listFields = listFields,
+                searchQuery = searchQuery,
+                fields = listFields,
                 // Page size falls back to 50 when none is given
-                range = pageSize ?: 50,
+                pageSize = pageSize ?: 50,
                 sortField = sortField,
-                sortDirection = sortDir,
+                sortDir = sortDir,
                 additionalParams = additionalParams,
             )
         }
     }
 
     suspend fun getMeta(collectionId: String? = null): ApiResult<ResponseApiModel<CollectionMetasApiModel>> {
-        return apiCall { objectsService.getMeta(objectTypeId = collectionId) }
+        return apiCall { objectsService.getMeta(collectionId = collectionId) }
     }
 
     suspend fun getInfo(
@@ -84,11 +84,11 @@ class ObjectsApi(private val objectsService: ObjectsService) : BaseApi() {
     ): ApiResult<ResponseApiModel<ObjectInfoApiModel>> {
         return apiCall {
             objectsService.getInfo(
-                objectTypeId = collectionId,
-                parentObjectTypeId = parentCollectionId,
+                collectionId = collectionId,
+                parentCollectionId = parentCollectionId,
                 groupId = groupId,
-                criteria = criteria,
-                term = searchQuery
+                condition = criteria,
+                searchQuery = searchQuery
             )
         }
     }
@@ -98,17 +98,17 @@ class ObjectsApi(private val objectsService: ObjectsService) : BaseApi() {
      */
     suspend fun updateField(
         collectionId: String,
-        objectIds: String,
+        objectIds: String?,
         groupId: Int?,
         attributeKey: String,
         value: String
     ): ApiResult<ResponseApiModel<Int>> {
         val body = UpdateFieldApiModel(
-            objectTypeId = collectionId,
+            collectionId = collectionId,
             objectIds = objectIds,
             groupId = groupId,
-            updateField = attributeKey,
-            newValue = value
+            field = attributeKey,
+            value = value
         )
         return apiCall { objectsService.updateField(body) }
     }
@@ -123,10 +123,10 @@ class ObjectsApi(private val objectsService: ObjectsService) : BaseApi() {
             // A null objectIds passes ids as null, while an empty list passes an empty string.
             // tagIds is always joined, so an empty list sends an empty string.
             objectsService.addTags(
-                objectTypeId = collectionId,
+                collectionId = collectionId,
                 ids = objectIds?.joinToString(","),
                 groupId = groupId,
-                addListIds = tagIds.joinToString(",")
+                tagIds = tagIds.joinToString(",")
             )
         }
     }
@@ -140,10 +140,10 @@ class ObjectsApi(private val objectsService: ObjectsService) : BaseApi() {
         return apiCall {
             // Tag ids to remove go in ids2Del, unlike addTags, which sends them as addListIds.
             objectsService.removeTags(
-                objectTypeId = collectionId,
+                collectionId = collectionId,
                 ids = objectIds?.joinToString(","),
                 groupId = groupId,
-                ids2Del = tagIds.joinToString(",")
+                tagIds = tagIds.joinToString(",")
             )
         }
     }
@@ -157,10 +157,10 @@ class ObjectsApi(private val objectsService: ObjectsService) : BaseApi() {
     ): ApiResult<ResponseApiModel<String>> {
         return apiCall {
             objectsService.addSubscription(
-                objectTypeId = collectionId,
+                collectionId = collectionId,
                 ids = objectIds?.joinToString(","),
                 groupId = groupId,
-                addListIds = campaignIds.joinToString(","),
+                tagIds = campaignIds.joinToString(","),
                 subTypeIds = subTypeIds.joinToString(",")
             )
         }
@@ -177,10 +177,10 @@ class ObjectsApi(private val objectsService: ObjectsService) : BaseApi() {
             // Campaign ids go in ids2Del, and subTypeIds are joined separately; each list keeps
             // its own order.
             objectsService.removeSubscription(
-                objectTypeId = collectionId,
+                collectionId = collectionId,
                 ids = objectIds?.joinToString(","),
                 groupId = groupId,
-                ids2Del = campaignIds.joinToString(","),
+                tagIds = campaignIds.joinToString(","),
                 subTypeIds = subTypeIds.joinToString(",")
             )
         }
@@ -228,9 +228,9 @@ class ObjectsApi(private val objectsService: ObjectsService) : BaseApi() {
             )
 
             objectsService.uploadProfileImage(
-                objectTypeId = collectionIdPart,
-                id = objectIdPart,
-                image = imagePart
+                collectionId = collectionIdPart,
+                objectId = objectIdPart,
+                thefile = imagePart
             )
         }
     }
@@ -249,6 +249,6 @@ class ObjectsApi(private val objectsService: ObjectsService) : BaseApi() {
 
     suspend fun getMetaGroups(collectionId: String): ApiResult<ResponseApiModel<MetaGroupsApiModel>> {
         // Meta groups come from the service's field editor call.
-        return apiCall { objectsService.getFieldEditor(objectTypeId = collectionId) }
+        return apiCall { objectsService.getFieldEditor(collectionId = collectionId) }
     }
 }

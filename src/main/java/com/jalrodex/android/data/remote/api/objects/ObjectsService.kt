@@ -28,28 +28,28 @@ import retrofit2.http.Part
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
 
-internal interface ObjectsService {
+interface ObjectsService {
 
     @GET("objects/getInfo")
     suspend fun getInfo(
         @Query("objectID") collectionId: String,
-        @Query("object_type_id") parentCollectionId: String,
+        @Query("object_type_id") parentCollectionId: String?,
         @Query("group_id") groupId: Int?,
-        @Query("condition") condition: String,
-        @Query("search") searchQuery: String,
+        @Query("condition") condition: String?,
+        @Query("search") searchQuery: String?,
     ): Response<ResponseApiModel<ObjectInfoApiModel>>
 
     @GET("objects?extraActivity=1")
     suspend fun getObjects(
         @Query("objectID") collectionId: String,
-        @Query("object_type_id") parentCollectionId: String,
-        @Query("ids") ids: String,
-        @Query("externs") externs: String,
+        @Query("object_type_id") parentCollectionId: String?,
+        @Query("ids") ids: String?,
+        @Query("externs") externs: String?,
         @Query("start") startIndex: Int,
         @Query("group_id") groupId: Int?,
-        @Query("condition") condition: String,
-        @Query("search") searchQuery: String,
-        @Query("listFields") fields: String,
+        @Query("condition") condition: String?,
+        @Query("search") searchQuery: String?,
+        @Query("listFields") fields: String?,
         @Query("range") pageSize: Int,
         @Query("sort") sortField: String? = null,
         @ApiSortDir @Query("sortDir") sortDir: String? = null,
@@ -64,7 +64,7 @@ internal interface ObjectsService {
     @FormUrlEncoded
     suspend fun addSubscription(
         @Field("objectID") collectionId: String,
-        @Field("ids") ids: String,
+        @Field("ids") ids: String?,
         @Field("group_id") groupId: Int?,
         @Field("add_list") tagIds: String,
         @Field("sub_type") subTypeIds: String,
@@ -74,7 +74,7 @@ internal interface ObjectsService {
     @FormUrlEncoded
     suspend fun removeSubscription(
         @Field("objectID") collectionId: String,
-        @Field("ids") ids: String,
+        @Field("ids") ids: String?,
         @Field("group_id") groupId: Int?,
         @Field("remove_list") tagIds: String,
         @Field("sub_type") subTypeIds: String,
@@ -84,7 +84,7 @@ internal interface ObjectsService {
     @FormUrlEncoded
     suspend fun addTags(
         @Field("objectID") collectionId: String,
-        @Field("ids") ids: String,
+        @Field("ids") ids: String?,
         @Field("group_id") groupId: Int?,
         @Field("add_list") tagIds: String,
     ): Response<ResponseApiModel<String>>
@@ -93,7 +93,7 @@ internal interface ObjectsService {
     @FormUrlEncoded
     suspend fun removeTags(
         @Field("objectID") collectionId: String,
-        @Field("ids") ids: String,
+        @Field("ids") ids: String?,
         @Field("group_id") groupId: Int?,
         @Field("remove_list") tagIds: String,
     ): Response<ResponseApiModel<String>>
@@ -132,7 +132,7 @@ internal interface ObjectsService {
      */
     @GET("objects/meta?format=byId")
     suspend fun getMeta(
-        @Query("objectID") collectionId: String,
+        @Query("objectID") collectionId: String?,
     ): Response<ResponseApiModel<CollectionMetasApiModel>>
 
     /**

@@ -101,7 +101,7 @@ class TasksApi(private val tasksService: TasksService) : BaseApi() {
     ): ApiResult<ResponseApiModel<Unit>> {
         // Cancel sends only the ids, with no data payload or completion time. The list is not
         // checked, so an empty list still produces a request.
-        val body = UpdateTaskApiModel(ids = taskIds)
+        val body = UpdateTaskApiModel(taskIds = taskIds)
         // Errors from the service call are wrapped by apiCall into the returned ApiResult rather
         // than being handled in this method.
         return apiCall { tasksService.cancelTasks(body) }
@@ -122,7 +122,7 @@ class TasksApi(private val tasksService: TasksService) : BaseApi() {
     ): ApiResult<ResponseApiModel<Unit>> {
         // Ids are passed as given, with no duplicate removal or empty check, matching the other
         // bulk operations.
-        val body = UpdateTaskApiModel(ids = taskIds).apply {
+        val body = UpdateTaskApiModel(taskIds = taskIds).apply {
             // A data payload is always attached for completion, even when it ends up with no
             // outcome and no form fields.
             data = TaskDataApiModel().apply {
@@ -142,7 +142,7 @@ class TasksApi(private val tasksService: TasksService) : BaseApi() {
     /**
      * Reopen one or more tasks.
      *
-     * Uses `criteria.id` instead of `ids`.
+     * Uses `criteria.ids` instead of `ids`.
      *
      * @param taskIds List of task IDs to reopen
      * @return ApiResult containing ResponseApiModel with updated JSON object
@@ -153,7 +153,7 @@ class TasksApi(private val tasksService: TasksService) : BaseApi() {
         // Reopen needs a different body type from the other bulk calls, so UpdateTaskApiModel
         // cannot be reused here.
         val body = ReopenTasksApiModel(
-            criteria = ReopenTaskCriteria(id = taskIds)
+            criteria = ReopenTaskCriteria(taskIds = taskIds)
         )
         return apiCall { tasksService.reopenTasks(body) }
     }
@@ -171,7 +171,7 @@ class TasksApi(private val tasksService: TasksService) : BaseApi() {
     ): ApiResult<ResponseApiModel<Int>> {
         // newTime is passed through unchanged as the completion time, with no conversion or range
         // check here.
-        val body = UpdateTaskApiModel(ids = taskIds, completionTime = newTime)
+        val body = UpdateTaskApiModel(taskIds = taskIds, newTime = newTime)
         return apiCall { tasksService.rescheduleTasks(body) }
     }
 

@@ -19,7 +19,7 @@ import retrofit2.http.Query
  * Each call returns a Retrofit Response instead of throwing on a non-2xx status, so callers must
  * check the status themselves.
  */
-internal interface TasksService {
+interface TasksService {
 
     /**
      * Retrofit leaves out null query values, so a null ids, groupId or externs drops that

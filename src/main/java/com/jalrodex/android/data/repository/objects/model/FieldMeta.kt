@@ -121,7 +121,7 @@ sealed class FieldMeta(
             required: Boolean? = null,
             extern: Boolean? = null,
             componentAttributeKeys: List<String>? = null,
-        ) = when (this) {
+        ): SingleAttribute = when (this) {
             is Related.Parent -> copy(
                 alias = alias ?: this.alias,
                 editable = editable ?: this.editable,

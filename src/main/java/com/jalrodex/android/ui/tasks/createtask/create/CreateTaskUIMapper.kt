@@ -31,7 +31,7 @@ class CreateTaskUIMapper(
      * Any format other than Europe or China gets the month-first pattern.
      */
     private fun getUserDatePattern(): String =
-        when (datastore.getUserDateFormat()) {
+        when (datastore.userDateFormat) {
             DateFormat.Europe -> "d/M/YYYY"
             DateFormat.China -> "YYYY/M/d"
             else -> "M/d/YYYY"

@@ -96,7 +96,7 @@ class TaskCommentsTabUIMapper(
      * Europe puts the day first and China the year first. Every other setting, including unknown
      * ones, uses the month-first pattern.
      */
-    private fun getUserDatePattern() = when (datastore.getUserDateFormat()) {
+    private fun getUserDatePattern() = when (datastore.userDateFormat) {
         DateFormat.Europe -> "d/M/YYYY"
         DateFormat.China -> "YYYY/M/d"
         else -> "M/d/YYYY"
@@ -105,7 +105,7 @@ class TaskCommentsTabUIMapper(
     /**
      * 12-hour gives e.g. "3:07 PM". Anything else gives 24-hour "15:07".
      */
-    private fun getUserTimePattern() = when (datastore.getUserTimeFormat()) {
+    private fun getUserTimePattern() = when (datastore.userTimeFormat) {
         TimeFormat._12_Hour -> "h:mm a"
         else -> "HH:mm"
     }

@@ -100,7 +100,7 @@ class TaskDetailsTabUIMapper(
     }
 
     private fun getUserDatePattern(): String {
-        return when (datastore.getUserDateFormat()) {
+        return when (datastore.userDateFormat) {
             DateFormat.Europe -> "d/M/YYYY"
             // Any other format falls back to month first, e.g. M/d/YYYY.
             DateFormat.China -> "YYYY/M/d"

@@ -7,7 +7,7 @@ import java.time.ZonedDateTime
 /**
  * time defaults to the epoch seconds at the moment the instance is built, not when it is sent.
  */
-internal data class NoteCreateApiModel(
+data class NoteCreateApiModel(
     @SerializedName("object_type_id") val collectionId: String,
     @SerializedName("contact_id") val objectId: String,
     val data: String,

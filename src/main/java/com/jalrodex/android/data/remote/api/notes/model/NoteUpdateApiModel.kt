@@ -1,6 +1,6 @@
 package com.jalrodex.android.data.remote.api.notes.model
 
-internal data class NoteUpdateApiModel(
+data class NoteUpdateApiModel(
     val id: String,
     val data: String,
 )

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Every field is nullable because Gson leaves absent JSON keys null.
  */
-internal data class NotificationTargetApiModel(
+data class NotificationTargetApiModel(
     val from: String?,
     val days: String?,
     @SerializedName("notif_option") val notifOption: String?,

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson omits null fields by default, so only criteria is always sent.
  */
-internal data class ReopenTasksApiModel(
+data class ReopenTasksApiModel(
     val criteria: ReopenTaskCriteria,
     var data: TaskDataApiModel? = null,
     @SerializedName("newtime") val newTime: Long? = null,

@@ -6,7 +6,7 @@ import com.jalrodex.android.data.remote.api.base.BaseObject
 /**
  * Gson bypasses this constructor, so a missing status or type is read as 0.
  */
-internal class TaskApiModel(
+class TaskApiModel(
     id: String,
     owner: String,
     val subject: String?,

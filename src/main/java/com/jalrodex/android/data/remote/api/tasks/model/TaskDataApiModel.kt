@@ -3,4 +3,4 @@ package com.jalrodex.android.data.remote.api.tasks.model
 /**
  * Extending HashMap makes Gson serialize this as a flat JSON object of string pairs.
  */
-internal class TaskDataApiModel : HashMap<String, String>()
+class TaskDataApiModel : HashMap<String, String>()

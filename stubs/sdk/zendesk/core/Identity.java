@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Zendesk core SDK (zendesk.core): the user a support request is tied to.
+ */
+package zendesk.core;
+
+public interface Identity {
+}
