@@ -5,7 +5,7 @@ import com.jalrodex.android.data.repository.base.RepositoryResult
 import com.jalrodex.android.data.repository.tasks.models.TaskCompletionTemplate
 
 /**
- * Stand-in: the first commit names this step but declares it nowhere. Last step of
+ * Last step of
  * getTaskCompletionTemplate, after fetchTaskTemplate: hands the sorted outcomes and the template
  * to getTaskCompletionTemplateBody.
  */

@@ -6,7 +6,7 @@ import com.jalrodex.android.data.repository.tasks.models.TaskNotification
 import com.jalrodex.android.data.repository.tasks.models.TaskTemplate
 
 /**
- * Stand-in: the first commit names this step but declares it nowhere. Second step of
+ * Second step of
  * getTaskTemplate, after fetchTaskTemplate. It holds the repository and the notification list
  * that TaskNotificationLambda fills and TaskTemplateMapping reads, and hands the fetched template
  * to resolveTaskTemplate.

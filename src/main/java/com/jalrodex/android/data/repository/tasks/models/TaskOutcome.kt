@@ -1,7 +1,7 @@
 package com.jalrodex.android.data.repository.tasks.models
 
 /**
- * Stand-in: the first commit names TaskOutcome but declares it nowhere. An outcome is the label
+ * An outcome is the label
  * that task/getOutcomes sends as a map value, the same String that TaskTemplate.outcomes and
  * TaskDetails.outcomes hold.
  */
