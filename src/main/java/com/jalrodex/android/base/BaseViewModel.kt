@@ -161,7 +161,7 @@ abstract class BaseViewModel(
         positiveAction: DialogActionUIModel? = null,
         negativeAction: DialogActionUIModel? = null,
         onDismiss: (() -> Unit)? = null,
-        @ColorRes color: Int = R.color.color_on_surface
+        @ColorRes colorRes: Int = R.color.color_on_surface
     ) {
         _baseEvents.postValue(
             oneOff(
@@ -172,7 +172,7 @@ abstract class BaseViewModel(
                         positiveAction = positiveAction,
                         negativeAction = negativeAction,
                         onDismiss = onDismiss,
-                        titleColor = color
+                        colorRes = colorRes
                     )
                 )
             )

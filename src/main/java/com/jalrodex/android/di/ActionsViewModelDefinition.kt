@@ -16,12 +16,12 @@ import org.koin.core.definition.Definition
  */
 internal val ActionsViewModelDefinition: Definition<ActionsViewModel> = {
     ActionsViewModel(
-        dispatchers = get<AppDispatchers>(),
+        appDispatchers = get<AppDispatchers>(),
         datastore = get<Datastore>(),
         objectsRepository = get<ObjectsRepositoryContract>(),
-        metaUiMapper = get<MetaUIMapper>(),
+        metaUIMapper = get<MetaUIMapper>(),
         workManager = get<WorkManager>(),
-        actionsUIMapper = get<ActionsUIMapper>(),
+        uiMapper = get<ActionsUIMapper>(),
         permissionRepository = get<PermissionRepository>()
     )
 }

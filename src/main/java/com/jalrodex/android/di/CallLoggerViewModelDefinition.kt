@@ -18,7 +18,7 @@ internal object CallLoggerViewModelDefinition : Function2<Scope, DefinitionParam
         scope: Scope,
         parameters: DefinitionParameters,
     ): CallLoggerViewModel = CallLoggerViewModel(
-        dispatchers = scope.get<AppDispatchers>(),
+        appDispatchers = scope.get<AppDispatchers>(),
         datastore = scope.get<Datastore>(),
         objectsRepository = scope.get<ObjectsRepositoryContract>(),
         metaUIMapper = scope.get<MetaUIMapper>(),

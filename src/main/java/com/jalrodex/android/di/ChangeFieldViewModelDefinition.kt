@@ -17,12 +17,12 @@ import org.koin.core.definition.Definition
  */
 internal val ChangeFieldViewModelDefinition: Definition<ChangeFieldViewModel> = {
     ChangeFieldViewModel(
-        dispatchers = get<AppDispatchers>(),
+        appDispatchers = get<AppDispatchers>(),
         datastore = get<Datastore>(),
         objectsRepository = get<ObjectsRepositoryContract>(),
         metaUIMapper = get<MetaUIMapper>(),
         workManager = get<WorkManager>(),
-        changeFieldUIMapper = get<ChangeFieldUIMapper>(),
+        uiMapper = get<ChangeFieldUIMapper>(),
         fieldsUIMapper = get<FieldsUIMapper>(),
         objectsMapper = get<ObjectsMapper>()
     )

@@ -24,7 +24,7 @@ internal object ColorFieldSelectorViewModelDefinition : Function2<Scope, Definit
         scope: Scope,
         parameters: DefinitionParameters,
     ): ColorFieldSelectorViewModel = ColorFieldSelectorViewModel(
-        dispatchers = scope.get<AppDispatchers>(),
+        appDispatchers = scope.get<AppDispatchers>(),
         datastore = scope.get<Datastore>(),
         objectsRepository = scope.get<ObjectsRepositoryContract>(),
         metaUIMapper = scope.get<MetaUIMapper>(),

@@ -21,12 +21,12 @@ internal object DateTimePickerViewModelDefinition : Function2<Scope, DefinitionP
         scope: Scope,
         parameters: DefinitionParameters,
     ): DateTimePickerViewModel = DateTimePickerViewModel(
-        dispatchers = scope.get<AppDispatchers>(),
+        appDispatchers = scope.get<AppDispatchers>(),
         datastore = scope.get<Datastore>(),
         objectsRepository = scope.get<ObjectsRepositoryContract>(),
         metaUIMapper = scope.get<MetaUIMapper>(),
         workManager = scope.get<WorkManager>(),
-        dateTimePickerMapper = scope.get<DateTimePickerMapper>(),
+        uiMapper = scope.get<DateTimePickerMapper>(),
         timezoneRepository = scope.get<TimezoneRepository>(),
     )
 }

@@ -16,12 +16,12 @@ import org.koin.core.definition.Definition
  */
 internal val DropdownListViewModelDefinition: Definition<DropdownListViewModel> = {
     DropdownListViewModel(
-        dispatchers = get<AppDispatchers>(),
+        appDispatchers = get<AppDispatchers>(),
         datastore = get<Datastore>(),
         objectsRepository = get<ObjectsRepositoryContract>(),
         metaUIMapper = get<MetaUIMapper>(),
         workManager = get<WorkManager>(),
         permissionRepository = get<PermissionRepository>(),
-        dropdownListUIMapper = get<DropdownListUIMapper>()
+        uiMapper = get<DropdownListUIMapper>()
     )
 }

@@ -10,12 +10,12 @@ internal object EditFieldsViewModelDefinition : Function2<Scope, DefinitionParam
      * constructor's parameter list.
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters): EditFieldsViewModel = EditFieldsViewModel(
-        /* dispatchers = */ scope.get(),
+        /* appDispatchers = */ scope.get(),
         /* datastore = */ scope.get(),
         /* objectsRepository = */ scope.get(),
-        /* uiMapper = */ scope.get(),
+        /* metaUIMapper = */ scope.get(),
         /* workManager = */ scope.get(),
-        /* editFieldsUIMapper = */ scope.get(),
+        /* uiMapper = */ scope.get(),
         /* collectionRepository = */ scope.get(),
     )
 }

@@ -10,11 +10,11 @@ internal object FieldPickerViewModelDefinition : Function2<Scope, DefinitionPara
      * the scope.
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters): FieldPickerViewModel = FieldPickerViewModel(
-        /* dispatchers = */ scope.get(),
+        /* appDispatchers = */ scope.get(),
         /* datastore = */ scope.get(),
         /* objectsRepository = */ scope.get(),
-        /* uiMapper = */ scope.get(),
+        /* metaUIMapper = */ scope.get(),
         /* workManager = */ scope.get(),
-        /* fieldPickerUIMapper = */ scope.get(),
+        /* uiMapper = */ scope.get(),
     )
 }

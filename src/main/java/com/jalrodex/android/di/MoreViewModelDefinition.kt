@@ -12,7 +12,7 @@ import com.jalrodex.android.ui.home.more.MoreViewModel
 import org.koin.core.definition.Definition
 
 /**
- * logoutRepository is filled from the UserRepositoryContract binding, so replacing that binding
+ * userRepository is filled from the UserRepositoryContract binding, so replacing that binding
  * changes what MoreViewModel receives here. Named arguments keep each dependency on its own
  * parameter even if the constructor reorders them.
  */
@@ -20,11 +20,11 @@ internal val MoreViewModelDefinition: Definition<MoreViewModel> = {
     MoreViewModel(
         datastore = get<Datastore>(),
         workManager = get<WorkManager>(),
-        dispatchers = get<AppDispatchers>(),
+        appDispatchers = get<AppDispatchers>(),
         collectionsRepository = get<CollectionsRepositoryContract>(),
-        moreUIMapper = get<MoreUIMapper>(),
+        uiMapper = get<MoreUIMapper>(),
         permissionRepository = get<PermissionRepository>(),
-        logoutRepository = get<UserRepositoryContract>(),
+        userRepository = get<UserRepositoryContract>(),
         objectsRepository = get<ObjectsRepositoryContract>()
     )
 }

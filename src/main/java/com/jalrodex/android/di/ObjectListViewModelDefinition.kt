@@ -21,12 +21,12 @@ internal object ObjectListViewModelDefinition : Function2<Scope, DefinitionParam
         scope: Scope,
         parameters: DefinitionParameters,
     ): ObjectListViewModel = ObjectListViewModel(
-        dispatchers = scope.get<AppDispatchers>(),
+        appDispatchers = scope.get<AppDispatchers>(),
         datastore = scope.get<Datastore>(),
         objectsRepository = scope.get<ObjectsRepositoryContract>(),
         metaUIMapper = scope.get<MetaUIMapper>(),
         workManager = scope.get<WorkManager>(),
         permissionRepository = scope.get<PermissionRepository>(),
-        objectListUIMapper = scope.get<ObjectListUIMapper>(),
+        uiMapper = scope.get<ObjectListUIMapper>(),
     )
 }

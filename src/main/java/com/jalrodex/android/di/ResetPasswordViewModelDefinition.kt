@@ -8,14 +8,14 @@ import com.jalrodex.android.ui.landing.resetpassword.ResetPasswordViewModel
 import org.koin.core.definition.Definition
 
 /**
- * fileSystemUtil receives the Datastore binding and logoutRepository the UserRepositoryContract
+ * datastore receives the Datastore binding and userRepository the UserRepositoryContract
  * binding. The explicit types decide which bindings are looked up.
  */
 internal val ResetPasswordViewModelDefinition: Definition<ResetPasswordViewModel> = {
     ResetPasswordViewModel(
-        dispatchers = get<AppDispatchers>(),
-        fileSystemUtil = get<Datastore>(),
+        appDispatchers = get<AppDispatchers>(),
+        datastore = get<Datastore>(),
         workManager = get<WorkManager>(),
-        logoutRepository = get<UserRepositoryContract>()
+        userRepository = get<UserRepositoryContract>()
     )
 }

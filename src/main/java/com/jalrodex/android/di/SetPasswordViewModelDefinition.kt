@@ -13,9 +13,9 @@ import org.koin.core.definition.Definition
  */
 internal val SetPasswordViewModelDefinition: Definition<SetPasswordViewModel> = {
     SetPasswordViewModel(
-        dispatchers = get<AppDispatchers>(),
-        fileSystemUtil = get<Datastore>(),
+        appDispatchers = get<AppDispatchers>(),
+        datastore = get<Datastore>(),
         workManager = get<WorkManager>(),
-        logoutRepository = get<UserRepositoryContract>()
+        userRepository = get<UserRepositoryContract>()
     )
 }

@@ -20,7 +20,7 @@ internal object SortFieldSelectorViewModelDefinition : Function2<Scope, Definiti
         scope: Scope,
         parameters: DefinitionParameters,
     ): SortFieldSelectorViewModel = SortFieldSelectorViewModel(
-        dispatchers = scope.get<AppDispatchers>(),
+        appDispatchers = scope.get<AppDispatchers>(),
         datastore = scope.get<Datastore>(),
         objectsRepository = scope.get<ObjectsRepositoryContract>(),
         metaUIMapper = scope.get<MetaUIMapper>(),

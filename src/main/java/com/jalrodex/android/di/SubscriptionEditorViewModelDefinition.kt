@@ -14,7 +14,7 @@ import org.koin.core.definition.Definition
  */
 internal val SubscriptionEditorViewModelDefinition: Definition<SubscriptionEditorViewModel> = {
     SubscriptionEditorViewModel(
-        dispatchers = get<AppDispatchers>(),
+        appDispatchers = get<AppDispatchers>(),
         datastore = get<Datastore>(),
         objectsRepository = get<ObjectsRepositoryContract>(),
         metaUIMapper = get<MetaUIMapper>(),

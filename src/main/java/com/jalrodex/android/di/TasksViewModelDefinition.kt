@@ -18,12 +18,12 @@ import org.koin.core.definition.Definition
 internal val TasksViewModelDefinition: Definition<TasksViewModel> = {
     TasksViewModel(
         datastore = get<Datastore>(),
-        dispatchers = get<AppDispatchers>(),
+        appDispatchers = get<AppDispatchers>(),
         objectsRepository = get<ObjectsRepositoryContract>(),
         metaUIMapper = get<MetaUIMapper>(),
         workManager = get<WorkManager>(),
-        tasksRepository = get<TasksRepositoryContract>(),
-        tasksUIMapper = get<TasksUIMapper>(),
+        repository = get<TasksRepositoryContract>(),
+        uiMapper = get<TasksUIMapper>(),
         permissionRepository = get<PermissionRepository>()
     )
 }

@@ -20,12 +20,12 @@ internal object TextEditorViewModelDefinition : Function2<Scope, DefinitionParam
         scope: Scope,
         parameters: DefinitionParameters,
     ): TextEditorViewModel = TextEditorViewModel(
-        dispatchers = scope.get<AppDispatchers>(),
+        appDispatchers = scope.get<AppDispatchers>(),
         datastore = scope.get<Datastore>(),
         objectsRepository = scope.get<ObjectsRepositoryContract>(),
         metaUIMapper = scope.get<MetaUIMapper>(),
         workManager = scope.get<WorkManager>(),
         permissionRepository = scope.get<PermissionRepository>(),
-        textEditorUIMapper = scope.get<TextEditorUIMapper>(),
+        uiMapper = scope.get<TextEditorUIMapper>(),
     )
 }

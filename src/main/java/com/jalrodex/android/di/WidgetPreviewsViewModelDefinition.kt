@@ -13,7 +13,7 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * Builds a WidgetPreviewsViewModel. The arguments are named, so putting dispatchers after the
+ * Builds a WidgetPreviewsViewModel. The arguments are named, so putting appDispatchers after the
  * others does not change which constructor parameter gets it. The scope lookups still run in the
  * written order. DefinitionParameters is unused here.
  */
@@ -26,9 +26,9 @@ internal object WidgetPreviewsViewModelDefinition : Function2<Scope, DefinitionP
         objectsRepository = scope.get<ObjectsRepositoryContract>(),
         metaUIMapper = scope.get<MetaUIMapper>(),
         workManager = scope.get<WorkManager>(),
-        dispatchers = scope.get<AppDispatchers>(),
-        collectionsRepository = scope.get<CollectionRepositoryContract>(),
+        appDispatchers = scope.get<AppDispatchers>(),
+        collectionRepository = scope.get<CollectionRepositoryContract>(),
         permissionRepository = scope.get<PermissionRepository>(),
-        widgetPreviewsUIMapper = scope.get<WidgetPreviewsUIMapper>(),
+        uiMapper = scope.get<WidgetPreviewsUIMapper>(),
     )
 }

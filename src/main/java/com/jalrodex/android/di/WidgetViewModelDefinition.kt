@@ -22,12 +22,12 @@ internal object WidgetViewModelDefinition : Function2<Scope, DefinitionParameter
         scope: Scope,
         parameters: DefinitionParameters,
     ): WidgetViewModel = WidgetViewModel(
-        dispatchers = scope.get<AppDispatchers>(),
+        appDispatchers = scope.get<AppDispatchers>(),
         datastore = scope.get<Datastore>(),
         objectsRepository = scope.get<ObjectsRepositoryContract>(),
         metaUIMapper = scope.get<MetaUIMapper>(),
         workManager = scope.get<WorkManager>(),
-        widgetUIMapper = scope.get<WidgetUIMapper>(),
+        uiMapper = scope.get<WidgetUIMapper>(),
         permissionRepository = scope.get<PermissionRepository>(),
         notesRepository = scope.get<NotesRepositoryContract>(),
     )

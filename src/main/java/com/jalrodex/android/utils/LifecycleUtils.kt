@@ -2,6 +2,7 @@ package com.jalrodex.android.utils
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 
@@ -16,4 +17,10 @@ fun <T, L : LiveData<T>>
 fun <T, L : LiveData<T>>
         AppCompatActivity.observe(liveData: L, body: (T) -> Unit) {
     liveData.observe(this, Observer(body))
+}
+
+/** Bind a LiveData instance to the lifecycle of any owner. */
+fun <T, L : LiveData<T>>
+        observe(owner: LifecycleOwner, liveData: L, body: (T) -> Unit) {
+    liveData.observe(owner, Observer(body))
 }

@@ -67,7 +67,7 @@ object PinpointUtils {
         if (isDev) {
 
             val interceptor = HttpLoggingInterceptor()
-            interceptor.level(HttpLoggingInterceptor.Level.BODY)
+            interceptor.level = HttpLoggingInterceptor.Level.BODY
             // Interceptors run in the order they are added, so the logger sees the request after
             // signing.
             builder

@@ -28,7 +28,7 @@ class ActionsBottomSheet : BottomSheetDialogFragment() {
 	private lateinit var actionsAdapter: ActionsAdapter
 
 	interface ActionsBottomSheetCallback {
-		val customFieldsForCurrentObject: List<List<Field>?>
+		fun getCustomFieldsForCurrentObject(): List<List<Field>>
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -65,7 +65,7 @@ class ActionsBottomSheet : BottomSheetDialogFragment() {
 
 		// Precondition: some ancestor fragment or the hosting activity must implement
 		// ActionsBottomSheetCallback, or this throws.
-		viewModel.init(context, collectionId, isQuickView, callback!!.customFieldsForCurrentObject)
+		viewModel.init(context, collectionId, isQuickView, callback!!.getCustomFieldsForCurrentObject())
 	}
 
 	override fun onCreateView(

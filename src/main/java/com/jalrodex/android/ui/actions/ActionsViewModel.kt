@@ -81,13 +81,13 @@ class ActionsViewModel(
                 // Each inner list is checked on its own, so one matching list is enough; an empty
                 // customFields hides CALL, EMAIL and SMS.
                 val hasPhoneField = customFields.any {
-                    ActionHandler.getPhoneNumberToCall(it) != null
+                    ActionHandler.run { it.getPhoneNumberToCall() } != null
                 }
                 val hasEmail = customFields.any {
-                    ActionHandler.getEmailAddressesToMessage(it).isNotEmpty()
+                    ActionHandler.run { it.getEmailAddressesToMessage() }.isNotEmpty()
                 }
                 val hasSMSField = customFields.any {
-                    ActionHandler.getSMSNumbersToMessage(it).isNotEmpty()
+                    ActionHandler.run { it.getSMSNumbersToMessage() }.isNotEmpty()
                 }
                 val availableActionIds = getAvailableActionIds(collectionId, isQuickView, hasPhoneField, hasEmail, hasSMSField)
                 // Reached only after initializeCollectionMeta succeeded in init, which

@@ -61,6 +61,8 @@ class AssignListFragment : BaseSharedViewModelFragment<AssignTaskViewModel>(Assi
                     adapter.submitList(it.assignees)
                 }
                 is AssignTaskUIUpdates.SendAssignee -> sendResult(it.responseKey, it.assignee)
+                // Opening a list is the owner screen's job.
+                AssignTaskUIUpdates.ShowUserList, AssignTaskUIUpdates.ShowRolesList -> Unit
             }
         }
     }
@@ -80,7 +82,7 @@ class AssignListFragment : BaseSharedViewModelFragment<AssignTaskViewModel>(Assi
 
         with(requireView().findViewById<Toolbar>(R.id.assign_list_toolbar)) {
             setNavigationOnClickListener {
-                navigateBack(this@AssignListFragment)
+                this@AssignListFragment.navigateBack()
             }
         }
     }

@@ -50,6 +50,8 @@ class AssignTaskFragment : BaseSharedViewModelFragment<AssignTaskViewModel>(Assi
                 is AssignTaskUIUpdates.ShowUserList -> navigateToAssigneeList(1)
                 is AssignTaskUIUpdates.ShowRolesList -> navigateToAssigneeList(2)
                 is AssignTaskUIUpdates.SendAssignee -> sendResult(responseKey, assignee)
+                // The lists are shown by AssignListFragment.
+                is AssignTaskUIUpdates.Assignees -> Unit
             }
         }
     }

@@ -19,7 +19,7 @@ class AssignTaskUIMapper {
         @ColorInt color: Int,
         users: List<User>
     ): AssignTaskUIUpdates = AssignTaskUIUpdates.Assignees(
-        sheetTitle = TextUIModel.Resource(R.string.task_assign_content_users),
+        title = TextUIModel.Resource(R.string.task_assign_content_users),
         color = color,
         assignees = users.map { AssigneeUIModel.UserUIModel(it.id, it.name.toUIModel()) }
     )
@@ -32,7 +32,7 @@ class AssignTaskUIMapper {
         @ColorInt color: Int,
         roles: List<Role>
     ): AssignTaskUIUpdates = AssignTaskUIUpdates.Assignees(
-        sheetTitle = TextUIModel.Resource(R.string.task_assign_content_roles),
+        title = TextUIModel.Resource(R.string.task_assign_content_roles),
         color = color,
         assignees = roles.map { AssigneeUIModel.RoleUIModel(it.id, it.name.toUIModel()) }
     )

@@ -63,7 +63,7 @@ class AssignTaskViewModel(
             _uiModel.value =
                 AssignTaskUIModel(
                     color = requireCollectionConfig().color,
-                    ownerTitle = TextUIModel.Resource(
+                    objectOwnerText = TextUIModel.Resource(
                         R.string.assign_task_content_task_owner,
                         taskObjCollectionName ?: ""
                     )

@@ -119,7 +119,7 @@ abstract class BaseActivity : AppCompatActivity() {
             ) {
                 // The dialog's buttons exist only once it is shown, so their colours are set here.
                 setOnShowListener {
-                    getButton(AlertDialog.BUTTON_POSITIVE)?.setTextColor(ContextCompat.getColor(this@BaseActivity, dialog.color))
+                    getButton(AlertDialog.BUTTON_POSITIVE)?.setTextColor(ContextCompat.getColor(this@BaseActivity, dialog.colorRes))
                     getButton(AlertDialog.BUTTON_NEGATIVE)?.setTextColor(ContextCompat.getColor(this@BaseActivity, R.color.color_black_600))
                 }
                 dialog.onDismiss?.let { onDismiss -> setOnDismissListener { onDismiss() } }
@@ -135,11 +135,11 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     fun displaySnackbar(snackbarUIModel: SnackbarUIModel) {
         with(Snackbar.make(window.decorView.findViewById(android.R.id.content), snackbarUIModel.message.resolve(this), Snackbar.LENGTH_LONG)) {
-            setActionTextColor(ContextCompat.getColor(this@BaseActivity, snackbarUIModel.color))
+            setActionTextColor(ContextCompat.getColor(this@BaseActivity, snackbarUIModel.colorRes))
             // The action button needs both the text and the callback; if either is null, the
             // snackbar has only a message.
-            if (snackbarUIModel.action != null && snackbarUIModel.actionText != null) {
-                setAction(snackbarUIModel.actionText.resolve(this@BaseActivity)) { snackbarUIModel.action.invoke() }
+            if (snackbarUIModel.action != null && snackbarUIModel.actionLabel != null) {
+                setAction(snackbarUIModel.actionLabel.resolve(this@BaseActivity)) { snackbarUIModel.action.invoke() }
             }
             show()
         }

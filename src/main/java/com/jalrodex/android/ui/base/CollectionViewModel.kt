@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 /**
  * Email lists longer than this show a limit dialog instead of opening the email app.
  */
-private const val MAX_EMAIL_ACTION_COUNT = 50
+private const val MAX_EMAIL_MESSAGE_COUNT = 50
 
 /**
  * Collection based view model. Contains some collection-specific common logic for handling
@@ -94,9 +94,9 @@ open class CollectionViewModel(
                 colorRes = requireCollectionConfig().colorRes
             )
             // No nulls can remain here, so the size equals the number of real addresses.
-            emails.size > MAX_EMAIL_ACTION_COUNT -> showMessageDialog(
+            emails.size > MAX_EMAIL_MESSAGE_COUNT -> showMessageDialog(
                 TextUIModel.Resource(R.string.action_dialog_max_items_title),
-                TextUIModel.Resource(R.string.action_dialog_max_items_msg, requireCollectionConfig().pluralName, MAX_EMAIL_ACTION_COUNT),
+                TextUIModel.Resource(R.string.action_dialog_max_items_msg, requireCollectionConfig().pluralName, MAX_EMAIL_MESSAGE_COUNT),
                 colorRes = requireCollectionConfig().colorRes
             )
             else -> sendPlatformEvent(PlatformEvent.ShowEmailApp(emails.filterNotNull()))

@@ -16,11 +16,11 @@ class MetaUIMapper {
             collectionId = collectionId,
             singularName = nameSingular,
             pluralName = namePlural,
-            accentColor = accentColor,
-            accentColorFaded = ColorUtils.setAlphaComponent(accentColor, 50),
+            color = accentColor,
+            highlightColor = ColorUtils.setAlphaComponent(accentColor, 50),
             colorRes = colorName.toColorRes(context),
             iconRes = iconName.toDrawableRes(context),
-            hasBannerColor = apiMetas.hasColorField()
+            hasColorBar = apiMetas.hasColorField()
         )
     }
 

@@ -16,8 +16,8 @@ class PagingUIMapper {
      */
     private fun mapPaging(pageCount: Int, currentPage: Int) = PagingUIModel(
         text = TextUIModel.Resource(R.string.common_content_paging, currentPage, pageCount),
-        previousActionVisible = currentPage > 1,
-        nextActionVisible = currentPage < pageCount
+        previousButtonEnabled = currentPage > 1,
+        nextButtonEnabled = currentPage < pageCount
     )
 
     fun mapGroupTitle(page: Page<*>, actualDisplayedItemCount: Int? = null): TextUIModel =

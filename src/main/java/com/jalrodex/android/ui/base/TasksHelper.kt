@@ -44,12 +44,12 @@ class TasksHelper<T : BaseSelectableObject>(
             MessageDialogUIModel(
                 title = TextUIModel.Resource(R.string.tasks_dialog_complete_tasks_title),
                 message = messageText,
-                positiveButton = DialogActionUIModel(
-                    labelRes = TextUIModel.Resource(R.string.general_content_yes),
+                positiveAction = DialogActionUIModel(
+                    text = TextUIModel.Resource(R.string.general_content_yes),
                     action = onConfirm::invoke
                 ),
-                negativeButton = DialogActionUIModel(
-                    labelRes = TextUIModel.Resource(R.string.general_content_no)
+                negativeAction = DialogActionUIModel(
+                    text = TextUIModel.Resource(R.string.general_content_no)
                 ),
                 colorRes = colorRes
             )
@@ -73,12 +73,12 @@ class TasksHelper<T : BaseSelectableObject>(
             MessageDialogUIModel(
                 title = TextUIModel.Resource(R.string.tasks_dialog_cancel_tasks_title),
                 message = messageText,
-                positiveButton = DialogActionUIModel(
-                    labelRes = TextUIModel.Resource(R.string.general_content_yes),
+                positiveAction = DialogActionUIModel(
+                    text = TextUIModel.Resource(R.string.general_content_yes),
                     action = { onConfirm() }
                 ),
-                negativeButton = DialogActionUIModel(
-                    labelRes = TextUIModel.Resource(R.string.general_content_no)
+                negativeAction = DialogActionUIModel(
+                    text = TextUIModel.Resource(R.string.general_content_no)
                 ),
                 colorRes = colorRes
             )
@@ -99,12 +99,12 @@ class TasksHelper<T : BaseSelectableObject>(
             MessageDialogUIModel(
                 title = TextUIModel.Resource(R.string.tasks_dialog_reopen_tasks_title),
                 message = messageText,
-                positiveButton = DialogActionUIModel(
-                    labelRes = TextUIModel.Resource(R.string.general_content_yes),
+                positiveAction = DialogActionUIModel(
+                    text = TextUIModel.Resource(R.string.general_content_yes),
                     action = { onConfirm() }
                 ),
-                negativeButton = DialogActionUIModel(
-                    labelRes = TextUIModel.Resource(R.string.general_content_no)
+                negativeAction = DialogActionUIModel(
+                    text = TextUIModel.Resource(R.string.general_content_no)
                 ),
                 colorRes = colorRes
             )
@@ -125,12 +125,12 @@ class TasksHelper<T : BaseSelectableObject>(
             MessageDialogUIModel(
                 title = TextUIModel.Resource(R.string.tasks_dialog_reschedule_tasks_title),
                 message = messageText,
-                positiveButton = DialogActionUIModel(
-                    labelRes = TextUIModel.Resource(R.string.general_content_yes),
+                positiveAction = DialogActionUIModel(
+                    text = TextUIModel.Resource(R.string.general_content_yes),
                     action = { onConfirm() }
                 ),
-                negativeButton = DialogActionUIModel(
-                    labelRes = TextUIModel.Resource(R.string.general_content_no)
+                negativeAction = DialogActionUIModel(
+                    text = TextUIModel.Resource(R.string.general_content_no)
                 ),
                 colorRes = colorRes
             )
@@ -151,12 +151,12 @@ class TasksHelper<T : BaseSelectableObject>(
             MessageDialogUIModel(
                 title = TextUIModel.Resource(R.string.tasks_dialog_reassign_tasks_title),
                 message = messageText,
-                positiveButton = DialogActionUIModel(
-                    labelRes = TextUIModel.Resource(R.string.general_content_yes),
+                positiveAction = DialogActionUIModel(
+                    text = TextUIModel.Resource(R.string.general_content_yes),
                     action = { onConfirm() }
                 ),
-                negativeButton = DialogActionUIModel(
-                    labelRes = TextUIModel.Resource(R.string.general_content_no)
+                negativeAction = DialogActionUIModel(
+                    text = TextUIModel.Resource(R.string.general_content_no)
                 ),
                 colorRes = colorRes
             )

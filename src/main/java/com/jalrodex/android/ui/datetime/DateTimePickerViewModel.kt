@@ -57,7 +57,7 @@ class DateTimePickerViewModel(
 
     private val _calendarFragmentUIUpdates: MutableLiveData<SingleEvent<CalendarFragmentUIUpdates>> =
         MutableLiveData()
-    val calendarUIUpdates: LiveData<SingleEvent<CalendarFragmentUIUpdates>> get() = _calendarFragmentUIUpdates
+    internal val calendarUIUpdates: LiveData<SingleEvent<CalendarFragmentUIUpdates>> get() = _calendarFragmentUIUpdates
     private val _uiState = MutableLiveData<DateTimePickerUIModel>()
     private val _uiUpdates = MutableLiveData<SingleEvent<DateTimePickerUIUpdates>>()
 
@@ -96,7 +96,7 @@ class DateTimePickerViewModel(
         val yearCount = ChronoUnit.YEARS.between(minYear, maxYear).toInt()
         yearRange = (0..yearCount).map { it + minYear.value }.map {
             YearUIModel(
-                toUIModel(it.toString()), it
+                it.toString().toUIModel(), it
             )
         }
 
@@ -223,7 +223,7 @@ class DateTimePickerViewModel(
         val calendarMonthString = calendarMonth.yearMonth.format(DateTimeFormatter.ofPattern("MMMM"))
         _calendarFragmentUIUpdates.value = oneOff(
             MonthSet(
-                toUIModel(calendarMonthString)
+                calendarMonthString.toUIModel()
             )
         )
     }

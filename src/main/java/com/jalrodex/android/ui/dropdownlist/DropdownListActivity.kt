@@ -13,7 +13,7 @@ import com.jalrodex.android.ui.base.BaseViewModelActivity
  * Activity hosting the dropdown list screens within its own Navigation Graph
  */
 class DropdownListActivity : BaseViewModelActivity<DropdownListViewModel>(
-        viewModelClass = DropdownListViewModel::class
+        clazz = DropdownListViewModel::class
 ) {
 
     companion object {
@@ -98,10 +98,10 @@ class DropdownListActivity : BaseViewModelActivity<DropdownListViewModel>(
                 ?: throw NullPointerException("Jalrodex:EXTRA_WITH_PAGING missing from Intent")
 
         val navHostFragmentArguments = DropdownListFragmentArgs(
-                collectionId = collectionId,
-                relationshipCollectionName = parentCollectionId,
+                subscriptionId = collectionId,
+                parentCollectionId = parentCollectionId,
                 condition = condition,
-                relatedWidgetRequestModel = relatedWidgetRequest,
+                relatedWidgetModel = relatedWidgetRequest,
                 showCreate = showCreate,
                 selectedIds = selectedIds,
                 allowMultiSelect = allowMultiSelect,

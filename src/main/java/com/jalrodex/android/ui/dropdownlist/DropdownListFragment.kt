@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.jalrodex.android.R
@@ -68,17 +68,17 @@ class DropdownListFragment : BaseViewModelFragment<DropdownListViewModel>(Dropdo
 
         override fun onSearchClear() {
             // Clears the query but leaves search open. onSearchClearAndClose clears and closes.
-            viewModel.clearSearch(closeSearch = false)
+            viewModel.clearSearch(isClose = false)
         }
 
         override fun onSearchClose() {
             viewModel.onSearchCloseClicked()
-            hideKeyboard(requireActivity())
+            requireActivity().hideKeyboard()
         }
 
         override fun onSearchClearAndClose() {
-            viewModel.clearSearch(closeSearch = true)
-            hideKeyboard(requireActivity())
+            viewModel.clearSearch(isClose = true)
+            requireActivity().hideKeyboard()
         }
     }
 
@@ -92,12 +92,12 @@ class DropdownListFragment : BaseViewModelFragment<DropdownListViewModel>(Dropdo
             collectionId = args.subscriptionId,
             parentCollectionId = args.parentCollectionId,
             condition = args.condition,
-            relatedWidgetModel = args.relatedWidgetModel,
+            relatedWidgetRequest = args.relatedWidgetModel,
             showCreate = args.showCreate,
-            paging = args.withPaging,
-            multiSelectAllowed = args.allowMultiSelect,
-            selectionOptional = args.allowNoSelect,
-            currentlySelectedIds = args.selectedIds.toSet()
+            includePaging = args.withPaging,
+            allowMultiSelect = args.allowMultiSelect,
+            allowNoSelect = args.allowNoSelect,
+            selectedIds = args.selectedIds.toSet()
         )
     }
 
@@ -120,7 +120,7 @@ class DropdownListFragment : BaseViewModelFragment<DropdownListViewModel>(Dropdo
             }
         } else if (requestCode == 9002 && resultCode == Activity.RESULT_OK) {
             data?.getParcelableExtra<TextEditorAction>("Jalrodex:TEXT_EDITOR_RESPONSE")?.let { newTag ->
-                viewModel.handleTagAction(tagAction = newTag)
+                viewModel.handleTagAction(action = newTag)
             }
         }
     }
@@ -215,7 +215,7 @@ class DropdownListFragment : BaseViewModelFragment<DropdownListViewModel>(Dropdo
     private fun launchQuickViewCreate(collectionId: String, parentCollectionId: String) {
         startActivityForResult(
             QuickViewActivity.getIntent(
-                context = requireActivity(),
+                parent = requireActivity(),
                 collectionId = collectionId,
                 parentCollectionId = parentCollectionId,
                 mode = QuickViewMode.CreateWidget
@@ -237,7 +237,7 @@ class DropdownListFragment : BaseViewModelFragment<DropdownListViewModel>(Dropdo
         if (uiModel != null) {
             applyColor(uiModel.color)
             requireView().findViewById<SearchView>(R.id.dropdown_search_view).apply {
-                init(initialSearchColor = uiModel.color, callbacks = searchCallbacks)
+                init(color = uiModel.color, callback = searchCallbacks)
             }
             requireView().findViewById<FloatingActionButton>(R.id.dropdown_fab).apply {
                 toggleVisibility(uiModel.showCreate)
@@ -259,7 +259,7 @@ class DropdownListFragment : BaseViewModelFragment<DropdownListViewModel>(Dropdo
                     // untouched so it stays available while filtering.
                     requireView().findViewById<View>(R.id.deep_search_container).apply { toggleVisibility(false) }
                     requireView().findViewById<SearchView>(R.id.dropdown_search_view).apply {
-                        setEmptyViewVisibility(show = false)
+                        setEmptyViewVisibility(isVisible = false)
                     }
                 }
             }
@@ -273,7 +273,7 @@ class DropdownListFragment : BaseViewModelFragment<DropdownListViewModel>(Dropdo
                     requireView().findViewById<SearchView>(R.id.dropdown_search_view).apply {
                         // An empty filter result uses the search view's own empty state instead of
                         // list_empty_view.
-                        setEmptyViewVisibility(show = uiModel.items.isEmpty())
+                        setEmptyViewVisibility(isVisible = uiModel.items.isEmpty())
                     }
                 }
             }
@@ -303,7 +303,7 @@ class DropdownListFragment : BaseViewModelFragment<DropdownListViewModel>(Dropdo
                     text = uiModel.emptyTextCaption.resolve(requireContext())
                 }
                 requireView().findViewById<SearchView>(R.id.dropdown_search_view).apply {
-                    setEmptyViewVisibility(show = uiModel.isQueried)
+                    setEmptyViewVisibility(isVisible = uiModel.isQueried)
                 }
             }
             else -> return
@@ -357,7 +357,7 @@ class DropdownListFragment : BaseViewModelFragment<DropdownListViewModel>(Dropdo
         requireView().findViewById<TextView>(R.id.deep_search_text).apply {
             toggleVisibility(true)
         }
-        hideKeyboard(requireActivity())
+        requireActivity().hideKeyboard()
         viewModel.onDeepSearchRequested()
     }
 
@@ -383,7 +383,7 @@ class DropdownListFragment : BaseViewModelFragment<DropdownListViewModel>(Dropdo
             }
             false -> {
                 requireView().findViewById<SearchView>(R.id.dropdown_search_view).disableSearch()
-                hideKeyboard(requireActivity())
+                requireActivity().hideKeyboard()
                 requireView().findViewById<View>(R.id.deep_search_container).apply {
                     toggleVisibility(false)
                 }
@@ -395,7 +395,7 @@ class DropdownListFragment : BaseViewModelFragment<DropdownListViewModel>(Dropdo
 
     private fun updateListPaddings() {
         requireView().findViewById<RecyclerView>(R.id.dropdown_rv).apply {
-            setPaddingDecoration(horizontalPadding = 0, bottomPadding = bottomDecorationPadding)
+            setPaddingDecoration(topPaddingPx = 0, bottomPaddingPx = bottomDecorationPadding)
         }
     }
 
@@ -417,7 +417,7 @@ class DropdownListFragment : BaseViewModelFragment<DropdownListViewModel>(Dropdo
         requireActivity().run {
             // The caller reads the selection under this key. An empty list is still returned as
             // RESULT_OK.
-            setResult(Activity.RESULT_OK, of(Intent(), "Jalrodex:KEY_SELECTION_RESULT" to result))
+            setResult(Activity.RESULT_OK, Intent().of("Jalrodex:KEY_SELECTION_RESULT" to result))
             finish()
         }
     }

@@ -49,12 +49,12 @@ class DropdownListUIMapper(
                 // Only groups collapse the view, but the groups image is passed for every
                 // collection.
                 DropdownListUIModel.Empty(
-                    collapseView = collectionId == "3",
-                    imageRes = R.drawable.img_empty_state_groups,
-                    title = title,
-                    description = description,
+                    showEmptyImage = collectionId == "3",
+                    emptyImageRes = R.drawable.img_empty_state_groups,
+                    emptyTextTitle = title,
+                    emptyTextCaption = description,
                     color = color,
-                    isOptional = showCreate,
+                    showCreate = showCreate,
                     isQueried = page.isQueried,
                 )
             }

@@ -142,7 +142,7 @@ class DropdownListViewModel(
         ).flatMapSuspend { meta ->
             _uiUpdates.postValue(
                 DropdownListUIUpdates.SetTitle(
-                    toUIModel(
+                    (
                         when (this.collectionId) {
                             "3" -> {
                                 // Only collection "3" prefixes the configured singular name, for
@@ -151,19 +151,18 @@ class DropdownListViewModel(
                             }
                             else -> meta.namePlural
                         }
-                    ),
+                    ).toUIModel(),
                     color = requireCollectionConfig().color
                 ).oneOff()
             )
-            // Rows ask only for "id" and are sorted by it.
+            // Rows ask only for "id" (behind the collection's label field).
             objectsRepository.getCollectionPage(
                 collectionId = this.collectionId,
-                savedFilterId = null as? String,
+                groupId = null,
                 searchQuery = searchQuery,
                 condition = condition,
                 relatedWidgetRequest = relatedWidgetRequest,
-                fields = listOf("id"),
-                sort = listOf("id"),
+                selectObjectListFields = listOf("id"),
                 pageSize = pageSize
             )
         }
@@ -188,7 +187,7 @@ class DropdownListViewModel(
             page,
             requireCollectionConfig().color,
             isLocallyFiltered,
-            isQuickSearch(),
+            isQuickSearch,
             allowCreate,
             allowNoSelect
         ).also {

@@ -85,7 +85,7 @@ class EditFieldsActivity :
             field,
             title = null,
             hiddenFieldIds = hiddenFieldIds,
-            disabledFieldIds = emptyArray()
+            hiddenFieldInputTypes = emptyArray()
         )
         navController.navigate(navDirections)
     }

@@ -14,8 +14,8 @@ class EditFieldsUIMapper {
     return ListItemUIModel(
         fieldId = selectedField.fieldId,
         title = selectedField.title.toUIModel(),
-        colorId = color,
-        isRemovable = true
+        color = color,
+        deletable = true
     )
   }
 
@@ -36,10 +36,10 @@ class EditFieldsUIMapper {
           ListItemUIModel(
               fieldId = it.id,
               title = title,
-              colorId = color,
-              isRemovable = !it.required
+              color = color,
+              deletable = !it.required
           ).also { item ->
-            if (it.required) item.setIsSelectable(false)
+            if (it.required) item.isSelectable = false
           }
         }
   }

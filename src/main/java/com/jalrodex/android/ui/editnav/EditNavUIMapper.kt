@@ -17,11 +17,11 @@ class EditNavUIMapper {
         items.map { collection ->
             EditNavUIItem(
                 iconName = collection.iconName,
-                label = collection.name.toUIModel(),
-                color = collection.colorName,
+                name = collection.name.toUIModel(),
+                colorName = collection.colorName,
                 collectionId = collection.collectionId,
                 // Without a stored sort order every collection is visible
-                isVisible = sortOrder.isEmpty() ||
+                visible = sortOrder.isEmpty() ||
                         (sortOrder.find { it.objectId == collection.collectionId }?.isVisible == true)
             )
         }.toMutableList().let { EditNavUIModel.EditNavItems(it) }

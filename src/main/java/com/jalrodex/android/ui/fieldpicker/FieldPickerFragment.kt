@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.annotation.ColorInt
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.jalrodex.android.R
 import com.jalrodex.android.data.repository.objects.model.FieldInputType
 import com.jalrodex.android.ui.base.BaseViewModelFragment
@@ -99,7 +99,7 @@ class FieldPickerFragment : BaseViewModelFragment<FieldPickerViewModel>(FieldPic
 
     override fun initViews() {
         field_picker_rv.adapter = adapter
-        field_picker_rv.setPaddingDecoration(0, getBottomDecorationPadding())
+        field_picker_rv.setPaddingDecoration(0, bottomDecorationPadding)
         // canScrollVertically(-1) is true once the list is scrolled away from the top; the
         // toolbar's selected state follows that.
         field_picker_rv.setOnScrollChangeListener { _: View, _: Int, _: Int, _: Int, _: Int ->
@@ -108,6 +108,7 @@ class FieldPickerFragment : BaseViewModelFragment<FieldPickerViewModel>(FieldPic
     }
 
     override fun initSubscriptions() {
+        super.initSubscriptions()
         observe(viewModel.uiModel, ::render)
 
         observe(viewModel.listUpdates, ::handle)

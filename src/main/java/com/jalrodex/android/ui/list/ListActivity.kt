@@ -61,7 +61,7 @@ class ListActivity : BaseActivity() {
                     ))
                 }
             } else null,
-            collectionColor = intent.getParcelableExtra(EXTRA_PARENT_COLLECTION)
+            collectionColorOverride = intent.getParcelableExtra(EXTRA_PARENT_COLLECTION)
         )
 
         // Passing args with setGraph hands them to the graph's start destination as its arguments.

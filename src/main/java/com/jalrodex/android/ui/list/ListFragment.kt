@@ -43,12 +43,12 @@ class ListFragment : BaseViewModelFragment<ListViewModel>(ListViewModel::class) 
         // set.
         viewModel.init(
             context = requireContext(),
-            parentId = args.parentCollectionId,
+            collectionId = args.parentCollectionId,
             colors = args.colors,
             collectionColorOverride = args.collectionColorOverride,
             list = args.list,
-            allowMultiSelecting = args.allowMultiSelect,
-            allowNoSelecting = args.allowNoSelect,
+            allowMultiSelect = args.allowMultiSelect,
+            allowNoSelect = args.allowNoSelect,
             selectedIds = args.selectedIds?.toSet() ?: emptySet()
         )
     }
@@ -170,6 +170,7 @@ class ListFragment : BaseViewModelFragment<ListViewModel>(ListViewModel::class) 
             false -> {
                 list_search_view.disableSearch()
             }
+            null -> Unit
         }
     }
 

@@ -76,7 +76,7 @@ class ListViewModel(
     /**
      * The arguments are ignored; the whole in-memory list is always returned as a single page.
      */
-    override suspend fun fetchFirstPage(collectionId: String?, searchQuery: String?, condition: String?, pageSize: Int?, noCache: Boolean): RepositoryResult<Page<ListItemUIModel>> =
+    override suspend fun fetchFirstPage(collectionId: String, searchQuery: String?, condition: String?, pageSize: Int?, noCache: Boolean): RepositoryResult<Page<ListItemUIModel>> =
         RepositoryResult.success(Page.NonEmptyPage.create(items))
 
     override fun onCollectionConfigLoaded() {
@@ -94,7 +94,7 @@ class ListViewModel(
         // When everything is selected, every item is marked directly rather than through
         // updateStubs.
         if (selectionHandler.allSelected) {
-            nonEmptyPage.items.forEach { it.setIsSelected(true) }
+            nonEmptyPage.items.forEach { it.isSelected = true }
         } else {
             selectionHandler.updateStubs(nonEmptyPage.items)
         }

@@ -86,25 +86,25 @@ class LockoutActivity : BaseViewModelActivity<LockoutViewModel>(LockoutViewModel
             is LockoutUIModel.Loading -> {
                 // While loading, the links stay in the layout but are disabled so they cannot be
                 // tapped. Their visibility is set again by the Lockout state.
-                toggleVisibility(jalrodex_loading, true)
-                toggleEnabled(logout_tv, false)
-                toggleEnabled(contact_support_tv, false)
+                jalrodex_loading.toggleVisibility(true)
+                logout_tv.toggleEnabled(false)
+                contact_support_tv.toggleEnabled(false)
             }
             is LockoutUIModel.Lockout -> {
-                toggleVisibility(jalrodex_loading, false)
-                toggleVisibility(logout_tv, state.logoutLinkVisible)
-                toggleEnabled(logout_tv, true)
-                toggleVisibility(contact_support_tv, state.contactSupportLinkVisible)
-                toggleEnabled(contact_support_tv, true)
+                jalrodex_loading.toggleVisibility(false)
+                logout_tv.toggleVisibility(state.logoutLinkVisible)
+                logout_tv.toggleEnabled(true)
+                contact_support_tv.toggleVisibility(state.contactSupportLinkVisible)
+                contact_support_tv.toggleEnabled(true)
                 lockout_msg.text = state.message.resolve(context = this)
                 with(btn_lockout_action) {
                     // The action button is hidden when there is no action text.
-                    toggleVisibility(this, state.actionText !is TextUIModel.Empty)
+                    this.toggleVisibility(state.actionText !is TextUIModel.Empty)
                     text = state.actionText.resolve(context = this@LockoutActivity)
                 }
                 lockout_status_title.text = state.title.resolve(context = this)
                 contact_support_tv.text = state.buttonText.resolve(context = this)
-                toggleVisibility(account_status_tv, state.accountLockedVisible)
+                account_status_tv.toggleVisibility(state.accountLockedVisible)
             }
         }
     }
@@ -119,7 +119,7 @@ class LockoutActivity : BaseViewModelActivity<LockoutViewModel>(LockoutViewModel
                 is LockoutUIUpdate.ShowLiveChat -> liveChat.showChatWindow(this@LockoutActivity) { intent, requestCode ->
                     startActivityForResult(intent, requestCode)
                 }
-                is LockoutUIUpdate.ShowLoginScreen -> LandingActivity.launchActivity(context = this)
+                is LockoutUIUpdate.ShowLoginScreen -> LandingActivity.launchActivity(parent = this)
             }
         }
     }

@@ -55,49 +55,49 @@ class LockoutViewModel(
         val lockoutUIModel = when (accountCode) {
             99 -> {
                 LockoutUIModel.Lockout(
-                    actionsEnabled = true,
-                    isContactSupportVisible = false,
+                    accountLockedVisible = true,
+                    contactSupportLinkVisible = false,
                     title = TextUIModel.Resource(R.string.lockout_content_title_non_payment),
                     message = TextUIModel.Resource(R.string.lockout_content_message_non_payment),
-                    actionButtonTitle = TextUIModel.Resource(R.string.lockout_content_btn_try_again),
-                    contactSupportButtonTitle = TextUIModel.Resource(R.string.lockout_content_btn_logout),
-                    isLogoutVisible = true
+                    actionText = TextUIModel.Resource(R.string.lockout_content_btn_try_again),
+                    buttonText = TextUIModel.Resource(R.string.lockout_content_btn_logout),
+                    logoutLinkVisible = true
                 )
             }
             98 -> {
                 LockoutUIModel.Lockout(
-                    actionsEnabled = true,
-                    isContactSupportVisible = false,
+                    accountLockedVisible = true,
+                    contactSupportLinkVisible = false,
                     title = TextUIModel.Resource(R.string.lockout_content_title_trial_ended),
                     message = TextUIModel.Resource(R.string.lockout_content_message_trial_ended),
-                    actionButtonTitle = TextUIModel.Resource(R.string.lockout_content_help),
-                    contactSupportButtonTitle = TextUIModel.Empty,
-                    isLogoutVisible = true
+                    actionText = TextUIModel.Resource(R.string.lockout_content_help),
+                    buttonText = TextUIModel.Empty,
+                    logoutLinkVisible = true
                 )
             }
             97 -> {
                 LockoutUIModel.Lockout(
-                    actionsEnabled = false,
-                    isContactSupportVisible = true,
+                    accountLockedVisible = false,
+                    contactSupportLinkVisible = true,
                     title = TextUIModel.Resource(R.string.lockout_content_title_trial_ended),
                     message = TextUIModel.Resource(R.string.lockout_content_message_extend_trial),
-                    actionButtonTitle = TextUIModel.Resource(R.string.lockout_content_btn_extend_trial),
-                    contactSupportButtonTitle = TextUIModel.Resource(R.string.lockout_content_btn_contact_sales),
-                    isLogoutVisible = true
+                    actionText = TextUIModel.Resource(R.string.lockout_content_btn_extend_trial),
+                    buttonText = TextUIModel.Resource(R.string.lockout_content_btn_contact_sales),
+                    logoutLinkVisible = true
                 )
             }
             999 -> {
                 LockoutUIModel.Lockout(
-                    actionsEnabled = false,
-                    isContactSupportVisible = true,
+                    accountLockedVisible = false,
+                    contactSupportLinkVisible = true,
                     title = TextUIModel.Resource(R.string.lockout_content_unauthorized_ip),
                     message = TextUIModel.Resource(
                         R.string.lockout_content_unauthorized_ip_message,
-                        email!!
+                        email.orEmpty()
                     ),
-                    actionButtonTitle = TextUIModel.Resource(R.string.lockout_content_btn_authorize_me),
-                    contactSupportButtonTitle = TextUIModel.Resource(R.string.lockout_content_btn_contact_support),
-                    isLogoutVisible = false
+                    actionText = TextUIModel.Resource(R.string.lockout_content_btn_authorize_me),
+                    buttonText = TextUIModel.Resource(R.string.lockout_content_btn_contact_support),
+                    logoutLinkVisible = false
                 )
             }
             else -> {
@@ -223,25 +223,25 @@ class LockoutViewModel(
         // month or day.
         val sevenDaysFromNow = LocalDate.now().plusDays(7L).format("M/d/yyyy")
         return LockoutUIModel.Lockout(
-            actionsEnabled = actionsEnabled,
-            isContactSupportVisible = contactSupportVisible,
+            accountLockedVisible = actionsEnabled,
+            contactSupportLinkVisible = contactSupportVisible,
             title = TextUIModel.Resource(R.string.lockout_content_title_trail_extended),
             message = TextUIModel.Resource(R.string.lockout_content_message_trial_extended, sevenDaysFromNow),
-            actionButtonTitle = TextUIModel.Resource(R.string.lockout_content_btn_go_to_account),
-            contactSupportButtonTitle = TextUIModel.Empty,
-            isLogoutVisible = true
+            actionText = TextUIModel.Resource(R.string.lockout_content_btn_go_to_account),
+            buttonText = TextUIModel.Empty,
+            logoutLinkVisible = true
         )
     }
 
     private fun getAuthorizeIPConfirmUIModel(): LockoutUIModel {
         return LockoutUIModel.Lockout(
-            actionsEnabled = false,
-            isContactSupportVisible = true,
+            accountLockedVisible = false,
+            contactSupportLinkVisible = true,
             title = TextUIModel.Resource(R.string.lockout_content_check_inbox),
             message = TextUIModel.Resource(R.string.lockout_content_check_inbox_message),
-            actionButtonTitle = TextUIModel.Empty,
-            contactSupportButtonTitle = TextUIModel.Resource(R.string.lockout_content_btn_contact_support),
-            isLogoutVisible = false
+            actionText = TextUIModel.Empty,
+            buttonText = TextUIModel.Resource(R.string.lockout_content_btn_contact_support),
+            logoutLinkVisible = false
         )
     }
 }

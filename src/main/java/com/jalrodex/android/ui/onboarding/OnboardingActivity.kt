@@ -199,7 +199,7 @@ class OnboardingActivity : BaseActivity() {
 
     private fun onOnboardingComplete() {
         // Record completion before navigating away.
-        getDatastore().setUserOnboarding(true)
+        datastore.setUserOnboarding(true)
         HomeActivity.launchActivity(this)
     }
 }

@@ -38,7 +38,7 @@ class QuickViewFragmentViewModel(
                 _uiModel.value = QuickViewFragmentUIModel(
                     collectionId = collectionId,
                     parentCollectionId = parentCollectionId,
-                    color = requireCollectionConfig().color,
+                    collectionColor = requireCollectionConfig().color,
                     mode = mode,
                     tabIndex = tabIndex
                 )

@@ -7,4 +7,4 @@ import com.jalrodex.android.data.Datastore
 /**
  * Has no members of its own; all behaviour comes from BaseViewModel.
  */
-internal class QuickViewViewModel(datastore: Datastore, workManager: WorkManager) : BaseViewModel(datastore, workManager)
+class QuickViewViewModel(datastore: Datastore, workManager: WorkManager) : BaseViewModel(datastore, workManager)

@@ -26,6 +26,11 @@ import com.jalrodex.android.utils.observe
 import com.jalrodex.android.utils.of
 
 /**
+ * File-private, so only code in this file can use this request code.
+ */
+private const val REQUEST_CODE_DROPDOWN_LIST = 9011
+
+/**
  * The Fragment for the Subscription Editor.
  */
 class SubscriptionEditorFragment :
@@ -113,9 +118,9 @@ class SubscriptionEditorFragment :
     @Suppress("DEPRECATION")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 9011 must match the request code passed in launchDropdownActivity. Cancelled or empty
-        // results are ignored, so the current selection stays unchanged.
-        if (requestCode == 9011 && resultCode == Activity.RESULT_OK && data != null) {
+        // REQUEST_CODE_DROPDOWN_LIST must match the request code passed in launchDropdownActivity.
+        // Cancelled or empty results are ignored, so the current selection stays unchanged.
+        if (requestCode == REQUEST_CODE_DROPDOWN_LIST && resultCode == Activity.RESULT_OK && data != null) {
             (data.getParcelableExtra<DropdownListSelectionResult?>("Jalrodex:KEY_SELECTION_RESULT"))?.let {
                 viewModel.onItemsSelected(it)
             }
@@ -288,21 +293,21 @@ class SubscriptionEditorFragment :
     private fun launchDropdownActivity(
         subscriptionId: String,
         parentCollectionId: String,
-        condition: String,
+        condition: String?,
         selectedIds: Set<String>,
     ) {
         // The request code must match the check in onActivityResult, or the selection is dropped.
-        // The dropdown is limited to one item with no search, and an empty choice is not allowed.
+        // Several items can be picked from the paged list, and an empty choice is not allowed.
         DropdownListActivity.launchActivityForResult(
-            caller = this,
-            requestCode = 9011,
+            parent = this,
+            requestCode = REQUEST_CODE_DROPDOWN_LIST,
             collectionId = subscriptionId,
-            groupId = parentCollectionId,
+            parentCollectionId = parentCollectionId,
             condition = condition,
             selectedIds = selectedIds,
-            singleItem = true,
-            showSearch = false,
-            allowEmpty = false,
+            allowMultiSelect = true,
+            allowNoSelect = false,
+            withPaging = true,
         )
     }
 

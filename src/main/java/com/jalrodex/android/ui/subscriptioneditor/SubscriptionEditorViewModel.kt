@@ -246,7 +246,7 @@ class SubscriptionEditorViewModel(
                 color = requireCollectionConfig().color,
                 title = subscriptionTitle
             )
-        _uiModel.value = currentModel.copy(actionText = actionText)
+        _uiModel.value = currentModel.copy(action = actionText)
     }
 
     fun onItemsSelected(result: DropdownListSelectionResult) {
@@ -265,7 +265,7 @@ class SubscriptionEditorViewModel(
                 color = requireCollectionConfig().color,
                 title = subscriptionTitle
             )
-        _uiModel.value = currentModel.copy(selectedText = toUIModel(selectedText))
+        _uiModel.value = currentModel.copy(selectedText = selectedText.toUIModel())
     }
 
     fun saveSubscriptionEditor() {

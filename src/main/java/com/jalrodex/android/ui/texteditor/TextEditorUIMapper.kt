@@ -9,8 +9,8 @@ import com.jalrodex.android.utils.toUIModel
 class TextEditorUIMapper {
 
     /**
-     * canEdit, canSave and canDiscardEdit are true only when editing with permission.
-     * canEditEnabled is true only when permitted and not yet editing, so the two states never show
+     * enableInputField, showSaveIcon and showDeleteIcon are true only when editing with permission.
+     * showEditIcon is true only when permitted and not yet editing, so the two states never show
      * together.
      */
     fun map(
@@ -24,36 +24,39 @@ class TextEditorUIMapper {
         // A blank objectId means a new object, so this wins over the data check. It always uses
         // the create title, whatever isEditing is.
         objectId.isNullOrBlank() -> TextEditorUIModel.Create(
-            name = Resource(R.string.text_editor_content_create_title, objectTypeName),
+            title = Resource(R.string.text_editor_content_create_title, objectTypeName),
             data = data,
             color = color,
-            canEdit = canEdit && isEditing,
-            canEditEnabled = canEdit && isEditing.not(),
-            canDiscardEdit = canEdit && isEditing,
-            canSave = canEdit && isEditing,
-            icon = objectTypeName.toUIModel()
+            enableInputField = canEdit && isEditing,
+            showEditIcon = canEdit && isEditing.not(),
+            showDeleteIcon = canEdit && isEditing,
+            showSaveIcon = canEdit && isEditing,
+            hint = objectTypeName.toUIModel(),
+            error = null
         )
         // An existing object with blank data gives Empty; otherwise View.
         data.isNullOrBlank() -> TextEditorUIModel.Empty(
-            name = mapTitle(objectTypeName, isEditing),
+            title = mapTitle(objectTypeName, isEditing),
             data = data,
             color = color,
-            canEdit = canEdit && isEditing,
-            canEditEnabled = canEdit && isEditing.not(),
-            canDiscardEdit = canEdit && isEditing,
-            canSave = canEdit && isEditing,
-            icon = objectTypeName.toUIModel()
+            enableInputField = canEdit && isEditing,
+            showEditIcon = canEdit && isEditing.not(),
+            showDeleteIcon = canEdit && isEditing,
+            showSaveIcon = canEdit && isEditing,
+            hint = objectTypeName.toUIModel(),
+            error = null
         )
         else -> TextEditorUIModel.View(
-            name = mapTitle(objectTypeName, isEditing),
+            title = mapTitle(objectTypeName, isEditing),
             color = color,
             data = data,
-            content = data.toUIModel(),
-            canEdit = canEdit && isEditing,
-            canEditEnabled = canEdit && isEditing.not(),
-            canDiscardEdit = canEdit && isEditing,
-            canSave = canEdit && isEditing,
-            icon = objectTypeName.toUIModel()
+            text = data.toUIModel(),
+            enableInputField = canEdit && isEditing,
+            showEditIcon = canEdit && isEditing.not(),
+            showDeleteIcon = canEdit && isEditing,
+            showSaveIcon = canEdit && isEditing,
+            hint = objectTypeName.toUIModel(),
+            error = null
         )
     }
 
@@ -67,11 +70,11 @@ class TextEditorUIMapper {
         canEdit: Boolean,
         isEditing: Boolean
     ) = currentModel.copy(
-        name = mapTitle(objectTypeName, true),
-        canEdit = canEdit && isEditing,
-        canEditEnabled = canEdit && isEditing.not(),
-        canSave = canEdit && isEditing,
-        canDiscardEdit = canEdit && isEditing
+        title = mapTitle(objectTypeName, true),
+        enableInputField = canEdit && isEditing,
+        showEditIcon = canEdit && isEditing.not(),
+        showSaveIcon = canEdit && isEditing,
+        showDeleteIcon = canEdit && isEditing
     )
 
     private fun mapTitle(objectTypeName: String, isEditing: Boolean): TextUIModel =

@@ -96,14 +96,14 @@ class TextEditorViewModel(
         } else {
             // Continue closes and discards the edit; cancel only dismisses the dialog.
             showMessageDialog(
-                titleText = TextUIModel.Resource(R.string.common_dialog_unsaved_title),
-                messageText = TextUIModel.Resource(R.string.common_dialog_unsaved_message),
-                positiveButton = DialogActionUIModel(
+                title = TextUIModel.Resource(R.string.common_dialog_unsaved_title),
+                message = TextUIModel.Resource(R.string.common_dialog_unsaved_message),
+                positiveAction = DialogActionUIModel(
                     TextUIModel.Resource(R.string.common_dialog_btn_continue),
                     action = { _uiUpdates.value = oneOff(TextEditorUIUpdates.CloseScreen.WithoutAction) }
                 ),
-                negativeButton = DialogActionUIModel(TextUIModel.Resource(R.string.common_dialog_btn_cancel)),
-                buttonsColor = requireCollectionConfig().colorRes
+                negativeAction = DialogActionUIModel(TextUIModel.Resource(R.string.common_dialog_btn_cancel)),
+                color = requireCollectionConfig().colorRes
             )
         }
     }
@@ -111,9 +111,9 @@ class TextEditorViewModel(
     fun onDeleteClicked() {
         // Delete always sends empty data with the current id.
         val action = TextEditorAction(
-            action = 2,
+            actionType = 2,
             objectId = objectId,
-            data = ""
+            objectText = ""
         )
         _uiUpdates.value = oneOff(TextEditorUIUpdates.CloseScreen.WithAction(action))
     }
@@ -122,25 +122,25 @@ class TextEditorViewModel(
         val validationError = validate(data)
         if (validationError == null) {
             val action = TextEditorAction(
-                action = if (objectId.isNullOrBlank()) 3 else 1,
+                actionType = if (objectId.isNullOrBlank()) 3 else 1,
                 objectId = objectId,
-                data = data
+                objectText = data
             )
             _uiUpdates.value = oneOff(TextEditorUIUpdates.CloseScreen.WithAction(action))
         } else {
-            // The validation message replaces the body with the hint cleared; before any state
-            // exists this does nothing.
-            _uiState.value = _uiState.value?.copy(bodyHint = TextUIModel.Empty, body = validationError)
+            // The validation message is shown as the field's error; before any state exists this
+            // does nothing.
+            _uiState.value = _uiState.value?.copy(error = validationError)
         }
     }
 
     fun onEditClicked() {
         val hasNotesPermissions = permissionRepository.canEditDeleteNotes(requireCollectionConfig().collectionId)
         _uiState.value = uiMapper.mapEditing(
-            oldModel = _uiState.value!!,
-            singularName = collectionMeta.nameSingular,
-            editable = canEdit && hasNotesPermissions,
-            closeOnSave = true
+            currentModel = _uiState.value!!,
+            objectTypeName = collectionMeta.nameSingular,
+            canEdit = canEdit && hasNotesPermissions,
+            isEditing = true
         )
     }
 

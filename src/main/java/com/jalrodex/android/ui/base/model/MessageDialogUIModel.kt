@@ -1,9 +1,9 @@
 package com.jalrodex.android.ui.base.model
 
-import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
 
 /**
- * color is a packed ARGB int, not a color resource id.
+ * colorRes is a color resource id, resolved when the dialog is shown.
  */
 data class MessageDialogUIModel(
     val title: TextUIModel,
@@ -11,5 +11,5 @@ data class MessageDialogUIModel(
     val positiveAction: DialogActionUIModel?,
     val negativeAction: DialogActionUIModel? = null,
     val onDismiss: (() -> Unit)? = null,
-    @ColorInt val color: Int,
+    @ColorRes val colorRes: Int,
 )

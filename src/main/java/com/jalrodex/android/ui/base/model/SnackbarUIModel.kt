@@ -1,13 +1,13 @@
 package com.jalrodex.android.ui.base.model
 
-import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
 
 /**
  * action holds a lambda, so equality compares lambda references.
  */
 data class SnackbarUIModel(
     val message: TextUIModel,
-    val actionText: TextUIModel? = null,
+    val actionLabel: TextUIModel? = null,
     val action: (() -> Unit)? = null,
-    @ColorInt val color: Int,
+    @ColorRes val colorRes: Int,
 )

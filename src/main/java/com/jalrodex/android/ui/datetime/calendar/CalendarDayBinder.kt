@@ -45,7 +45,8 @@ class CalendarDayBinder(
             // Days that belong to neighbouring months are passed with isVisible false.
             dayText.toggleInvisibility(isVisible)
 
-            dayText.backgroundTintList = dayText.context.getSelectedColorStates(
+            dayText.backgroundTintList = getSelectedColorStates(
+                dayText.context,
                 colorInt,
                 android.R.color.transparent
             )

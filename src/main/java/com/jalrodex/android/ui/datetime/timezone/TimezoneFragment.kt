@@ -39,7 +39,7 @@ internal class TimezoneFragment : BaseSharedViewModelFragment<DateTimePickerView
 
     override fun initSubscriptions() {
         super.initSubscriptions()
-        observe(this, viewModel.uiState, ::render)
+        observe(viewModel.uiState, ::render)
     }
 
     override fun initViews() {

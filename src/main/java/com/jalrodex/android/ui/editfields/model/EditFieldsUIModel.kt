@@ -1,6 +1,5 @@
 package com.jalrodex.android.ui.editfields.model
 
-import com.jalrodex.android.ui.base.model.BaseUIModel
 import com.jalrodex.android.ui.base.model.PageUIModel
 
 /**
@@ -12,11 +11,10 @@ data class EditFieldsUIModel(
     override val items: List<ListItemUIModel>,
     val fabEnabled: Boolean,
     override val totalCount: Int = items.size
-) : PageUIModel {
+) : PageUIModel<ListItemUIModel> {
 
     /**
-     * The cast is not checked per element, so callers must pass only ListItemUIModel items.
      * totalCount keeps its earlier value.
      */
-    override fun copyWithItems(items: List<BaseUIModel>): PageUIModel = copy(items = items as List<ListItemUIModel>)
+    override fun copyWithItems(items: List<ListItemUIModel>): PageUIModel<ListItemUIModel> = copy(items = items)
 }

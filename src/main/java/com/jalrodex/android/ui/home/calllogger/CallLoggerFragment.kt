@@ -32,7 +32,7 @@ import kotlin.NoWhenBranchMatchedException
 
 /**
  * Form for logging a call: subject, direction and details, confirmed from the toolbar. State comes
- * from the view model returned by getViewModel().
+ * from the activity-scoped viewModel.
  */
 class CallLoggerFragment : BaseSharedViewModelFragment<CallLoggerViewModel>(CallLoggerViewModel::class) {
 
@@ -45,7 +45,7 @@ class CallLoggerFragment : BaseSharedViewModelFragment<CallLoggerViewModel>(Call
         setHasOptionsMenu(true)
         // Runs in onCreate, before any view exists. callDirection is -1 when the caller passed
         // none.
-        getViewModel().init(requireContext(), args.collectionId, args.objectId, args.callDirection)
+        viewModel.init(requireContext(), args.collectionId, args.objectId, args.callDirection)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -108,10 +108,11 @@ class CallLoggerFragment : BaseSharedViewModelFragment<CallLoggerViewModel>(Call
     }
 
     override fun initSubscriptions() {
+        super.initSubscriptions()
         // render receives the whole screen state. handle receives one-shot updates such as
         // validation errors.
-        observe(getViewModel().uiModel, ::render)
-        observe(getViewModel().uiUpdate, ::handle)
+        observe(viewModel.uiModel, ::render)
+        observe(viewModel.uiUpdate, ::handle)
     }
 
     private fun handle(uiUpdates: SingleEvent<CallLoggerUIUpdate>?) {
@@ -182,7 +183,7 @@ class CallLoggerFragment : BaseSharedViewModelFragment<CallLoggerViewModel>(Call
 
     private fun saveInput() {
         // Text is read only at save time. A ValidationError, if any, arrives later through handle.
-        getViewModel().onSaveCallLog(
+        viewModel.onSaveCallLog(
             subject = requireView().findViewById<TextInputEditText>(R.id.call_logger_subject_input).text.toString(),
             details = requireView().findViewById<TextInputEditText>(R.id.call_logger_details_input).text.toString()
         )

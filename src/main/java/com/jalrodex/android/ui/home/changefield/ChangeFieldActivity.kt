@@ -82,13 +82,13 @@ class ChangeFieldActivity : BaseViewModelActivity<ChangeFieldViewModel>(ChangeFi
     override fun onBackPressed() {
         // The current nav fragment gets first chance at back; a null handler or a false result
         // falls through to the default behaviour.
-        if (navFragmentHandle?.onBackPressed() != true) super.onBackPressed()
+        if (getNavFragmentHandle()?.onBackPressed() != true) super.onBackPressed()
     }
 
     override fun initSubscriptions() {
         super.initSubscriptions()
-        observe(this, viewModel.changeFieldUIState, ::render)
-        observe(this, viewModel.changeFieldUIUpdates, ::handle)
+        observe(viewModel.changeFieldUIState, ::render)
+        observe(viewModel.changeFieldUIUpdates, ::handle)
     }
 
     private fun initViews(@ColorInt color: Int) {
@@ -104,7 +104,7 @@ class ChangeFieldActivity : BaseViewModelActivity<ChangeFieldViewModel>(ChangeFi
 
         findViewById<SearchView>(R.id.change_field_search_view).init(
             color,
-            searchCallbacks = object : SearchView.Callbacks {
+            callback = object : SearchView.Callbacks {
                 override fun onSearchInput(searchQuery: String) {
                     viewModel.filter(searchQuery)
                 }

@@ -143,15 +143,16 @@ class ChangeFieldFragment :
             when (contentIfNotHandled) {
                 is FieldsUIUpdate.ShowDropdownListScreen -> {
                     DropdownListActivity.launchActivityForResult(
-                        fragment = this,
+                        parent = this,
                         requestCode = 9004,
-                        fieldName = contentIfNotHandled.subscriptionId,
-                        collectionId = contentIfNotHandled.parentCollectionId,
+                        collectionId = contentIfNotHandled.subscriptionId,
+                        parentCollectionId = contentIfNotHandled.parentCollectionId,
                         condition = contentIfNotHandled.condition,
                         selectedIds = contentIfNotHandled.selectedIds,
                         allowMultiSelect = contentIfNotHandled.allowMultiSelect,
                         allowNoSelect = contentIfNotHandled.allowNoSelect,
-                        allowCreateNew = false
+                        showCreate = false,
+                        withPaging = true
                     )
                 }
                 is FieldsUIUpdate.ShowListScreen -> {
@@ -160,8 +161,8 @@ class ChangeFieldFragment :
                         9005,
                         contentIfNotHandled.title.resolve(requireContext()),
                         contentIfNotHandled.parentCollectionId,
-                        options = contentIfNotHandled.options,
-                        colors = contentIfNotHandled.colors,
+                        items = contentIfNotHandled.options,
+                        options = contentIfNotHandled.colors,
                         selectedIds = contentIfNotHandled.selectedIds,
                         allowMultiSelect = contentIfNotHandled.allowMultiSelect,
                         allowNoSelect = !contentIfNotHandled.allowMultiSelect
@@ -171,11 +172,11 @@ class ChangeFieldFragment :
                     val context = requireContext()
                     val intent = DateTimePickerActivity.getIntent(
                         context = context,
-                        activityResultKey = "Jalrodex:DATE_TIME_RESULT",
+                        responseKey = "Jalrodex:DATE_TIME_RESULT",
                         title = contentIfNotHandled.title.resolve(context),
                         collectionId = contentIfNotHandled.parentCollectionId,
-                        mode = contentIfNotHandled.mode,
-                        time = contentIfNotHandled.time ?: ZonedDateTime.now()
+                        pickerMode = contentIfNotHandled.mode,
+                        extraTime = contentIfNotHandled.time ?: ZonedDateTime.now()
                     )
                     startActivityForResult(intent, 9001)
                 }
@@ -183,11 +184,11 @@ class ChangeFieldFragment :
                     val context = requireContext()
                     val intent = DateTimePickerActivity.getIntent(
                         context = context,
-                        activityResultKey = "Jalrodex:DATE_TIME_RESULT",
+                        responseKey = "Jalrodex:DATE_TIME_RESULT",
                         title = contentIfNotHandled.title.resolve(context),
                         collectionId = contentIfNotHandled.parentCollectionId,
-                        mode = contentIfNotHandled.mode,
-                        time = contentIfNotHandled.time ?: ZonedDateTime.now()
+                        pickerMode = contentIfNotHandled.mode,
+                        extraTime = contentIfNotHandled.time ?: ZonedDateTime.now()
                     )
                     startActivityForResult(intent, 9002)
                 }
@@ -195,11 +196,11 @@ class ChangeFieldFragment :
                     val context = requireContext()
                     val intent = DateTimePickerActivity.getIntent(
                         context = context,
-                        activityResultKey = "Jalrodex:DATE_TIME_RESULT",
+                        responseKey = "Jalrodex:DATE_TIME_RESULT",
                         title = contentIfNotHandled.title.resolve(context),
                         collectionId = contentIfNotHandled.parentCollectionId,
-                        mode = contentIfNotHandled.mode,
-                        time = contentIfNotHandled.time ?: ZonedDateTime.now()
+                        pickerMode = contentIfNotHandled.mode,
+                        extraTime = contentIfNotHandled.time ?: ZonedDateTime.now()
                     )
                     startActivityForResult(intent, 9003)
                 }
@@ -229,6 +230,7 @@ class ChangeFieldFragment :
                 requireView().findViewById<TextInputEditText>(R.id.field_text)
                     .setText(fieldModel.title.resolve(requireContext()))
             }
+            else -> Unit
         }
     }
 
@@ -238,12 +240,12 @@ class ChangeFieldFragment :
         // to it.
         container.removeAllViews()
         // Editing is switched on before toView builds the view below.
-        fieldModel.setIsEditing(true)
+        fieldModel.isEditing = true
 
         val view = fieldModel.toView(
             context = requireContext(),
-            onDoneImeAction = { onSubmit() },
-            callbackAdapter = object : FieldCallbackAdapter() {
+            onActionKeyPressed = { onSubmit() },
+            fieldCallback = object : FieldCallbackAdapter() {
                 override fun onOpenFieldClicked(field: FieldUIModel.Open) {
                     viewModel.onOpenFieldClicked(field)
                 }
@@ -280,3 +282,17 @@ class ChangeFieldFragment :
         requireActivity().hideKeyboard()
     }
 }
+
+/**
+ * Request codes must stay distinct so each picker result is routed back to its own handler.
+ */
+private const val REQUEST_CODE_DATE_TIME_PICKER = 9001
+private const val REQUEST_CODE_DATE_ONLY_PICKER = 9002
+private const val REQUEST_CODE_TIMEZONE_PICKER = 9003
+private const val REQUEST_CODE_DROPDOWN_LIST = 9004
+private const val REQUEST_CODE_LIST = 9005
+
+const val EXTRA_COLLECTION_ID = "Jalrodex:COLLECTION_ID"
+const val EXTRA_GROUP_ID = "Jalrodex:GROUP_ID"
+const val EXTRA_OBJECT_IDS = "Jalrodex:OBJECT_IDS"
+private const val EXTRA_DATE_TIME_RESULT = "Jalrodex:DATE_TIME_RESULT"

@@ -70,7 +70,7 @@ class ChangeFieldViewModel(
                 ) ?: ChangeFieldUIModel(
                     color = requireCollectionConfig().color,
                     uiModel = null,
-                    searchQuery = null,
+                    searchHighlightTerm = null,
                     title = TextUIModel.Resource(R.string.change_field_content_title)
                 )
 
@@ -116,7 +116,7 @@ class ChangeFieldViewModel(
         }
 
         _fieldListUIState.value = uiMapper.map(metas, requireCollectionConfig().color, title)
-        _changeFieldUIState.postValue(_changeFieldUIState.value?.copy(searchQuery = searchQuery))
+        _changeFieldUIState.postValue(_changeFieldUIState.value?.copy(searchHighlightTerm = searchQuery))
     }
 
     fun onSearchClicked() {
@@ -135,7 +135,7 @@ class ChangeFieldViewModel(
         _changeFieldUIUpdates.value =
             ChangeFieldUIUpdates.ToggleSearch(false).oneOff()
         _changeFieldUIState.postValue(
-            _changeFieldUIState.value?.copy(uiModel = field, searchQuery = "")
+            _changeFieldUIState.value?.copy(uiModel = field, searchHighlightTerm = "")
         )
     }
 
@@ -149,7 +149,7 @@ class ChangeFieldViewModel(
         uiModel<FieldUIModel.Open.DateOnly>().run {
             val mappedValue = time?.let { objectsMapper.mapDateOnlyValue(it) }
             _changeFieldUIState.value = _changeFieldUIState.value?.copy(
-                uiModel = copy(value = mappedValue, initValue = time)
+                uiModel = copy(value = mappedValue, time = time)
             )
         }
     }
@@ -158,7 +158,7 @@ class ChangeFieldViewModel(
         uiModel<FieldUIModel.Open.DateTime>().run {
             val mappedValue = time?.let { objectsMapper.mapDateTimeValue(it) }
             _changeFieldUIState.value = _changeFieldUIState.value?.copy(
-                uiModel = copy(value = mappedValue, initValue = time)
+                uiModel = copy(value = mappedValue, time = time)
             )
         }
     }
@@ -167,7 +167,7 @@ class ChangeFieldViewModel(
         uiModel<FieldUIModel.Open.Timezone>().run {
             val mappedValue = time?.let { objectsMapper.mapTimezone(it) }
             _changeFieldUIState.value = _changeFieldUIState.value?.copy(
-                uiModel = copy(value = mappedValue, initValue = time)
+                uiModel = copy(value = mappedValue, time = time)
             )
         }
     }
@@ -178,7 +178,7 @@ class ChangeFieldViewModel(
             // name.
             val items = result.selection
                 .map { it.id to (it as SelectionResultItem.Named).name }
-                .associate { it.first to it.second }
+                .associateTo(LinkedHashMap()) { it.first to it.second }
             _changeFieldUIState.value = _changeFieldUIState.value?.copy(
                 uiModel = copy(
                     value = objectsMapper.mapSelectFieldDisplayValue(
@@ -200,7 +200,7 @@ class ChangeFieldViewModel(
             // Selected options come first, followed by the remaining available options
             val options = fieldMeta.options.let { options ->
                 selectedIds.map { it to options[it]!! }.associate { it.first to it.second }
-            }.toMutableMap().apply { putAll(fieldMeta.options) }
+            }.toMap(LinkedHashMap()).apply { putAll(fieldMeta.options) }
             val newValue = options
                 .let { items -> objectsMapper.mapSelectFieldDisplayValue(items, selectedIds) }
 
@@ -208,7 +208,7 @@ class ChangeFieldViewModel(
                 uiModel = copy(
                     value = newValue,
                     options = options,
-                    selectionIds = selectedIds
+                    selectedIds = selectedIds.toMutableList()
                 )
             )
         }
@@ -221,7 +221,7 @@ class ChangeFieldViewModel(
         val uiModel = _changeFieldUIState.value?.uiModel
         uiModel ?: run {
             showMessageDialog(
-                body = TextUIModel.Resource(R.string.change_field_dialog_missing_field)
+                message = TextUIModel.Resource(R.string.change_field_dialog_missing_field)
             )
             return@launch
         }
@@ -241,14 +241,14 @@ class ChangeFieldViewModel(
                     collectionId = collId,
                     groupId = groupId,
                     key = (meta as FieldMeta.SingleAttribute).attributeKey,
-                    value = inputValue
+                    value = inputValue.orEmpty()
                 )
             } else {
                 objectsRepository.updateObjectsField(
                     collectionId = collId,
                     objectIds = objectIds,
                     key = (meta as FieldMeta.SingleAttribute).attributeKey,
-                    value = inputValue
+                    value = inputValue.orEmpty()
                 )
             }
         }
@@ -266,7 +266,7 @@ class ChangeFieldViewModel(
                 ChangeFieldUIUpdates.CloseScreenWithSuccess.oneOff()
             )
             false -> showMessageDialog(
-                body = TextUIModel.Resource(R.string.change_field_dialog_update_failed)
+                message = TextUIModel.Resource(R.string.change_field_dialog_update_failed)
             )
         }
     }

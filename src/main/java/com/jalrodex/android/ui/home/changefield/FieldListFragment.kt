@@ -110,7 +110,7 @@ internal class FieldListFragment : BaseSharedViewModelFragment<ChangeFieldViewMo
 
     private fun render(uiModel: ChangeFieldUIModel?) {
         uiModel?.run {
-            adapter.setSearchHighlightTerm(uiModel.searchHighlightTerm)
+            adapter.searchHighlightTerm = uiModel.searchHighlightTerm
         }
     }
 

@@ -50,7 +50,7 @@ fun FieldUIModel.toView(context: Context, onActionKeyPressed: () -> Unit, fieldC
                     hint = this.context.getString(R.string.change_field_content_field_change_to)
                 }
                 with(binding.root.findViewById<TextInputEditText>(R.id.value_et)) {
-                    inputType = inputType
+                    inputType = this@toView.inputType
                     imeOptions = EditorInfo.IME_ACTION_GO
                     isEnabled = true
                     // Only the Go key runs the callback and consumes the event; other actions fall

@@ -120,7 +120,7 @@ class ColorFieldSelectorFragment :
         }) as Mode? ?: throw NullPointerException("$EXTRA_MODE missing from Fragment arguments")
 
         viewModel.init(
-            appContext = requireContext(),
+            context = requireContext(),
             mode = mode
         )
 
@@ -131,6 +131,7 @@ class ColorFieldSelectorFragment :
     }
 
     override fun initSubscriptions() {
+        super.initSubscriptions()
         observe(viewModel.uiState, ::render)
         observe(viewModel.uiUpdates, ::handle)
     }
@@ -148,13 +149,13 @@ class ColorFieldSelectorFragment :
         // A null update or null content falls through to the no-op branch.
         when (val event = update?.contentIfNotHandled) {
             is ColorFieldSelectorUIUpdates.ShowColorFieldList -> ListActivity.launchActivity(
-                fragment = this,
+                parent = this,
                 requestCode = REQUEST_CODE_SELECT_COLOR_FIELD,
-                listTitle = event.title.resolve(requireContext()),
-                collectionId = event.collectionId,
-                color = event.collectionColor,
-                recipient = event.list,
-                sortByName = true
+                title = event.title.resolve(requireContext()),
+                parentCollectionId = event.collectionId,
+                collectionColorOverride = event.collectionColor,
+                items = event.list,
+                allowNoSelect = true
             )
             // The result is set before finish so the calling activity sees RESULT_OK; the
             // navigation button finishes without it, leaving the default RESULT_CANCELED.

@@ -95,15 +95,15 @@ class ColorFieldSelectorViewModel(
                     is Mode.ObjectList -> {
                         collectionRepository.saveColorFieldSettings(
                             collectionId = requireCollectionConfig().collectionId,
-                            colorFieldId = selectedColorFieldId
+                            fieldId = selectedColorFieldId.orEmpty()
                         )
                     }
 
                     is Mode.WidgetList -> {
                         collectionRepository.updateWidgetColorFieldSetting(
-                            parentCollectionId = mode.parentCollectionId,
+                            collectionId = mode.parentCollectionId,
                             widgetKey = mode.widgetKey,
-                            fieldId = selectedColorFieldId
+                            fieldId = selectedColorFieldId.orEmpty()
                         )
                     }
                 }
@@ -131,7 +131,7 @@ class ColorFieldSelectorViewModel(
                     R.string.colorfieldselector_content_field_selection_title,
                     requireCollectionConfig().singularName
                 ),
-                fields = colorFields
+                list = colorFields
             )
         )
     }
@@ -150,9 +150,9 @@ class ColorFieldSelectorViewModel(
                 ?: ColorUIModel.ofColorRes(requireCollectionConfig().colorRes)
         }
         _uiState.value = ColorFieldSelectorUIModel(
-            collectionColorOverride = currentColorOverride,
+            collectionColor = currentColorOverride,
             collectionName = requireCollectionConfig().singularName,
-            selectedColorFieldName = selectedColorFieldAlias
+            selectedColorField = selectedColorFieldAlias
         )
     }
 

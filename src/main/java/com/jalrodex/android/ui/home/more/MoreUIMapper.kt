@@ -58,33 +58,33 @@ class MoreUIMapper {
             1 -> {
                 // The item id repeats the action type it was mapped from.
                 MoreUIItemAction(
-                    id = 1,
+                    type = 1,
                     iconName = ICON_TODAY,
-                    title = TextUIModel.Resource(R.string.home_content_today)
+                    name = TextUIModel.Resource(R.string.home_content_today)
                 )
             }
             // Settings
             2 -> {
                 MoreUIItemAction(
-                    id = 2,
+                    type = 2,
                     iconName = ICON_SETTINGS,
-                    title = TextUIModel.Resource(R.string.more_content_settings)
+                    name = TextUIModel.Resource(R.string.more_content_settings)
                 )
             }
             // Help center
             3 -> {
                 MoreUIItemAction(
-                    id = 3,
+                    type = 3,
                     iconName = ICON_HELP,
-                    title = TextUIModel.Resource(R.string.more_content_help_center)
+                    name = TextUIModel.Resource(R.string.more_content_help_center)
                 )
             }
             // Logout
             4 -> {
                 MoreUIItemAction(
-                    id = 4,
+                    type = 4,
                     iconName = ICON_LOGOUT,
-                    title = TextUIModel.Resource(R.string.more_content_logout)
+                    name = TextUIModel.Resource(R.string.more_content_logout)
                 )
             }
             else -> throw NullPointerException("Unknown ActionType ID - ($id)")

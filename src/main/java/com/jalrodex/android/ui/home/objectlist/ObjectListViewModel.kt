@@ -94,7 +94,7 @@ class ObjectListViewModel(
             _uiUpdates.value = oneOff(
                 ObjectListUIUpdates.ShowAddTaskDialog(
                     collectionId = requireCollectionConfig().collectionId,
-                    objectIds = objectIds.toSet(),
+                    selectedIds = objectIds.toSet(),
                     objectsLabel = objectsLabel
                 )
             )
@@ -144,7 +144,7 @@ class ObjectListViewModel(
         showGroups = showGroupSelector
         if (selectionEnabled) {
             selectionHandler = object : SelectionHandlerImpl<ObjectListItemUIModel.Object>(
-                showSubheaders = true
+                longTapStart = true
             ) {
                 // Always returns true. When the base handler does not consume the click, it opens
                 // the quick view instead.
@@ -180,7 +180,7 @@ class ObjectListViewModel(
             // Same as the branch above, except that long clicks are ignored, so the user can never
             // enter selection mode here.
             selectionHandler = object : SelectionHandlerImpl<ObjectListItemUIModel.Object>(
-                showSubheaders = true
+                longTapStart = true
             ) {
                 override fun onItemClicked(item: ObjectListItemUIModel.Object): Boolean {
                     if (!super.onItemClicked(item)) {
@@ -235,8 +235,8 @@ class ObjectListViewModel(
             collectionId = collectionId,
             groupId = groupId,
             searchQuery = searchQuery,
-            extraCondition = condition,
-            sysFields = ACTION_FIELDS,
+            condition = condition,
+            requestCustomFields = ACTION_FIELDS,
             pageSize = pageSize,
             noCache = noCache
         )
@@ -252,11 +252,11 @@ class ObjectListViewModel(
         )
         val uiModel = uiMapper.map(
             page,
-            currentGroup.getName()?.toUIModel()
+            currentGroup._getName()?.toUIModel()
                 ?: TextUIModel.Resource(R.string.common_content_group_all),
             canEditCollection,
             isLocallyFiltered,
-            isQuickSearch(),
+            isQuickSearch,
             searchEnabled.value == true,
             requireCollectionConfig().pluralName,
             requireCollectionConfig().color,
@@ -287,7 +287,7 @@ class ObjectListViewModel(
     fun onColorFieldSettingMenuTapped() = oneOff(
         ObjectListUIUpdates.ShowColorSettings(
             collectionId = requireCollectionConfig().collectionId,
-            colorFieldId = uiModel.value?.pageSettings!!.hightlightColorFieldMeta?.id
+            currentColorFieldId = uiModel.value?.pageSettings!!.hightlightColorFieldMeta?.id
         )
     ).let(_uiUpdates::setValue)
 
@@ -301,8 +301,8 @@ class ObjectListViewModel(
         _uiUpdates.value = oneOff(
             ObjectListUIUpdates.ShowSortFieldSelectorScreen(
                 requireCollectionConfig().collectionId,
-                sortFieldId = pageSettings.sortFieldMeta?.id,
-                sortDirection = pageSettings.sortDirection
+                currentSortFieldId = pageSettings.sortFieldMeta?.id,
+                currentDirection = pageSettings.sortDirection
             )
         )
     }
@@ -333,7 +333,7 @@ class ObjectListViewModel(
         )
         val snack = SnackbarUIModel(
             message = snackbarMessage,
-            colorInt = requireCollectionConfig().getColorRes()
+            colorRes = requireCollectionConfig().colorRes
         )
         _uiUpdates.value = oneOff(ObjectListUIUpdates.ShowSnackbar(snack))
     }
@@ -371,8 +371,8 @@ class ObjectListViewModel(
         // The collection id travels with the work request, so the worker knows which collection
         // the ids belong to.
         val workRequestId = buildWorkRequest(
-            taskName = "Jalrodex:DELETE_OBJECT",
-            items = objectIds
+            workId = "Jalrodex:DELETE_OBJECT",
+            ids = objectIds
         ) { putString("Jalrodex:COLLECTION_ID", requireCollectionConfig().collectionId) }
         // Undo is offered only for a single item. With several items the undo title is empty, and
         // the callback also does nothing.
@@ -389,12 +389,12 @@ class ObjectListViewModel(
                 requireCollectionConfig().pluralName
             )
         }
-        val collectionColor = requireCollectionConfig().getColorRes()
+        val collectionColor = requireCollectionConfig().colorRes
         showSnackbar(
             SnackbarUIModel(
                 message = message,
-                undoTitle = undoAction,
-                undoCallback = {
+                actionLabel = undoAction,
+                action = {
                     if (items.size == 1) {
                         // Cancelling the work stops the server delete. The page refresh then
                         // brings the locally removed row back.
@@ -402,7 +402,7 @@ class ObjectListViewModel(
                         refreshPage()
                     }
                 },
-                colorInt = collectionColor
+                colorRes = collectionColor
             )
         )
     }
@@ -412,7 +412,7 @@ class ObjectListViewModel(
         val targetEvent =
             if (selectedObjects.isNotEmpty()) ObjectListUIUpdates.ShowActionsBottomSheet(
                 collectionId = requireCollectionConfig().collectionId,
-                collectionColor = requireCollectionConfig().color
+                color = requireCollectionConfig().color
             ) else ObjectListUIUpdates.ShowQuickViewScreenForCreating(
                 collectionId = requireCollectionConfig().collectionId
             )
@@ -431,17 +431,17 @@ class ObjectListViewModel(
             ActionableItem(
                 id = item.id,
                 title = (item.listFields as FieldsUIModel.WithFieldTitle).title?.value,
-                fields = item.actionFields
+                customFields = item.actionFields
             )
         }
 
-        // In select-all mode the action targets the whole group. totalItems falls back to 0 when
-        // no model is loaded, and `items` holds only the rows selected so far.
+        // In select-all mode the action targets the whole group. objectCount falls back to 0 when
+        // no model is loaded, and `objects` holds only the rows selected so far.
         val data: ActionData = if (selectionHandler.allSelected) {
             ActionData.Group(
                 groupId = currentGroup.id,
-                totalItems = uiModel.value?.totalCount ?: 0,
-                items = objects
+                objectCount = uiModel.value?.totalCount ?: 0,
+                objects = objects
             )
         } else {
             ActionData.ObjectList(objects)
@@ -475,8 +475,8 @@ class ObjectListViewModel(
         selectionHandler.selection().map { it.actionFields }
 
     fun reloadCurrentPageData() = viewModelScope.launch {
-        // Reuses the cached data without a delay and keeps the current search query, unlike the
+        // Reuses the cached data without the loading state and keeps the current search query, unlike the
         // sort and color reloads, which call loadFirstPageJob() with its defaults.
-        loadFirstPageJob(noCache = false, withDelay = false, searchQuery = currentSearchQuery.get())
+        loadFirstPageJob(noCache = false, showPageLoading = false, searchQuery = currentSearchQuery.get())
     }
 }

@@ -69,6 +69,7 @@ class SortFieldSelectorFragment : BaseSharedViewModelFragment<SortFieldSelectorV
     }
 
     override fun initSubscriptions() {
+        super.initSubscriptions()
         observe(viewModel.uiState, ::render)
         observe(viewModel.uiUpdates, ::handle)
 
@@ -103,6 +104,7 @@ class SortFieldSelectorFragment : BaseSharedViewModelFragment<SortFieldSelectorV
                 content_container.toggleVisibility(false)
                 loading_container.toggleVisibility(true)
             }
+            null -> Unit
         }
     }
 
@@ -161,10 +163,10 @@ class SortFieldSelectorFragment : BaseSharedViewModelFragment<SortFieldSelectorV
         hiddenFieldInputTypes: Array<FieldInputType>
     ) {
         val action = SortFieldSelectorFragmentDirections.sortFieldSelectorToPickField(
-            requestKey = collectionId,
+            parentCollectionId = collectionId,
             collectionId = collectionId,
-            pickerTitle = title,
-            supportMultiSelect = false,
+            title = title,
+            includeExterns = false,
             collectionColorOverride = collectionColorOverride,
             hiddenFieldIds = hiddenFieldIds,
             hiddenFieldInputTypes = hiddenFieldInputTypes.map { it.name }.toTypedArray()

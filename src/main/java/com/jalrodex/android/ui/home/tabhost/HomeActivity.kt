@@ -35,7 +35,7 @@ class HomeActivity : BaseViewModelActivity<HomeViewModel>(HomeViewModel::class),
 
   override fun onBackPressed() {
     // A null handle or a false result both fall through to the default back behavior.
-    if (navFragmentHandle?.onBackPressed() != true) {
+    if (getNavFragmentHandle()?.onBackPressed() != true) {
       super.onBackPressed()
     }
   }

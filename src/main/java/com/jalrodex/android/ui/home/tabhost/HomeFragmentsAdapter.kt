@@ -9,7 +9,7 @@ import com.jalrodex.android.ui.home.taskcollection.TasksFragment
 import com.jalrodex.android.ui.home.today.TodayHostFragment
 import java.security.InvalidParameterException
 
-private class HomeFragmentsAdapter(
+internal class HomeFragmentsAdapter(
   fragment: Fragment,
   val tabs: List<Tab>
 ) : FragmentStateAdapter(fragment) {

@@ -18,7 +18,7 @@ class HomeUIMapper(
     val collectionMetaTabs: MutableList<Tab> = items.take(3).map { collectionMeta ->
       Tab.Collection(
         icon = collectionMeta.iconName,
-        iconColor = collectionMeta.colorName,
+        color = collectionMeta.colorName,
         collectionId = collectionMeta.collectionId
       )
     }.toMutableList()
@@ -33,7 +33,7 @@ class HomeUIMapper(
           Tab.Other(
             tabType = 1,
             icon = "sun",
-            iconColor = "color_primary"
+            color = "color_primary"
           )
         )
       } else if (!canViewDashboard && permissionRepository.canViewTasks()) {
@@ -42,7 +42,7 @@ class HomeUIMapper(
           Tab.Other(
             tabType = 1,
             icon = "sun",
-            iconColor = "color_primary"
+            color = "color_primary"
           )
         )
       }

@@ -29,7 +29,12 @@ import com.jalrodex.android.ui.home.today.model.TodayUIModel
 import com.jalrodex.android.utils.observe
 import com.selderen.dev.androidutils.ext.toggleVisibility
 
-class TodayFragment : BaseViewModelFragment<TodayViewModel>(kClass = TodayViewModel::class), TasksFragment.Callback {
+/**
+ * File-private constant, readable only inside TodayFragment.kt.
+ */
+private const val TASKS_COUNT: Int = 3
+
+class TodayFragment : BaseViewModelFragment<TodayViewModel>(clazz = TodayViewModel::class), TasksFragment.Callback {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_today, container, false)
@@ -43,7 +48,7 @@ class TodayFragment : BaseViewModelFragment<TodayViewModel>(kClass = TodayViewMo
         // Using replace rather than add keeps at most one task list in the container if this runs
         // again.
         childFragmentManager.beginTransaction()
-            .replace(R.id.container_tasks, TasksFragment.createFragment(true, 3, R.integer.task_due_filter_now, R.integer.task_owner_filter_me))
+            .replace(R.id.container_tasks, TasksFragment.createFragment(true, TASKS_COUNT, R.integer.task_due_filter_now, R.integer.task_owner_filter_me))
             .commit()
         // The filters are written before launch so they are already in place when the tasks screen
         // starts.
@@ -96,7 +101,7 @@ class TodayFragment : BaseViewModelFragment<TodayViewModel>(kClass = TodayViewMo
             childFragmentManager.fragments.firstOrNull { it is TasksFragment }?.let {
                 (it as TasksFragment).refresh()
             }
-            viewModel.init(isSwipeRefresh = true)
+            viewModel.init(isRefresh = true)
         }
     }
 

@@ -16,7 +16,7 @@ class TodayHostFragment : BaseFragment(), FragmentHandler {
      * construction.
      */
     private val navController: NavController by lazy {
-        findFragmentNavController(this, R.id.today_tab_nav_host)
+        findFragmentNavController(R.id.today_tab_nav_host)
     }
 
     companion object {
@@ -34,6 +34,6 @@ class TodayHostFragment : BaseFragment(), FragmentHandler {
     override fun onBackPressed(): Boolean {
         // The nested handler gets the back press first. Only if it doesn't consume it is the tab's
         // stack popped. Returns false at the start destination.
-        return (navFragmentHandle?.onBackPressed() == true) || navController.navigateUp()
+        return (getNavFragmentHandle()?.onBackPressed() == true) || navController.navigateUp()
     }
 }

@@ -17,9 +17,9 @@ class TodayUIMapper {
         newContacts = map(todayStat = todayStats.newContacts),
         activeContacts = map(todayStat = todayStats.activeContacts),
         newCustomers = map(todayStat = todayStats.newCustomers),
-        sales = map(todayStat = todayStats.sales),
-        tasksDueToday = mapTasksDueTodayCount(todayStats.tasks),
-        tasksPastDue = mapTasksPastDue(todayStats.tasks),
+        newSales = map(todayStat = todayStats.sales),
+        tasksDueTodayCount = mapTasksDueTodayCount(todayStats.tasks),
+        tasksPastDueTitle = mapTasksPastDue(todayStats.tasks),
         canViewDashboard = canViewDashboard,
         canViewTasks = canViewTasks)
 
@@ -48,7 +48,7 @@ class TodayUIMapper {
         // The threshold is tested on the unrounded value and matches mapIcon. So -0.005 gives
         // Empty text and no arrow.
         if (abs(it) >= 0.01f) {
-            TextUIModel.Resource(R.string.today_content_stat_change, arrayOf(String.format("%.2f", roundedChange)))
+            TextUIModel.Resource(R.string.today_content_stat_change, *arrayOf(String.format("%.2f", roundedChange)))
         } else {
             TextUIModel.Empty
         }

@@ -93,7 +93,7 @@ class LoginViewModel(
                 if (error is RepositoryError.Auth && error.cause !is AuthException.LockoutException) {
                     // Copies the current state so field errors from validation stay and only
                     // inputWrong flips; if no state has been set, nothing is posted.
-                    _loginUIState.value?.copy(inputWrong = true)?.let { _loginUIState.postValue(it) }
+                    _loginUIState.value?.copy(loginErrorMessageVisible = true)?.let { _loginUIState.postValue(it) }
                 } else if (error.cause is AuthException.LockoutException) {
                     _loginUIUpdates.value = oneOff(LoginUIUpdates.ShowLockoutScreen(email, password))
                 } else {
@@ -131,7 +131,7 @@ class LoginViewModel(
      * @return true means both parameters are valid.
      */
     private fun validateLoginInput(email: String? = null, password: String? = null): Boolean {
-        val isEmailValid = isValidEmail(email)
+        val isEmailValid = email.isValidEmail()
         val isPasswordValid = !password.isNullOrBlank()
 
         // if email is invalid, set the right error text

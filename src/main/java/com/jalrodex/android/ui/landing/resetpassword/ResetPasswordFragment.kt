@@ -65,7 +65,7 @@ class ResetPasswordFragment :
             }
         }
         requireView().findViewById<TextInputLayout>(R.id.email_reset_password_layout).run {
-            clearErrorOnTextChange(this)
+            clearErrorOnTextChange()
         }
 
         requireView().findViewById<TextView>(R.id.back_login_tv).setOnClickListener {
@@ -95,7 +95,7 @@ class ResetPasswordFragment :
         // Disabled right after submitting to block repeated requests; render later sets the
         // enabled state from the validation state.
         requireView().findViewById<MaterialButton>(R.id.btn_password_reset)
-            .toggleEnabled(willBeEnabled = false)
+            .toggleEnabled(isEnabled = false)
     }
 
     override fun initSubscriptions() {
@@ -124,9 +124,9 @@ class ResetPasswordFragment :
         // Every render starts with the form shown and the confirmation hidden; only ResetSent
         // swaps them.
         requireView().findViewById<LinearLayout>(R.id.user_password_reset_container)
-            .toggleVisibility(willBeVisible = true)
+            .toggleVisibility(show = true)
         requireView().findViewById<LinearLayout>(R.id.confirmation_msg_container)
-            .toggleVisibility(willBeVisible = false)
+            .toggleVisibility(show = false)
 
         if (uiState is ResetPasswordUIModel.ValidationState) {
             // An empty error clears the field error instead of showing blank error text.
@@ -138,12 +138,12 @@ class ResetPasswordFragment :
                     .setError(uiState.emailError.resolve(requireContext()))
             }
             requireView().findViewById<MaterialButton>(R.id.btn_password_reset)
-                .toggleEnabled(willBeEnabled = uiState.resetPasswordErrorVisible)
+                .toggleEnabled(isEnabled = uiState.resetPasswordErrorVisible)
         } else if (uiState is ResetPasswordUIModel.ResetSent) {
             requireView().findViewById<LinearLayout>(R.id.user_password_reset_container)
-                .toggleVisibility(willBeVisible = false)
+                .toggleVisibility(show = false)
             requireView().findViewById<LinearLayout>(R.id.confirmation_msg_container)
-                .toggleVisibility(willBeVisible = true)
+                .toggleVisibility(show = true)
         }
     }
 }

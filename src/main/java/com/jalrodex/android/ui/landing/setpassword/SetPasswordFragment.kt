@@ -32,8 +32,8 @@ class SetPasswordFragment :
         // value under either key reaches the view model as null.
         val bundle = requireArguments()
         viewModel.setResetPasswordKeys(
-            loginId = bundle.get(EXTRA_LOGIN_ID) as? String,
-            emailKey = bundle.get(EXTRA_EMAIL_KEY) as? String,
+            id = bundle.get(EXTRA_LOGIN_ID) as? String,
+            key = bundle.get(EXTRA_EMAIL_KEY) as? String,
         )
     }
 
@@ -161,8 +161,8 @@ class SetPasswordFragment :
         // A failed result re-enables the button so the user can retry; success leaves this screen.
         viewModel.setPassword(
             password = newPassword,
-            password2 = confirmPassword,
-            resetPasswordCallback = { isSuccess ->
+            confirmPassword = confirmPassword,
+            onComplete = { isSuccess ->
                 if (isSuccess) navigateToLogin()
                 else
                     requireView().findViewById<MaterialButton>(R.id.btn_password_reset)

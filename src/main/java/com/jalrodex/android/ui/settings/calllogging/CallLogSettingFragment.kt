@@ -51,7 +51,7 @@ class CallLogSettingFragment
     private fun handle(uiUpdate: SingleEvent<CallLogSettingUIUpdate>?) {
         uiUpdate?.contentIfNotHandled?.let { update ->
             when (update) {
-                is CallLogSettingUIUpdate.CloseScreen -> navigateBack(this)
+                is CallLogSettingUIUpdate.CloseScreen -> navigateBack()
             }
         }
     }
@@ -72,7 +72,7 @@ class CallLogSettingFragment
                 onOptionsItemSelected(item)
             }
             it.setNavigationOnClickListener {
-                navigateBack(this)
+                navigateBack()
             }
         }
         toolbar.menu.applyIconTint(primaryColor)

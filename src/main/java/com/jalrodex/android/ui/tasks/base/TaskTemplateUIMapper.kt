@@ -55,7 +55,7 @@ abstract class TaskTemplateUIMapper {
             actionIcon = mapNotificationIcon(item.action),
             recipient = mapRecipient(item, collectionName),
             actionHint = mapNotificationHint(item.action),
-            timeInfo = mapNotificationText(item.noDays, item.notificationType)
+            actionText = mapNotificationText(item.noDays, item.notificationType)
         )
 
     private fun mapRecipient(item: TaskNotification, collectionName: String): TextUIModel =

@@ -54,7 +54,7 @@ class AddTaskBottomSheet(
     }
 
     private fun initSubscriptions() {
-        observe(this, viewModel.uiModel, ::render)
+        observe(viewModel.uiModel, ::render)
     }
 
     private fun initViews(@ColorInt color: Int) {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.ColorInt
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.jalrodex.android.R
@@ -67,7 +67,7 @@ class TaskEditorFragment : BaseSharedViewModelFragment<TaskEditorViewModel>(Task
             requireView().task_editor_tabs.let { tabs ->
                 tabs.setSelectedTabIndicatorColor(color)
                 tabs.tabGravity = TabLayout.GRAVITY_FILL
-                tabs.setTabTextColors(requireContext().getSelectedColorStates(color, R.color.color_on_surface))
+                tabs.setTabTextColors(getSelectedColorStates(requireContext(), color, R.color.color_on_surface))
             }
             // The mediator has to attach after the adapter is set, because attach throws if the
             // pager has no adapter.
@@ -88,16 +88,16 @@ class TaskEditorFragment : BaseSharedViewModelFragment<TaskEditorViewModel>(Task
 
     private fun render(uiModel: TaskEditorUIModel?) {
         uiModel?.apply {
-            initViews(color, taskId, commentCount, isCommentRefresh)
+            initViews(color, taskId, commentsCount, isRefresh)
         }
     }
 
     override fun onBackPressed(): Boolean {
         val currentPageIndex = requireView().task_editor_pager.currentItem
-        // The guard prevents an index error while fewer child fragments exist than the pager
-        // position.
-        if (currentPageIndex < childFragmentManager.fragments.size) {
-            val currentPage = childFragmentManager.fragments[requireView().task_editor_pager.currentItem]
+        // FragmentStateAdapter tags each page "f" + its item id, which is its position here; the
+        // child list itself is in creation order, not pager order.
+        run {
+            val currentPage = childFragmentManager.findFragmentByTag("f$currentPageIndex")
             if (currentPage is FragmentHandler) {
                 return currentPage.onBackPressed()
             }

@@ -20,13 +20,12 @@ class TaskEditorFragmentDirections private constructor() {
     val collectionId: String,
     val taskId: String
   ) : NavDirections {
-    override val actionId: Int = R.id.action_task_editor_to_task_outcome
+    override fun getActionId(): Int = R.id.action_task_editor_to_task_outcome
 
     /**
      * A new Bundle is built on every access, using the keys that TaskEditorFragmentArgs reads.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val bundle = Bundle()
         bundle.putString("collectionId", this.collectionId)
         bundle.putString("taskId", this.taskId)

@@ -97,14 +97,14 @@ class TaskEditorViewModel(
         // comments.
         val searchApplied = !currentSearchQuery.get().isNullOrEmpty()
         _commentsTabUIModel.value = uiMapper.map(
-            collectionColor = requireCollectionConfig().color,
+            color = requireCollectionConfig().color,
             comments = filteredComments,
-            searchApplied = searchApplied
+            isFiltered = searchApplied
         )
 
         if (renderTabView) {
             _uiModel.value = TaskEditorUIModel(
-                collection = requireCollectionConfig().color,
+                color = requireCollectionConfig().color,
                 taskId = taskId,
                 commentsCount = unfilteredComments.size,
                 isRefresh = isRefresh
@@ -115,11 +115,11 @@ class TaskEditorViewModel(
     fun onCommentClicked(view: View, comment: CommentUIModel) {
         _commentsTabUIUpdates.value = oneOff(
             TaskCommentsTabUIUpdate.ShowTextEditor(
-                objectId = comment.id,
-                text = comment.note.resolve(view.context),
-                collectionId = requireCollectionConfig().collectionId,
-                taskId = taskId,
-                readOnly = comment is CommentUIModel.SentCommentUIModel
+                commentId = comment.id,
+                commentData = comment.note.resolve(view.context),
+                parentCollectionId = requireCollectionConfig().collectionId,
+                parentObjectId = taskId,
+                canEdit = comment is CommentUIModel.SentCommentUIModel
             )
         )
     }
@@ -127,8 +127,8 @@ class TaskEditorViewModel(
     fun onFABActionClicked() {
         _commentsTabUIUpdates.value = oneOff(
             TaskCommentsTabUIUpdate.ShowTextEditor(
-                collectionId = requireCollectionConfig().collectionId,
-                taskId = taskId
+                parentCollectionId = requireCollectionConfig().collectionId,
+                parentObjectId = taskId
             )
         )
     }
@@ -138,7 +138,7 @@ class TaskEditorViewModel(
     }
 
     fun filterComments(query: String?) {
-        currentSearchQuery.set(query.toString())
+        currentSearchQuery.set(query.orEmpty())
 
         filteredComments.clear()
 
@@ -230,9 +230,9 @@ class TaskEditorViewModel(
 
                 val searchApplied = !currentSearchQuery.get().isNullOrBlank()
                 _commentsTabUIModel.value = uiMapper.mapUIModels(
-                    collectionColor = requireCollectionConfig().color,
-                    uiModels = comments,
-                    searchApplied = searchApplied
+                    color = requireCollectionConfig().color,
+                    comments = comments,
+                    isFiltered = searchApplied
                 )
                 // The count comes from the full list, not the displayed one, so an active search
                 // never changes it.
@@ -259,8 +259,8 @@ class TaskEditorViewModel(
         }
 
         val snackbar = SnackbarUIModel(
-            prompt = TextUIModel.Resource(R.string.comments_dialog_deleted),
-            actionLabel = TextUIModel.Resource(R.string.common_dialog_undo),
+            message = TextUIModel.Resource(R.string.comments_dialog_deleted),
+            actionText = TextUIModel.Resource(R.string.common_dialog_undo),
             action = {
                 cancelWorkManagerTask(workID)
 
@@ -269,7 +269,7 @@ class TaskEditorViewModel(
                     isRefresh = true
                 )
             },
-            colorRes = requireCollectionConfig().colorRes
+            color = requireCollectionConfig().colorRes
         )
 
         _commentsTabUIUpdates.value = oneOff(TaskCommentsTabUIUpdate.ShowSnackbar(snackbar))

@@ -11,7 +11,7 @@ import com.jalrodex.android.utils.toUIModel
 /**
  * Turns widget previews into the screen model, choosing empty or widget content after filtering.
  */
-internal class WidgetPreviewsUIMapper {
+class WidgetPreviewsUIMapper {
 
     fun map(
         screenLabel: Field.Value,

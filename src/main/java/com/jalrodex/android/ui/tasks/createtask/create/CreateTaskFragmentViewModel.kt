@@ -104,7 +104,7 @@ class CreateTaskFragmentViewModel(
         val nameSingular = collectionMeta.nameSingular
         return CreateTaskUIModel(
             color = requireCollectionConfig().color,
-            contentObject = TextUIModel.Resource(R.string.tasks_create_content_new_task),
+            title = TextUIModel.Resource(R.string.tasks_create_content_new_task),
             dueDateText = dueDate?.let { uiMapper.mapZonedDateTime(it) } ?: TextUIModel.Empty,
             assignedText = TextUIModel.Resource(
                 R.string.tasks_create_content_owner,
@@ -150,7 +150,7 @@ class CreateTaskFragmentViewModel(
                 handleError(it)
             }
             template?.let { template ->
-                dueDate = ZonedDateTime.now().plusDays(template.dueDateDays)
+                dueDate = ZonedDateTime.now().plusDays(template.dueDateDays.toLong())
                 val uiModel = _uiModel.value ?: buildUIModel()
                 uiModel.subjectText = template.subject.toUIModel()
                 uiModel.detailsText = template.details.toUIModel()
@@ -172,8 +172,8 @@ class CreateTaskFragmentViewModel(
 
     fun onAssignClicked() {
         _uiUpdate.value = CreateTaskUIUpdate.ShowAssignPicker(
-            collectionId = requireCollectionConfig().collectionId,
-            nameSingular = collectionMeta.nameSingular
+            parentCollectionId = requireCollectionConfig().collectionId,
+            taskObjCollectionName = collectionMeta.nameSingular
         ).oneOff()
     }
 
@@ -214,8 +214,8 @@ class CreateTaskFragmentViewModel(
                 criteria("type").eq("Task")).build()
         _uiUpdate.value = CreateTaskUIUpdate.ShowDropdownScreen(
             collectionId = COLLECTION_TASK_TEMPLATES,
-            refCollectionId = requireCollectionConfig().collectionId,
-            criteria = criteria
+            parentCollectionId = requireCollectionConfig().collectionId,
+            condition = criteria
         ).oneOff()
     }
 
@@ -234,7 +234,7 @@ class CreateTaskFragmentViewModel(
         // earlier.
         _uiUpdate.value = CreateTaskUIUpdate.ShowValidationError(
             subjectError = subjectError,
-            dateError = dateError
+            dueDateError = dateError
         ).oneOff()
         return subjectError is TextUIModel.Empty && dateError is TextUIModel.Empty
     }

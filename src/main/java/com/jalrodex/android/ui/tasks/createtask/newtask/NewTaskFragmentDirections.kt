@@ -12,11 +12,10 @@ class NewTaskFragmentDirections private constructor() {
      * As a data class, equals and hashCode compare selectedIds by array reference, not by content.
      */
     private data class ActionNewTaskToCreateTask(val collectionId: String, val parentCollectionId: String, val taskType: Int, val selectedIds: Array<String>, val selectedObjectText: String) : NavDirections {
-        override val actionId: Int
-            get() = R.id.action_new_task_to_create_task
+        override fun getActionId(): Int =
+            R.id.action_new_task_to_create_task
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val bundle = Bundle()
                 // Each key must match the argument name the destination declares; a misspelled key
                 // is simply absent when read back.

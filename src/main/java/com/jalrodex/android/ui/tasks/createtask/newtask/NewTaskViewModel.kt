@@ -116,7 +116,7 @@ class NewTaskViewModel(
 
     fun onCollectionPickerClicked() {
         // If two collections share an id, the later name wins.
-        val selectable = collections.associate { it.collectionId to it.name }
+        val selectable = collections.associateTo(LinkedHashMap()) { it.collectionId to it.name }
         val title = TextUIModel.Resource(R.string.tasks_new_content_objects)
 
         _uiUpdates.value = NewTaskUIUpdate.ShowCollections(

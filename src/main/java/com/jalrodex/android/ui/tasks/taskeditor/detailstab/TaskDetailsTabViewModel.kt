@@ -77,7 +77,7 @@ class TaskDetailsTabViewModel(
         // A result and an error are handled separately, so both may act on one call.
         taskDetails?.let {
             task = it
-            _uiModel.value = uiMapper.map(requireCollectionConfig().colorRes, it, isEditing = false)
+            _uiModel.value = uiMapper.map(requireCollectionConfig().color, it, isEditing = false)
         }
         error?.let { threadError ->
             handleError(threadError) {
@@ -127,7 +127,7 @@ class TaskDetailsTabViewModel(
 
         if (changeMap.isEmpty()) {
             _uiModel.value = uiMapper.map(
-                requireCollectionConfig().colorRes, task, isEditing = false
+                requireCollectionConfig().color, task, isEditing = false
             )
         } else {
             showDiscardConfirmationDialog()
@@ -140,17 +140,17 @@ class TaskDetailsTabViewModel(
         val dialogModel = MessageDialogUIModel(
             title = TextUIModel.Resource(R.string.common_dialog_unsaved_title),
             message = TextUIModel.Resource(R.string.common_dialog_unsaved_message),
-            primaryAction = DialogActionUIModel(
-                title = TextUIModel.Resource(R.string.common_dialog_btn_continue),
+            positiveAction = DialogActionUIModel(
+                text = TextUIModel.Resource(R.string.common_dialog_btn_continue),
                 action = {
                     _uiUpdates.value =
                         TaskDetailsTabUIUpdates.CloseScreen.WithoutAction.oneOff()
                 }
             ),
-            secondaryAction = DialogActionUIModel(
+            negativeAction = DialogActionUIModel(
                 TextUIModel.Resource(R.string.common_dialog_btn_cancel)
             ),
-            themeColor = requireCollectionConfig().colorRes
+            color = requireCollectionConfig().colorRes
         )
 
         showMessageDialog(dialogModel)
@@ -199,6 +199,6 @@ class TaskDetailsTabViewModel(
     }
 
     fun onEditClicked() {
-        _uiModel.value = uiMapper.map(requireCollectionConfig().colorRes, task, isEditing = true)
+        _uiModel.value = uiMapper.map(requireCollectionConfig().color, task, isEditing = true)
     }
 }

@@ -112,11 +112,11 @@ class TaskOutcomeViewModel(
             val enrichedFieldSelected = when (selectedOpenFieldUIModel) {
                 is FieldUIModel.Open.List -> (selectedOpenFieldUIModel as FieldUIModel.Open.List)
                     .copy(
-                        displayValue = objectsMapper.mapSelectFieldDisplayValue(
-                            optionFieldOptions = select.options,
-                            selectedOptionIds = selectedIds,
+                        value = objectsMapper.mapSelectFieldDisplayValue(
+                            options = select.options,
+                            selectedIds = selectedIds,
                         ),
-                        selectedIds = selectedIds,
+                        selectedIds = selectedIds.toMutableList(),
                     )
 
                 else -> selectedOpenFieldUIModel
@@ -148,7 +148,7 @@ class TaskOutcomeViewModel(
     }
 
     fun onSaveClicked() {
-        val formFields = mutableMapOf<String, Any?>()
+        val formFields = mutableMapOf<String, String>()
 
         val uiModel = _uiModel.value
         if (uiModel is TaskOutcomeUIModel.Content) {
@@ -161,15 +161,16 @@ class TaskOutcomeViewModel(
 
                 val attributeKey =
                     (field<Field>(fieldToValidate.fieldId).meta as FieldMeta.SingleAttribute).attributeKey
-                formFields[attributeKey] = fieldsUIMapper.mapUserInput(fieldToValidate)
+                // A field without input is left out of the completion.
+                fieldsUIMapper.mapUserInput(fieldToValidate)?.let { formFields[attributeKey] = it }
             }
         }
 
         // When the model is not Content, this still closes, with an empty formFields map.
         _uiUpdates.value = TaskOutcomeUIUpdate.CloseWithResult(
             taskId = taskId,
-            taskCompletion = TaskCompletion(
-                formFields = formFields.toMap(),
+            data = TaskCompletion(
+                data = formFields.toMap(),
             ),
         ).oneOff()
     }
