@@ -335,7 +335,7 @@ abstract class BaseCollectionFragment<API : HasId, UI : PageUIModel<Item>, Item 
     }
 
     // Zero when excluded; otherwise the subclass decides the value.
-    val bottomPadding = if (includeBottomPadding) getBottomDecorationPadding() else 0
+    val bottomPadding = if (includeBottomPadding) bottomDecorationPadding else 0
     requireView().findViewById<RecyclerView>(R.id.objects_rv).setPaddingDecoration(topPadding, bottomPadding)
   }
 }

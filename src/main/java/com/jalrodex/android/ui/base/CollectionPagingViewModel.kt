@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
  *
  * On first load these screens should call [init] method with paging and search params.
  **/
-internal abstract class CollectionPagingViewModel<API : HasId, UI : PageUIModel<Item>, Item : Filterable>(
+abstract class CollectionPagingViewModel<API : HasId, UI : PageUIModel<Item>, Item : Filterable>(
     appDispatchers: AppDispatchers,
     datastore: Datastore,
     objectsRepository: ObjectsRepositoryContract,

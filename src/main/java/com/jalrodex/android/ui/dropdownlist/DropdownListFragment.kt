@@ -126,7 +126,7 @@ class DropdownListFragment : BaseViewModelFragment<DropdownListViewModel>(Dropdo
     }
 
     private fun handle(update: SingleEvent<DropdownListUIUpdates>?) {
-        // Each event is consumed only once. A null update, or one already handled, matches no
+        // Each event is consumed only once. A null update, or one already handled, takes the null
         // branch and does nothing.
         when (val value = update?.contentIfNotHandled) {
             is DropdownListUIUpdates.ToggleSelectAllUI -> {
@@ -153,6 +153,7 @@ class DropdownListFragment : BaseViewModelFragment<DropdownListViewModel>(Dropdo
                 requireView().findViewById<View>(R.id.loading_container).toggleVisibility(value.enabled)
                 requireView().findViewById<ConstraintLayout>(R.id.dropdown_content).toggleVisibility(!value.enabled)
             }
+            null -> Unit
         }
     }
 

@@ -70,6 +70,7 @@ class SettingsFragment : BaseViewModelFragment<SettingsViewModel>(SettingsViewMo
             is SettingsUIUpdates.ShowAboutScreen -> navigateToAboutScreen()
             is SettingsUIUpdates.ShowThemeSwitcherScreen -> navigateToThemeSwitcherScreen()
             is SettingsUIUpdates.ShowCallLogSettingScreen -> navigateToCallLogSettingScreen()
+            null -> Unit
         }
     }
 

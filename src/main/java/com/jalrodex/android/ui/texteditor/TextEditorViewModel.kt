@@ -103,7 +103,7 @@ class TextEditorViewModel(
                     action = { _uiUpdates.value = oneOff(TextEditorUIUpdates.CloseScreen.WithoutAction) }
                 ),
                 negativeAction = DialogActionUIModel(TextUIModel.Resource(R.string.common_dialog_btn_cancel)),
-                color = requireCollectionConfig().colorRes
+                colorRes = requireCollectionConfig().colorRes
             )
         }
     }

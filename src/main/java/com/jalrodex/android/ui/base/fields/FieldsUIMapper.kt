@@ -314,8 +314,8 @@ class FieldsUIMapper {
             meta.editable,
             meta.required,
             displayValue.takeUnless { it == "0" },
-            next = null,
-            time = rawValue.epochSecsToLocalTimezone(),
+            emptyText = TextUIModel.Empty,
+            time = epochSecsToLocalTimezone(rawValue),
             R.layout.list_item_fields_open,
             collectionColor,
             false
@@ -347,8 +347,8 @@ class FieldsUIMapper {
             meta.editable,
             meta.required,
             displayValue.takeUnless { it == "0" },
-            next = placeholder,
-            time = rawValue.epochSecsToLocalTimezone(),
+            emptyText = placeholder,
+            time = epochSecsToLocalTimezone(rawValue),
             R.layout.list_item_fields_open,
             collectionColor,
             false
@@ -398,7 +398,7 @@ class FieldsUIMapper {
             meta.editable,
             meta.required,
             displayValue,
-            next = null,
+            emptyText = TextUIModel.Empty,
             time = time,
             R.layout.list_item_fields_open,
             collectionColor,
@@ -460,7 +460,7 @@ class FieldsUIMapper {
             fieldId,
             meta.alias.toUIModel(),
             value = displayValue,
-            fieldValue = null,
+            emptyValue = null,
             editable,
             required,
             inputType,
@@ -484,7 +484,7 @@ class FieldsUIMapper {
             fieldId,
             meta.alias.toUIModel(),
             value = displayValue,
-            fieldValue = null,
+            emptyValue = null,
             meta.editable,
             meta.required,
             inputType,
@@ -507,7 +507,7 @@ class FieldsUIMapper {
             fieldId,
             meta.alias.toUIModel(),
             value = displayValue,
-            fieldValue = null,
+            emptyValue = null,
             meta.editable,
             meta.required,
             inputType,
@@ -532,7 +532,7 @@ class FieldsUIMapper {
             fieldId,
             meta.alias.toUIModel(),
             value = formatPhoneNumber(displayValue),
-            fieldValue = null,
+            emptyValue = null,
             meta.editable,
             meta.required,
             inputType,
@@ -555,7 +555,7 @@ class FieldsUIMapper {
             fieldId,
             meta.alias.toUIModel(),
             value = formatPhoneNumber(displayValue),
-            fieldValue = null,
+            emptyValue = null,
             meta.editable,
             meta.required,
             inputType,
@@ -599,7 +599,7 @@ class FieldsUIMapper {
             fieldId,
             meta.alias.toUIModel(),
             value = displayValue,
-            fieldValue = null,
+            emptyValue = null,
             meta.editable,
             meta.required,
             inputType,
@@ -618,7 +618,7 @@ class FieldsUIMapper {
             ?: FieldUIModel.Loading(
                 field.meta.id,
                 field.meta.alias.toUIModel(),
-                flow = field.resolvedObservable.flatMap {
+                fieldObservable = field.resolvedObservable.flatMap {
                     map(it!!, collectionColor)
                 },
                 R.layout.list_item_fields_loading,
@@ -701,7 +701,7 @@ class FieldsUIMapper {
                     meta.editable,
                     meta.required,
                     value = value,
-                    next = null,
+                    emptyText = TextUIModel.Empty,
                     R.layout.list_item_fields_open,
                     collectionColor,
                     options,
@@ -709,7 +709,7 @@ class FieldsUIMapper {
                     allowMultiSelect = false,
                     allowNoSelect = fieldId != "owner",
                     condition = searchCriteria,
-                    allowSearch = options.isNotEmpty() && fieldId != "owner"
+                    actionableInViewMode = options.isNotEmpty() && fieldId != "owner"
                 )
             }
             // The cast throws if a SUBSCRIPTION field does not carry Related meta. Subscriptions
@@ -722,7 +722,7 @@ class FieldsUIMapper {
                     meta.editable,
                     meta.required,
                     value = value,
-                    next = null,
+                    emptyText = TextUIModel.Empty,
                     R.layout.list_item_fields_open,
                     collectionColor,
                     options,
@@ -730,7 +730,7 @@ class FieldsUIMapper {
                     allowMultiSelect = true,
                     allowNoSelect = false,
                     condition = relationshipCriteria(meta),
-                    allowSearch = false
+                    actionableInViewMode = false
                 )
             }
             FieldInputType.MULTI_SELECT -> {
@@ -743,13 +743,13 @@ class FieldsUIMapper {
                     meta.editable,
                     meta.required,
                     value,
-                    next = null,
+                    emptyText = TextUIModel.Empty,
                     layout = R.layout.list_item_fields_open,
                     collectionColor,
                     meta.options,
                     meta.colors,
                     allowMultiSelect = true,
-                    selectedIds,
+                    selectedIds.toMutableList(),
                     false
                 )
             }
@@ -761,13 +761,13 @@ class FieldsUIMapper {
                     meta.editable,
                     meta.required,
                     value,
-                    next = null,
+                    emptyText = TextUIModel.Empty,
                     layout = R.layout.list_item_fields_open,
                     collectionColor,
                     meta.options,
                     meta.colors,
                     allowMultiSelect = false,
-                    selectedIds,
+                    selectedIds.toMutableList(),
                     false
                 )
             }
@@ -788,7 +788,7 @@ class FieldsUIMapper {
                 FieldsUIUpdate.ShowDropdownListScreen(
                     field.relatedCollectionId,
                     parentCollectionId,
-                    options = field.options.keys,
+                    selectedIds = field.options.keys,
                     allowMultiSelect = field.allowMultiSelect,
                     allowNoSelect = field.allowNoSelect,
                     condition = field.condition,
@@ -866,7 +866,7 @@ class FieldsUIMapper {
             if (field.required) {
                 field.errorModel = ErrorUIModel(
                     TextUIModel.Resource(R.string.general_input_field_required),
-                    requiredObject = emptyList()
+                    exemptedStrings = emptyList()
                 )
                 false
             } else {
@@ -886,7 +886,7 @@ class FieldsUIMapper {
             if (field.required) {
                 field.errorModel = ErrorUIModel(
                     TextUIModel.Resource(R.string.general_input_field_required),
-                    requiredObject = listOfNotNull(field.emptyValue)
+                    exemptedStrings = listOfNotNull(field.emptyValue)
                 )
                 false
             } else {
@@ -926,7 +926,7 @@ class FieldsUIMapper {
             errorMessage?.let {
                 field.errorModel = ErrorUIModel(
                     TextUIModel.Resource(it),
-                    requiredObject = listOfNotNull(field.emptyValue)
+                    exemptedStrings = listOfNotNull(field.emptyValue)
                 )
                 false
             } ?: run {

@@ -117,7 +117,7 @@ class MultiSelectAppBar(context: Context, attrs: AttributeSet) : AppBarLayout(co
                 toolbar.context.getColor(R.color.color_toolbar_icon_tint)
             }
         )
-        if (isVisible) return
+        if (isVisible()) return
 
         val mAnimationDuration: Long = resources
             .getInteger(android.R.integer.config_mediumAnimTime)

@@ -44,6 +44,7 @@ class SupportCenterFragment :
         // A null update or null content matches no branch, so nothing is launched.
         when (val content = uiUpdates?.contentIfNotHandled) {
             is SupportUIUpdates.LaunchWebIntent -> launchWebIntent(content.url)
+            null -> Unit
         }
     }
 

@@ -96,7 +96,9 @@ class ChangeFieldFragment :
         super.onPrepareOptionsMenu(menu)
         val item = menu.findItem(R.id.menu_confirm)
         // The confirm icon takes its tint from the collection's color each time the menu is
-        // prepared.
+        // prepared. Before the collection config has loaded there is no color yet; the activity
+        // sets its action bar again on the first state, which prepares the menu anew.
+        viewModel.changeFieldUIState.value ?: return
         item.applyIconTint(viewModel.requireCollectionConfig().color)
     }
 

@@ -184,9 +184,9 @@ class ObjectListFragment :
                     // over into a different group's list.
                     viewModel.selectionHandler.clearSelection()
                     data?.getParcelableExtra<DropdownListSelectionResult>("Jalrodex:KEY_SELECTION_RESULT")?.let {
-                        // Only the first selected group is used. An empty selection passes null to
-                        // onGroupSelected.
-                        viewModel.onGroupSelected(it.selection.firstOrNull())
+                        // Only the first selected group is used. An empty selection leaves the
+                        // group unchanged.
+                        it.selection.firstOrNull()?.let(viewModel::onGroupSelected)
                     }
                 }
             }
@@ -205,7 +205,7 @@ class ObjectListFragment :
     }
 
     private fun handleSelectorState(selectorState: SelectorUIModel?) {
-        requireView().findViewById<MultiSelectAppBar>(R.id.multi_select_toolbar).renderSelectorState(selectorState)
+        requireView().findViewById<MultiSelectAppBar>(R.id.multi_select_toolbar).renderSelectorState(selectorState ?: return)
         // Any selector state other than Visible or Hidden, including null, leaves the FAB icon as
         // it is.
         if (selectorState is SelectorUIModel.Visible) {
@@ -527,7 +527,7 @@ class ObjectListFragment :
     }
 
     override fun getCustomFieldsForCurrentObject(): List<List<Field>> {
-        return viewModel.customFieldsFromSelectedObjects
+        return viewModel.getCustomFieldsFromSelectedObjects()
     }
 
     private fun launchActionsBottomSheet(collectionId: String) {
@@ -568,7 +568,7 @@ class ObjectListFragment :
         )
     }
 
-    private fun launchDropdownEditor(collectionId: String, subscriptionId: String?, objectIds: List<String>, groupId: Int?) {
+    private fun launchDropdownEditor(collectionId: String, subscriptionId: String, objectIds: List<String>, groupId: Int?) {
         SubscriptionEditorActivity.launchActivity(
             this,
             9009,
@@ -627,7 +627,7 @@ class ObjectListFragment :
         )
     }
 
-    private fun launchLogCallScreen(collectionId: String, objectId: String?) {
+    private fun launchLogCallScreen(collectionId: String, objectId: String) {
         // This screen is started without a request code, so logging a call produces no callback
         // here.
         CallLoggerActivity.launchActivity(
@@ -646,11 +646,11 @@ class ObjectListFragment :
         )
     }
 
-    private fun launchQuickView(collectionId: String, objectId: String?, requestCode: Int) {
+    private fun launchQuickView(collectionId: String, objectId: String, requestCode: Int) {
         val intent = QuickViewActivity.getIntent(
-            context = requireActivity(),
+            parent = requireActivity(),
             collectionId = collectionId,
-            parentModuleId = collectionId,
+            parentCollectionId = collectionId,
             mode = QuickViewMode.Show(objectId)
         )
 
@@ -659,9 +659,9 @@ class ObjectListFragment :
 
     private fun launchQuickViewForCreate(collectionId: String, requestCode: Int) {
         val intent = QuickViewActivity.getIntent(
-            context = requireActivity(),
+            parent = requireActivity(),
             collectionId = collectionId,
-            parentModuleId = collectionId,
+            parentCollectionId = collectionId,
             mode = QuickViewMode.CreateObject
         )
 
@@ -728,3 +728,20 @@ class ObjectListFragment :
         }
     }
 }
+
+private const val ACTIONS_DIALOG_TAG = "Jalrodex:ACTION_BOTTOM_SHEET"
+private const val TASKS_DIALOG_TAG = "Jalrodex:ADD_TAGS"
+
+/**
+ * Each request code is distinct, so a returned result can be matched to the screen or dialog that
+ * produced it.
+ */
+private const val REQUEST_CODE_CHANGE_FIELD = 9002
+private const val REQUEST_CODE_DELETE_RECORD = 9003
+private const val REQUEST_CODE_CHANGE_COLOR_FIELD = 9004
+private const val REQUEST_CODE_ADD_TASK = 9005
+private const val REQUEST_EDIT_DISPLAYED_FIELDS = 9006
+private const val REQUEST_CODE_CHANGE_SORT_FIELD = 9007
+private const val REQUEST_CODE_QUICK_VIEW = 9008
+private const val REQUEST_CODE_SUBSCRIPTIONS = 9009
+private const val REQUEST_CODE_GROUPS = 9010

@@ -214,9 +214,8 @@ class TasksFragment :
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     data.getParcelableExtra<DropdownListSelectionResult>("Jalrodex:KEY_SELECTION_RESULT")
                         ?.let {
-                            // An empty selection passes null to onGroupSelected. A missing extra
-                            // does nothing.
-                            viewModel.onGroupSelected(it.selection.firstOrNull())
+                            // An empty selection or a missing extra leaves the group unchanged.
+                            it.selection.firstOrNull()?.let(viewModel::onGroupSelected)
                         }
                 }
             }
@@ -470,8 +469,8 @@ class TasksFragment :
     }
 
     fun refresh() {
-        // Unlike the refresh after task creation, this clears the current selection.
-        viewModel.refreshCurrentPageJob(keepSelection = false, minimumSync = true)
+        // Unlike the refresh after task creation, this bypasses the cache.
+        viewModel.refreshCurrentPageJob(showPageLoading = false, noCache = true)
     }
 
     override fun onFABVisibilityChanged(visible: Boolean) {
@@ -512,15 +511,15 @@ class TasksFragment :
         // The groups list is opened with collection "3" and the task collection as parent. It is
         // single select, closes on the first pick, and answers under 9009.
         DropdownListActivity.launchActivityForResult(
-            fragment = this,
+            parent = this,
             requestCode = 9009,
             collectionId = "3",
             parentCollectionId = collectionId,
-            query = condition,
-            initialSelectedIds = selectedIds,
-            shouldAllowMultiSelect = false,
-            shouldAddNoneOption = false,
-            finishOnSelect = true
+            condition = condition,
+            selectedIds = selectedIds,
+            allowMultiSelect = false,
+            allowNoSelect = false,
+            withPaging = true
         )
     }
 
@@ -531,13 +530,13 @@ class TasksFragment :
         selectedOption: String
     ) {
         ListActivity.launchActivity(
-            fragment = this,
+            parent = this,
             requestCode = requestCode,
             title = title.resolve(requireContext()),
-            collectionId = "1",
-            options = options,
-            initialSelectedOptionKeys = setOf(selectedOption),
-            isSearchable = false
+            parentCollectionId = "1",
+            items = options,
+            selectedIds = setOf(selectedOption),
+            allowMultiSelect = false
         )
     }
 

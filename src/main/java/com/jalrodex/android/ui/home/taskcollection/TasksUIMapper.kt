@@ -65,17 +65,17 @@ class TasksUIMapper(
                 isMinimalMode
             )
             is Page.EmptyPage -> TasksUIModel.Empty(
-                tasksColor = color,
-                screenTitle = TextUIModel.Resource(R.string.tasks_content_title),
-                screenSubtitle = mapToolbarSubtitle(taskFilters),
-                dueFilter = mapDueFilterOptionMenuText(taskFilters.dueFilter),
-                ownerFilter = mapOwnerFilterOptionMenuText(taskFilters.ownerFilter),
+                color = color,
+                toolbarText = TextUIModel.Resource(R.string.tasks_content_title),
+                toolbarSubtitle = mapToolbarSubtitle(taskFilters),
+                dueFilterOptionMenuText = mapDueFilterOptionMenuText(taskFilters.dueFilter),
+                ownerFilterOptionMenuText = mapOwnerFilterOptionMenuText(taskFilters.ownerFilter),
                 groupTitle = pagingUIMapper.mapGroupTitle(page),
-                group = groupName?.let { TextUIModel.Text(it) } ?: TextUIModel.Resource(
+                groupName = groupName?.let { TextUIModel.Text(it) } ?: TextUIModel.Resource(
                     R.string.common_content_group_all
                 ),
-                isQueryActive = page.isQueried(),
-                canScrollToTop = !isSearchEnabled && !isMinimalMode
+                isQueried = page.isQueried,
+                showGroupSelector = !isSearchEnabled && !isMinimalMode
             )
         }
     }
@@ -95,7 +95,7 @@ class TasksUIMapper(
         val paging = pagingUIMapper.map(page)
         // While a query is active, cancelled tasks are dropped whatever the due filter.
         val shownTasks =
-            if (page.isQueried()) page.items.filter { it.status != TaskStatus.CANCELLED }
+            if (page.isQueried) page.items.filter { it.status != TaskStatus.CANCELLED }
             else page.items
         val mappedTasks = shownTasks
             .filterNot { shouldBeHidden(taskFilters.dueFilter, it) }
@@ -113,35 +113,35 @@ class TasksUIMapper(
         return when {
             // Reads as (queried && !isQuickSearch) || !isLocallyFiltered, so FilteredTasks is
             // built only for local filtering that is unqueried or a quick search.
-            page.isQueried() && !isQuickSearch || !isLocallyFiltered -> TasksUIModel.Tasks(
-                tasks = mappedTasks,
-                canScrollToTop = !isSearchEnabled && !isMinimalMode,
-                tasksColor = color,
-                screenTitle = TextUIModel.Resource(R.string.tasks_content_title),
-                screenSubtitle = mapToolbarSubtitle(taskFilters),
-                dueFilter = mapDueFilterOptionMenuText(taskFilters.dueFilter),
-                ownerFilter = mapOwnerFilterOptionMenuText(taskFilters.ownerFilter),
+            page.isQueried && !isQuickSearch || !isLocallyFiltered -> TasksUIModel.Tasks(
+                items = mappedTasks,
+                showGroupSelector = !isSearchEnabled && !isMinimalMode,
+                color = color,
+                toolbarText = TextUIModel.Resource(R.string.tasks_content_title),
+                toolbarSubtitle = mapToolbarSubtitle(taskFilters),
+                dueFilterOptionMenuText = mapDueFilterOptionMenuText(taskFilters.dueFilter),
+                ownerFilterOptionMenuText = mapOwnerFilterOptionMenuText(taskFilters.ownerFilter),
                 groupTitle = pagingUIMapper.mapGroupTitle(page, mappedTasks.size),
-                group = groupName?.let { TextUIModel.Text(it) } ?: TextUIModel.Resource(
+                groupName = groupName?.let { TextUIModel.Text(it) } ?: TextUIModel.Resource(
                     R.string.common_content_group_all
                 ),
                 scrollToTop = scrollToTop,
-                count = page.numberOfItemsOnOtherPages + mappedTasks.size,
+                totalCount = page.numberOfItemsOnOtherPages + mappedTasks.size,
                 paging = paging
             )
             else -> TasksUIModel.FilteredTasks(
-                tasks = mappedTasks,
-                tasksColor = color,
-                screenTitle = TextUIModel.Resource(R.string.tasks_content_title),
-                screenSubtitle = mapToolbarSubtitle(taskFilters),
-                dueFilter = mapDueFilterOptionMenuText(taskFilters.dueFilter),
-                ownerFilter = mapOwnerFilterOptionMenuText(taskFilters.ownerFilter),
+                items = mappedTasks,
+                color = color,
+                toolbarText = TextUIModel.Resource(R.string.tasks_content_title),
+                toolbarSubtitle = mapToolbarSubtitle(taskFilters),
+                dueFilterOptionMenuText = mapDueFilterOptionMenuText(taskFilters.dueFilter),
+                ownerFilterOptionMenuText = mapOwnerFilterOptionMenuText(taskFilters.ownerFilter),
                 groupTitle = pagingUIMapper.mapGroupTitle(page, mappedTasks.size),
-                group = groupName?.let { TextUIModel.Text(it) } ?: TextUIModel.Resource(
+                groupName = groupName?.let { TextUIModel.Text(it) } ?: TextUIModel.Resource(
                     R.string.common_content_group_all
                 ),
                 scrollToTop = scrollToTop,
-                count = page.numberOfItemsOnOtherPages + mappedTasks.size,
+                totalCount = page.numberOfItemsOnOtherPages + mappedTasks.size,
                 paging = paging
             )
         }
@@ -160,12 +160,12 @@ class TasksUIMapper(
             task.customFields.filter { it.meta.id == "details" || it.meta.id == "subject" } + task.listFields
 
         return TaskPreviewUIModel.TaskPreview(
-            id = task.id,
-            object_id = fieldsUIMapper.mapListFields(subjectField, task.listFields, tasksColor),
-            details = time,
-            quickTask = task.type == TaskType.QUICK_TASK,
-            hasNotes = task.hasCompletion,
-            isCompletionAllowed = isActionAllowed,
+            taskId = task.id,
+            listFields = fieldsUIMapper.mapListFields(subjectField, task.listFields, tasksColor),
+            searchFields = time,
+            isQuickTask = task.type == TaskType.QUICK_TASK,
+            hasCompletion = task.hasCompletion,
+            completeCheckmarkEnabled = isActionAllowed,
             isCancelled = task.status == TaskStatus.CANCELLED,
             isComplete = task.status == TaskStatus.COMPLETED
         )

@@ -88,7 +88,7 @@ class TasksViewModel(
         // Assigned before super.init, because the overrides map and onCollectionConfigLoaded both
         // read selectionHandler.
         selectionHandler = if (selectionEnabled) {
-            object : SelectionHandlerImpl<TaskPreviewUIModel.TaskPreview>(multiSelectionEnabled = true) {
+            object : SelectionHandlerImpl<TaskPreviewUIModel.TaskPreview>(allowMultiSelect = true, longTapStart = true) {
                 override fun onItemClicked(item: TaskPreviewUIModel.TaskPreview): Boolean {
                     // The editor opens only when the base handler didn't consume the click. The
                     // method always reports the click as handled.
@@ -157,13 +157,13 @@ class TasksViewModel(
         val uiModel = uiMapper.map(
             page = page,
             groupName = currentGroup._getName(),
-            filters = taskFilters,
-            collectionColor = requireCollectionConfig().color,
-            ignoreIdentifier = isLocallyFiltered,
+            taskFilters = taskFilters,
+            color = requireCollectionConfig().color,
+            isLocallyFiltered = isLocallyFiltered,
             isQuickSearch = isQuickSearch,
-            showSearch = searchEnabled.value == true,
-            isTaskCompleteActionVisible = isTaskCompleteActionVisible,
-            isGridEditEnabled = true,
+            isSearchEnabled = searchEnabled.value == true,
+            canCompleteTasks = isTaskCompleteActionVisible,
+            scrollToTop = true,
             isMinimalMode = isMinimalMode
         )
 
@@ -189,10 +189,10 @@ class TasksViewModel(
         // limited to type "1". The current group id is passed as the preselected one.
         val criteria = and(
             or(
-                "owner".criteria().eq(datastore.userId),
-                "public_view".criteria().`in`("0", "2")
+                criteria("owner").eq(datastore.userId),
+                criteria("public_view").`in`("0", "2")
             ),
-            "type".criteria().eq("1"),
+            criteria("type").eq("1"),
         )
         _uiUpdates.value = TaskUIUpdates.ShowGroupsScreen(
             "1",
@@ -213,9 +213,9 @@ class TasksViewModel(
                 }
 
                 tasksHelper.confirmCompleteTasks(
-                    selection = selection,
-                    message = message,
-                    showMessageDialogCallback = ::showMessageDialog
+                    tasks = selection,
+                    dialogMessageText = message,
+                    displayDialog = ::showMessageDialog
                 ) {
                     // A single task goes through completeTask so its outcomes screen can open.
                     // Several tasks are completed together without outcomes, which the dialog
@@ -224,7 +224,7 @@ class TasksViewModel(
                         1 -> completeTask(selection.first())
                         else -> {
                             // Undo in the snackbar reopens the same tasks on the page.
-                            val snackbarUIModel = tasksHelper.enqueueCompleteTasks(selection, undoAction = ::reopenTasks)
+                            val snackbarUIModel = tasksHelper.enqueueCompleteTasks(selection, onUndo = ::reopenTasks)
                             showSnackbar(snackbarUIModel)
                             completeTasks(selection)
                         }
@@ -242,7 +242,7 @@ class TasksViewModel(
         val selection = selectionHandler.selection()
         // Reopening requires every selected task to be complete or cancelled.
         if (selection.all { it.isComplete || it.isCancelled }) {
-            tasksHelper.confirmReopenTasks(checkedTasks = selection, showMessageDialogCallback = ::showMessageDialog) {
+            tasksHelper.confirmReopenTasks(tasks = selection, displayDialog = ::showMessageDialog) {
                 val snackbarUIModel = tasksHelper.enqueueReopenTasks(selection)
                 showSnackbar(snackbarUIModel)
                 selectionHandler.clearSelection()
@@ -256,7 +256,7 @@ class TasksViewModel(
         // Cancelling is blocked only when a selected task is already cancelled, so completed tasks
         // can still be cancelled.
         if (selection.any { it.isCancelled }.not()) {
-            tasksHelper.confirmCancelTasks(checkedTasks = selection, showMessageDialogCallback = ::showMessageDialog) {
+            tasksHelper.confirmCancelTasks(tasks = selection, displayDialog = ::showMessageDialog) {
                 val snackbarUIModel = tasksHelper.enqueueCancelTasks(selection, ::reopenTasks)
                 showSnackbar(snackbarUIModel)
                 selectionHandler.clearSelection()
@@ -370,7 +370,7 @@ class TasksViewModel(
                 _uiUpdates.value = TaskUIUpdates.ShowTaskOutcomes(task.taskId, requireCollectionConfig().collectionId).oneOff()
             }
             task.hasCompletion.not() -> {
-                val snackbarUIModel = tasksHelper.enqueueCompleteTasks(listOf(task), undoAction = ::reopenTasks)
+                val snackbarUIModel = tasksHelper.enqueueCompleteTasks(listOf(task), onUndo = ::reopenTasks)
                 showSnackbar(snackbarUIModel)
                 completeTasks(listOf(task))
             }

@@ -123,6 +123,7 @@ class TodayFragment : BaseViewModelFragment<TodayViewModel>(clazz = TodayViewMod
     private fun handle(event: SingleEvent<TodayUIEvent>?) {
         when (val uiEvent = event?.contentIfNotHandled) {
             is TodayUIEvent.ShowContactsScreen -> ObjectListActivity.launchActivity(this, "0", uiEvent.condition, false)
+            null -> Unit
         }
     }
 

@@ -90,6 +90,7 @@ class LoginFragment : BaseViewModelFragment<LoginViewModel>(LoginViewModel::clas
                     update.password
                 )
             }
+            null -> Unit
         }
     }
 

@@ -1,5 +1,6 @@
 package com.jalrodex.android.ui.quickview.fieldlist
 
+import com.jalrodex.android.data.repository.objects.model.Field
 import com.jalrodex.android.ui.base.oneOff
 import com.jalrodex.android.ui.quickview.fieldlist.model.FieldListUIUpdate
 import kotlinx.coroutines.withContext
@@ -10,7 +11,7 @@ import kotlinx.coroutines.withContext
  *
  * @param[data] A list of field values to be supplied to the new object.
  */
-internal suspend fun FieldListViewModel.createObjectAndRefresh(data: List<Any>) {
+internal suspend fun FieldListViewModel.createObjectAndRefresh(data: List<Field.Value>) {
     _uiUpdates.value = oneOff(FieldListUIUpdate.ShowLoadingView(true))
     // The repository returns an id and an error as a pair. Each is checked on its own, so both,
     // one or neither may act.

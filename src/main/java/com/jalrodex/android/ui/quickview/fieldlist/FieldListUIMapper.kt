@@ -64,7 +64,7 @@ class FieldListUIMapper(
         return FieldsUIModel.WithFieldTitle(
             collectionColor = color,
             fields = fields,
-            objectTitle = null,
+            title = null,
         )
     }
 
@@ -77,7 +77,7 @@ class FieldListUIMapper(
         return FieldsUIModel.WithFieldTitle(
             collectionColor = color,
             fields = fields.apiFields.map { fieldsUIMapper.map(it, color) }.toMutableList(),
-            objectTitle = label,
+            title = label,
         )
     }
 
@@ -96,21 +96,21 @@ class FieldListUIMapper(
         return if (isEditing) {
             if (creating) {
                 FieldEditingUIModel.CanEdit.Editing.Creating(
-                    iconRes = R.drawable.ic_checkmark_lg,
-                    color = color,
+                    iconDrawable = R.drawable.ic_checkmark_lg,
+                    iconColor = color,
                 )
             } else {
                 FieldEditingUIModel.CanEdit.Editing.Updating(
-                    iconRes = R.drawable.ic_checkmark_lg,
-                    color = color,
+                    iconDrawable = R.drawable.ic_checkmark_lg,
+                    iconColor = color,
                 )
             }
         } else {
             // Outside edit mode the icon is tinted with the toolbar colour resource, not the
             // collection colour.
             FieldEditingUIModel.CanEdit.NotEditing(
-                iconRes = R.drawable.ic_icon_pencil_huge,
-                color = R.color.color_toolbar_icon_tint,
+                iconDrawable = R.drawable.ic_icon_pencil_huge,
+                iconColor = R.color.color_toolbar_icon_tint,
             )
         }
     }
@@ -160,7 +160,7 @@ class FieldListUIMapper(
         return FieldsUIModel.WithTextTitle(
             collectionColor = color,
             fields = fields,
-            objectName = objectTitle,
+            title = objectTitle,
         )
     }
 
@@ -197,15 +197,15 @@ class FieldListUIMapper(
     ): FieldUIModel =
         FieldUIModel.Profile(
             fieldId = "profile_image",
-            profileImage = mapProfileImage(
+            image = mapProfileImage(
                 profileImage = profileImage,
                 emailHash = emailHash,
                 label = label,
             ),
-            objectName = mapObjectName(label),
-            objectDescription = TextUIModel.Empty,
-            isFavorite = false,
-            isDefault = false,
+            name = mapObjectName(label),
+            description = TextUIModel.Empty,
+            editable = true,
+            required = false,
             layout = R.layout.list_item_fields_profile,
             collectionColor = collectionColor,
         )
@@ -220,11 +220,11 @@ class FieldListUIMapper(
     ): FieldUIModel =
         FieldUIModel.Profile(
             fieldId = "profile_image",
-            profileImage = mapProfileImage(profileImage, emailHash, label),
-            objectName = mapObjectName(label),
-            objectDescription = mapDescription(title, company),
-            isFavorite = false,
-            isDefault = false,
+            image = mapProfileImage(profileImage, emailHash, label),
+            name = mapObjectName(label),
+            description = mapDescription(title, company),
+            editable = true,
+            required = false,
             layout = R.layout.list_item_fields_profile,
             collectionColor = collectionColor,
         )
@@ -272,9 +272,9 @@ class FieldListUIMapper(
 
     fun mapRemoteImage(initials: String, imageURIs: List<Uri>): ProfileImageUIModel =
         ProfileImageUIModel(
-            imageURIs = imageURIs,
+            uris = imageURIs,
             initials = initials,
-            textAppearance = R.style.TextAppearance_Jalrodex_Body1,
-            sizeRes = R.dimen.thumbnail_size,
+            initialsTextAppearance = R.style.TextAppearance_Jalrodex_Body1,
+            imageSize = R.dimen.thumbnail_size,
         )
 }

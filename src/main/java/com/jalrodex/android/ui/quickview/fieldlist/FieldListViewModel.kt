@@ -83,7 +83,7 @@ class FieldListViewModel(
     private val actionHandler: ActionHandler by lazy {
         ActionHandler(
             requireCollectionConfig(),
-            actionCallbacks = actionCallbacks,
+            callbacks = actionCallbacks,
             viewModel = this
         )
     }
@@ -149,11 +149,11 @@ class FieldListViewModel(
                 "overview" to isOverview
             )
             objectsRepository.getObjectFields(
-                id = requireCollectionConfig().collectionId,
-                objectId = objectId,
-                extraCollection = collectionId,
-                isOverView = isOverview,
-                action = ACTION_FIELDS
+                parentCollectionId = requireCollectionConfig().collectionId,
+                collectionId = collectionId,
+                id = objectId,
+                overview = isOverview,
+                customFieldAttrs = ACTION_FIELDS
             )
         }
 
@@ -165,8 +165,8 @@ class FieldListViewModel(
             // null and the cast throws.
             actionableItem = ActionableItem(
                 id = objectId,
-                label = (customFields.find { it.meta.id == "label" } as Field.Value).displayValue,
-                selectedFields = customFields
+                title = (customFields.find { it.meta.id == "label" } as Field.Value).displayValue,
+                customFields = customFields
             )
             // originalFields stays as the unedited snapshot. gatherDirtyData compares against it
             // and back navigation restores it.
@@ -254,14 +254,14 @@ class FieldListViewModel(
                 MessageDialogUIModel(
                     title = TextUIModel.Resource(R.string.common_dialog_call_logging_title),
                     message = TextUIModel.Resource(R.string.common_dialog_call_logging_msg),
-                    positiveButton = DialogActionUIModel(TextUIModel.Resource(R.string.general_content_yes)) {
+                    positiveAction = DialogActionUIModel(TextUIModel.Resource(R.string.general_content_yes)) {
                         datastore.setCallLoggingEnabled(true)
                         value?.run { _uiUpdates.value = oneOff(FieldListUIUpdate.ShowPhoneApp(value)) }
                     },
-                    negativeButton = DialogActionUIModel(TextUIModel.Resource(R.string.common_dialog_no)) {
+                    negativeAction = DialogActionUIModel(TextUIModel.Resource(R.string.common_dialog_no)) {
                         datastore.setCallLoggingEnabled(false)
                     },
-                    buttonTextColor = requireCollectionConfig().colorRes
+                    colorRes = requireCollectionConfig().colorRes
                 )
             )
         } else {
@@ -298,6 +298,7 @@ class FieldListViewModel(
             is FieldEditingUIModel.CanEdit.NotEditing -> refreshEditingMode(true)
             is FieldEditingUIModel.CanEdit.Editing.Creating -> if (validateFields()) createObject(gatherDirtyData())
             is FieldEditingUIModel.CanEdit.Editing.Updating -> if (validateFields()) updateObject(objectId!!, gatherDirtyData())
+            else -> Unit
         }
     }
 
@@ -316,9 +317,9 @@ class FieldListViewModel(
                     is SelectionResultItem.IdOnly -> item.id to oldOptions[item.id]!!
                     is SelectionResultItem.Named -> item.id to item.name
                 }
-            }.toMap()
+            }.toMap(LinkedHashMap())
             current.copy(
-                displayValue = objectsMapper.mapSelectFieldDisplayValue(options, result.selection.map { it.id }),
+                value = objectsMapper.mapSelectFieldDisplayValue(options, result.selection.map { it.id }),
                 options = options
             ).apply { dirty = true }
         }
@@ -327,12 +328,12 @@ class FieldListViewModel(
     fun onListFieldItemsSelected(selectedIds: List<String>) {
         findAndUpdateOpenField<FieldUIModel.Open.List>(currentEditedFieldId) { current, oldOptions ->
             // Selected items come first, followed by the remaining old options
-            val options = selectedIds.map { it to oldOptions[it]!! }.toMap().toMutableMap().apply { putAll(oldOptions) }
+            val options = selectedIds.map { it to oldOptions[it]!! }.toMap(LinkedHashMap()).apply { putAll(oldOptions) }
 
             current.copy(
-                displayValue = objectsMapper.mapSelectFieldDisplayValue(options, selectedIds),
+                value = objectsMapper.mapSelectFieldDisplayValue(options, selectedIds),
                 options = options,
-                selectedIds = selectedIds
+                selectedIds = selectedIds.toMutableList()
             ).apply { dirty = true }
         }
     }
@@ -343,11 +344,11 @@ class FieldListViewModel(
                 MessageDialogUIModel(
                     title = TextUIModel.Resource(R.string.action_content_log_call),
                     message = TextUIModel.Resource(R.string.common_dialog_log_call_msg),
-                    positiveButton = DialogActionUIModel(TextUIModel.Resource(R.string.general_content_btn_ok)) {
+                    positiveAction = DialogActionUIModel(TextUIModel.Resource(R.string.general_content_btn_ok)) {
                         _uiUpdates.value = oneOff(FieldListUIUpdate.ShowCallLogger(collectionId, objectId!!, 2))
                     },
-                    negativeButton = DialogActionUIModel(TextUIModel.Resource(R.string.common_dialog_btn_cancel)),
-                    buttonTextColor = requireCollectionConfig().colorRes
+                    negativeAction = DialogActionUIModel(TextUIModel.Resource(R.string.common_dialog_btn_cancel)),
+                    colorRes = requireCollectionConfig().colorRes
                 )
             )
         }
@@ -355,22 +356,22 @@ class FieldListViewModel(
 
     fun onDateTimeFieldSet(dateTime: ZonedDateTime?) {
         val displayValue = dateTime?.let { objectsMapper.mapDateTimeValue(it) }
-        findAndUpdateField<FieldUIModel.InPlace.DateTime>(currentEditedFieldId) { current ->
-            current.copy(value = displayValue, dateTime = dateTime).apply { dirty = true }
+        findAndUpdateField<FieldUIModel.Open.DateTime>(currentEditedFieldId) { current ->
+            current.copy(value = displayValue, time = dateTime).apply { dirty = true }
         }
     }
 
     fun onDateOnlyFieldSet(dateTime: ZonedDateTime?) {
         val displayValue = dateTime?.let { objectsMapper.mapDateOnlyValue(it) }
-        findAndUpdateField<FieldUIModel.InPlace.DateOnly>(currentEditedFieldId) { current ->
-            current.copy(value = displayValue, dateTime = dateTime).apply { dirty = true }
+        findAndUpdateField<FieldUIModel.Open.DateOnly>(currentEditedFieldId) { current ->
+            current.copy(value = displayValue, time = dateTime).apply { dirty = true }
         }
     }
 
     fun onTimezoneFieldSet(dateTime: ZonedDateTime?) {
         val displayValue = dateTime?.let { objectsMapper.mapTimezone(it) }
-        findAndUpdateField<FieldUIModel.InPlace.Timezone>(currentEditedFieldId) { current ->
-            current.copy(value = displayValue, dateTime = dateTime).apply { dirty = true }
+        findAndUpdateField<FieldUIModel.Open.Timezone>(currentEditedFieldId) { current ->
+            current.copy(value = displayValue, time = dateTime).apply { dirty = true }
         }
     }
 
@@ -435,7 +436,7 @@ class FieldListViewModel(
             // A Loading placeholder is edited through its resolved field, which must be non-null.
             // The updated model replaces the placeholder in that slot.
             val current = fields[index].let { if (it is FieldUIModel.Loading) it.resolvedField!! else it }
-            fields[index] = update(current as UI)
+            (fields as MutableList<FieldUIModel>)[index] = update(current as UI)
             _uiUpdates.value = oneOff(FieldListUIUpdate.NotifyDataChanged(index))
         }
     }
@@ -484,12 +485,12 @@ class FieldListViewModel(
     private fun gatherDirtyData(): List<Field.Value> {
         return if (isCreateMode()) {
             uiMapper.mapNewFields(
-                dirtyFields = uiModel.value?.fields!!,
-                originalMetas = originalMetas
+                uiModels = uiModel.value?.fields!!,
+                metas = originalMetas
             )
         } else {
             uiMapper.mapDirtyFields(
-                dirtyFields = uiModel.value?.fields!!,
+                uiModels = uiModel.value?.fields!!,
                 originalFields = originalFields.apiFields + originalFields.customFields
             )
         }
@@ -497,13 +498,13 @@ class FieldListViewModel(
 
     private fun updateObject(objectId: String, data: List<Field.Value>) {
         viewModelScope.launch {
-            runUpdateObject(objectId, data)
+            updateObjectAndRefresh(objectId, data)
         }
     }
 
     private fun createObject(data: List<Field.Value>) {
         viewModelScope.launch {
-            runCreateObject(data)
+            createObjectAndRefresh(data)
         }
     }
 
@@ -524,7 +525,7 @@ class FieldListViewModel(
                     showMessageDialog(
                         title = TextUIModel.Resource(R.string.common_dialog_unsaved_title),
                         message = TextUIModel.Resource(R.string.common_dialog_unsaved_message),
-                        positiveButton = DialogActionUIModel(TextUIModel.Resource(R.string.common_dialog_btn_continue)) {
+                        positiveAction = DialogActionUIModel(TextUIModel.Resource(R.string.common_dialog_btn_continue)) {
                             if (isCreateMode()) {
                                 _uiUpdates.value = oneOff(FieldListUIUpdate.CloseScreen)
                             } else {
@@ -532,8 +533,8 @@ class FieldListViewModel(
                                 renderFields(originalFields)
                             }
                         },
-                        negativeButton = DialogActionUIModel(TextUIModel.Resource(R.string.common_dialog_btn_cancel)),
-                        buttonTextColor = requireCollectionConfig().colorRes
+                        negativeAction = DialogActionUIModel(TextUIModel.Resource(R.string.common_dialog_btn_cancel)),
+                        colorRes = requireCollectionConfig().colorRes
                     )
                     true
                 } else if (!isCreateMode()) {
@@ -560,7 +561,7 @@ class FieldListViewModel(
         _uiUpdates.value = oneOff(
             FieldListUIUpdate.ShowCreateTaskScreen(
                 collectionId = collectionId,
-                type = taskTypeInt,
+                taskType = taskTypeInt,
                 objectId = objectId!!,
                 objectLabel = objectLabel
             )

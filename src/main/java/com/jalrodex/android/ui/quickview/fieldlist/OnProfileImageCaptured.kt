@@ -10,7 +10,7 @@ import com.jalrodex.android.utils.rotate
 import com.jalrodex.android.utils.toUri
 import kotlinx.coroutines.withContext
 
-internal suspend fun FieldListViewModel.onProfileImageCaptured(
+internal suspend fun FieldListViewModel.captureProfileImage(
     context: Context,
     uri: Uri
 ) {

@@ -1,5 +1,6 @@
 package com.jalrodex.android.ui.quickview.fieldlist
 
+import com.jalrodex.android.data.repository.objects.model.Field
 import com.jalrodex.android.ui.base.oneOff
 import com.jalrodex.android.ui.quickview.fieldlist.model.FieldListUIUpdate
 import kotlinx.coroutines.withContext
@@ -11,7 +12,7 @@ import kotlinx.coroutines.withContext
  * @param[objectId] The ID of the object to be updated.
  * @param[data] A list of field values to be supplied to the object.
  */
-internal suspend fun FieldListViewModel.updateObjectAndRefresh(objectId: String, data: List<Any>) {
+internal suspend fun FieldListViewModel.updateObjectAndRefresh(objectId: String, data: List<Field.Value>) {
 
     val (success, error) = withContext(appDispatchers.io) {
         objectsRepository.updateObject(objectId, collectionId, data)
@@ -24,7 +25,7 @@ internal suspend fun FieldListViewModel.updateObjectAndRefresh(objectId: String,
         fetchFields(
             collectionId = collectionId,
             objectId = objectId,
-            isOverviewFields = isOverview
+            isOverview = isOverview
         )
     }
     // The error is checked on its own rather than as an else branch, so it is handled even if

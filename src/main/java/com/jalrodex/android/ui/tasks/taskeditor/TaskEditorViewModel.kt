@@ -260,7 +260,7 @@ class TaskEditorViewModel(
 
         val snackbar = SnackbarUIModel(
             message = TextUIModel.Resource(R.string.comments_dialog_deleted),
-            actionText = TextUIModel.Resource(R.string.common_dialog_undo),
+            actionLabel = TextUIModel.Resource(R.string.common_dialog_undo),
             action = {
                 cancelWorkManagerTask(workID)
 
@@ -269,7 +269,7 @@ class TaskEditorViewModel(
                     isRefresh = true
                 )
             },
-            color = requireCollectionConfig().colorRes
+            colorRes = requireCollectionConfig().colorRes
         )
 
         _commentsTabUIUpdates.value = oneOff(TaskCommentsTabUIUpdate.ShowSnackbar(snackbar))

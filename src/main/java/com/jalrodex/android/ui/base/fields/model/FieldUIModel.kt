@@ -48,21 +48,18 @@ sealed class FieldUIModel(
             }
         }
 
-    private var errorModel: ErrorUIModel? = null
-
-    @Bindable
-    fun getErrorModel(): ErrorUIModel? = errorModel
-
-    /**
-     * Calling this with no argument clears the error, and it notifies only when the new model is
-     * not equal to the current one.
-     */
-    fun setErrorModel(model: ErrorUIModel? = null) {
-        if (model != errorModel) {
-            errorModel = model
-            notifyPropertyChanged(3)
+    @get:Bindable
+    var errorModel: ErrorUIModel? = null
+        /**
+         * Setting null clears the error, and it notifies only when the new model is not equal to
+         * the current one.
+         */
+        set(model) {
+            if (model != field) {
+                field = model
+                notifyPropertyChanged(3)
+            }
         }
-    }
 
     /**
      * Within this file only the Check and Input setters set this, and nothing here ever resets it

@@ -51,3 +51,10 @@ sealed class TaskPreviewUIModel(override val id: String) : BaseSelectableObject(
 
 
 }
+
+/**
+ * The text a search matches: a lazy field's resolved value once it has one, otherwise the value
+ * shown.
+ */
+private fun Field.tryResolvedValue(): String? =
+    ((this as? Field.Lazy)?.resolvedField ?: this).displayValue

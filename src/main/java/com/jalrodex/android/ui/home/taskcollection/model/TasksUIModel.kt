@@ -12,7 +12,7 @@ sealed class TasksUIModel(
     open val ownerFilterOptionMenuText: TextUIModel,
     open val groupTitle: TextUIModel,
     open val groupName: TextUIModel,
-    open val totalCount: Int
+    override val totalCount: Int
 ) : PageUIModel<TaskPreviewUIModel> {
     /**
      * Empty ignores the given items and returns itself, so an empty page stays empty; only Tasks
@@ -103,7 +103,7 @@ sealed class TasksUIModel(
         groupName = groupName,
         totalCount = 0
     ) {
-        // An empty page carries no item list.
-        override val items: List<TaskPreviewUIModel>? = null
+        // An empty page carries an empty item list.
+        override val items: List<TaskPreviewUIModel> = emptyList()
     }
 }

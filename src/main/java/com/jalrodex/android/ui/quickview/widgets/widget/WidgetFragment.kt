@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.isVisible
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -83,6 +83,8 @@ class WidgetFragment : BaseViewModelFragment<WidgetViewModel>(WidgetViewModel::c
         private const val REQUEST_SORT = 9018
         private const val REQUEST_DUE_FILTER = 9019
         private const val REQUEST_OWNER_FILTER = 9020
+        private const val EXTRA_ASSIGN_RESPONSE_KEY = "Jalrodex:ASSIGN_RESPONSE"
+        private const val DATE_PICKER_RESPONSE_KEY = "Jalrodex:DATE_PICKER_RESPONSE"
 
     }
 
@@ -224,12 +226,12 @@ class WidgetFragment : BaseViewModelFragment<WidgetViewModel>(WidgetViewModel::c
 
             REQUEST_DATE -> if (resultCode == RESULT_OK && data != null) {
                 // A value that is missing or not a ZonedDateTime reaches the view model as null.
-                val date = data.getSerializableExtra("Jalrodex:DATE_PICKER_RESPONSE") as? ZonedDateTime
+                val date = data.getSerializableExtra(DATE_PICKER_RESPONSE_KEY) as? ZonedDateTime
                 viewModel.confirmRescheduleTasks(date)
             }
 
             REQUEST_ASSIGN -> if (resultCode == RESULT_OK && data != null) {
-                data.getParcelableExtra<Assignee>("Jalrodex:ASSIGN_RESPONSE")?.let {
+                data.getParcelableExtra<Assignee>(EXTRA_ASSIGN_RESPONSE_KEY)?.let {
                     viewModel.confirmReassignTasks(it)
                 }
             }
@@ -357,11 +359,11 @@ class WidgetFragment : BaseViewModelFragment<WidgetViewModel>(WidgetViewModel::c
 
                 is WidgetUIUpdates.ShowRelatedWidgets.WithCondition -> {
                     DropdownListActivity.launchActivityForResult(
-                        fragment = this@WidgetFragment,
+                        parent = this@WidgetFragment,
                         requestCode = REQUEST_WIDGET_OBJECTS,
                         collectionId = update.collectionId,
                         parentCollectionId = update.parentCollectionId,
-                        relatedCondition = update.condition,
+                        condition = update.condition,
                         relatedWidgetRequest = null,
                         true,
                         emptySet(),
@@ -373,11 +375,11 @@ class WidgetFragment : BaseViewModelFragment<WidgetViewModel>(WidgetViewModel::c
 
                 is WidgetUIUpdates.ShowRelatedWidgets.WithSubscription -> {
                     DropdownListActivity.launchActivityForResult(
-                        fragment = this@WidgetFragment,
+                        parent = this@WidgetFragment,
                         requestCode = REQUEST_WIDGET_OBJECTS,
                         collectionId = update.collectionId,
                         parentCollectionId = update.parentCollectionId,
-                        relatedCondition = null,
+                        condition = null,
                         relatedWidgetRequest = update.relatedWidgetRequest,
                         true,
                         emptySet(),
@@ -399,15 +401,15 @@ class WidgetFragment : BaseViewModelFragment<WidgetViewModel>(WidgetViewModel::c
                 }
 
                 is WidgetUIUpdates.ShowListActivity -> ListActivity.launchActivity(
-                    fragment = this@WidgetFragment,
+                    parent = this@WidgetFragment,
                     requestCode = update.requestCode,
                     title = update.title.resolve(requireContext()),
-                    collectionId = args.parentCollectionId,
+                    parentCollectionId = args.parentCollectionId,
                     null,
-                    options = update.options.map { it.first to it.second.resolve(requireContext()) }
+                    items = update.options.map { it.first to it.second.resolve(requireContext()) }
                         .toMap(LinkedHashMap(update.options.size)),
                     null,
-                    preselectedOptionIds = setOf(update.selectedOption),
+                    selectedIds = setOf(update.selectedOption),
                     false
                 )
 
@@ -423,10 +425,10 @@ class WidgetFragment : BaseViewModelFragment<WidgetViewModel>(WidgetViewModel::c
     private fun launchSortFieldSelector(
         collectionId: String,
         parentCollectionId: String,
-        collectionColor: ColorUIModel,
+        collectionColor: ColorUIModel?,
         widgetKey: String,
-        selectedSortFieldId: String,
-        selectedDirection: SortDirection
+        selectedSortFieldId: String?,
+        selectedDirection: SortDirection?
     ) {
         startActivityForResult(
             SortFieldSelectorActivity.getIntent(
@@ -434,7 +436,7 @@ class WidgetFragment : BaseViewModelFragment<WidgetViewModel>(WidgetViewModel::c
                 mode = Mode.WidgetList(
                     collectionId = collectionId,
                     parentCollectionId = parentCollectionId,
-                    collectionColor = collectionColor,
+                    collectionColorOverride = collectionColor,
                     widgetKey = widgetKey,
                     selectedSortFieldId = selectedSortFieldId,
                     selectedDirection = selectedDirection
@@ -459,7 +461,7 @@ class WidgetFragment : BaseViewModelFragment<WidgetViewModel>(WidgetViewModel::c
 
         // Clearing keeps search open; onSearchClearAndClose clears and closes it.
         override fun onSearchClear() {
-            viewModel.clearSearch(closeSearch = false)
+            viewModel.clearSearch(isClose = false)
         }
 
         override fun onSearchClose() {
@@ -468,13 +470,13 @@ class WidgetFragment : BaseViewModelFragment<WidgetViewModel>(WidgetViewModel::c
         }
 
         override fun onSearchClearAndClose() {
-            viewModel.clearSearch(closeSearch = true)
+            viewModel.clearSearch(isClose = true)
             requireActivity().hideKeyboard()
         }
     }
 
     private fun launchAddTaskBottomSheet() {
-        AddTaskBottomSheet.createFragment(parentCollectionId = viewModel.requireCollectionConfig().collectionId) { taskType ->
+        AddTaskBottomSheet.createFragment(collectionId = viewModel.requireCollectionConfig().collectionId) { taskType ->
             viewModel.onTaskTypeSelected(taskType)
         }.also {
             if (!childFragmentManager.fragments.contains(it) && !it.isAdded) {
@@ -490,12 +492,12 @@ class WidgetFragment : BaseViewModelFragment<WidgetViewModel>(WidgetViewModel::c
         objectsLabel: String
     ) {
         CreateTaskActivity.launchActivity(
-            fragment = this,
+            parent = this,
             requestCode = REQUEST_CREATE_TASK,
-            collectionId = collectionId,
+            parentCollectionId = collectionId,
             taskType = taskType,
-            ids = ids,
-            objectsLabel = objectsLabel
+            objectIds = ids,
+            selectedObjectText = objectsLabel
         )
     }
 
@@ -504,10 +506,10 @@ class WidgetFragment : BaseViewModelFragment<WidgetViewModel>(WidgetViewModel::c
             startActivityForResult(
                 DateTimePickerActivity.getIntent(
                     context = it,
-                    requestKey = "Jalrodex:DATE_PICKER_RESPONSE",
+                    responseKey = DATE_PICKER_RESPONSE_KEY,
                     title = title,
-                    themeColor = "1",
-                    maxDateSetting = 1
+                    collectionId = "1",
+                    pickerMode = 1
                 ),
                 REQUEST_DATE
             )
@@ -520,9 +522,9 @@ class WidgetFragment : BaseViewModelFragment<WidgetViewModel>(WidgetViewModel::c
                 TextEditorActivity.getIntent(
                     context = it,
                     parentCollectionId = update.parentCollectionId,
-                    collectionId = "12",
+                    objectTypeId = "12",
                     objectId = update.noteId,
-                    editorData = update.noteData
+                    data = update.noteData
                 ),
                 REQUEST_NOTE
             )
@@ -535,8 +537,8 @@ class WidgetFragment : BaseViewModelFragment<WidgetViewModel>(WidgetViewModel::c
                 AssignTaskActivity.getIntent(
                     context = it,
                     parentCollectionId = args.parentCollectionId,
-                    title = viewModel.requireCollectionConfig().singularName,
-                    requestKey = "Jalrodex:ASSIGN_RESPONSE"
+                    taskObjCollectionName = viewModel.requireCollectionConfig().singularName,
+                    responseKey = EXTRA_ASSIGN_RESPONSE_KEY
                 ),
                 REQUEST_ASSIGN
             )
@@ -549,11 +551,11 @@ class WidgetFragment : BaseViewModelFragment<WidgetViewModel>(WidgetViewModel::c
         navigateToOutcomes: Boolean = false
     ) {
         TaskEditorActivity.launchActivity(
-            fragment = this,
+            parent = this,
             parentCollectionId = parentCollectionId,
             taskId = taskId,
             requestCode = if (navigateToOutcomes) REQUEST_TASK_DETAILS else REQUEST_TASK_NAVIGATE,
-            navigateToOutcomes = navigateToOutcomes
+            isOutcome = navigateToOutcomes
         )
     }
 
@@ -561,7 +563,7 @@ class WidgetFragment : BaseViewModelFragment<WidgetViewModel>(WidgetViewModel::c
         collectionId: String,
         parentCollectionId: String,
         widgetKey: String,
-        selectedColorFieldId: String,
+        selectedColorFieldId: String?,
         collectionColor: ColorUIModel
     ) {
         startActivityForResult(
@@ -571,7 +573,7 @@ class WidgetFragment : BaseViewModelFragment<WidgetViewModel>(WidgetViewModel::c
                     collectionId = collectionId,
                     widgetKey = widgetKey,
                     parentCollectionId = parentCollectionId,
-                    collectionColor = collectionColor,
+                    collectionColorOverride = collectionColor,
                     selectedColorFieldId = selectedColorFieldId
                 )
             ),
@@ -585,7 +587,7 @@ class WidgetFragment : BaseViewModelFragment<WidgetViewModel>(WidgetViewModel::c
         childCollectionId: String
     ) {
         EditFieldsActivity.launchActivityForResult(
-            fragment = this,
+            parent = this,
             requestCode = REQUEST_EDIT_FIELDS,
             collectionId = parentCollectionId,
             mode = EditFieldsMode.WidgetList(
@@ -598,10 +600,10 @@ class WidgetFragment : BaseViewModelFragment<WidgetViewModel>(WidgetViewModel::c
     private fun launchObjectQuickView(collectionId: String, objectId: String) {
         startActivity(
             QuickViewActivity.getIntent(
-                context = requireActivity(),
-                pageType = 1,
+                parent = requireActivity(),
+                navigateTo = 1,
                 collectionId = collectionId,
-                collectionName = collectionId,
+                parentCollectionId = collectionId,
                 mode = QuickViewMode.Show(objectId)
             )
         )
@@ -614,7 +616,7 @@ class WidgetFragment : BaseViewModelFragment<WidgetViewModel>(WidgetViewModel::c
 
         requireView().findViewById<SearchView>(R.id.widget_search_view).init(
             color = uiModel.color,
-            callbacks = searchCallbacks
+            callback = searchCallbacks
         )
 
         requireView().findViewById<MultiSelectAppBar>(R.id.multi_select_toolbar)
@@ -678,7 +680,7 @@ class WidgetFragment : BaseViewModelFragment<WidgetViewModel>(WidgetViewModel::c
                 } else {
                     recycler.setPaddingDecoration(
                         null,
-                        getBottomDecorationPadding()
+                        bottomDecorationPadding
                     )
                 }
             }
@@ -700,7 +702,7 @@ class WidgetFragment : BaseViewModelFragment<WidgetViewModel>(WidgetViewModel::c
                     requireView().findViewById<View>(R.id.loading_container).toggleVisibility(show = false)
                 }
 
-                requireView().findViewById<RecyclerView>(R.id.widget_rv).setPaddingDecoration(null, getBottomDecorationPadding())
+                requireView().findViewById<RecyclerView>(R.id.widget_rv).setPaddingDecoration(null, bottomDecorationPadding)
             }
 
             is WidgetUIModel.Empty -> {

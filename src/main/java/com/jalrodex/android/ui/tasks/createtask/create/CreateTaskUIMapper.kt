@@ -21,7 +21,7 @@ class CreateTaskUIMapper(
     fun mapZonedDateTime(value: ZonedDateTime): TextUIModel = mapDate(value.toEpochSecond().toString())
 
     private fun mapDate(value: String): TextUIModel = try {
-        value.formatServerDate(getUserDatePattern()).toUIModel()
+        formatServerDate(value, getUserDatePattern()).toUIModel()
     } catch (e: NumberFormatException) {
         JalrodexApp.logThrowable(ApiMappingException("Invalid timestamp $value for task"))
         TextUIModel.Empty

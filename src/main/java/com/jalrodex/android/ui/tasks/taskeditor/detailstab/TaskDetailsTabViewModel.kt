@@ -150,7 +150,7 @@ class TaskDetailsTabViewModel(
             negativeAction = DialogActionUIModel(
                 TextUIModel.Resource(R.string.common_dialog_btn_cancel)
             ),
-            color = requireCollectionConfig().colorRes
+            colorRes = requireCollectionConfig().colorRes
         )
 
         showMessageDialog(dialogModel)

@@ -1,10 +1,11 @@
 package com.jalrodex.android.ui.tasks.taskeditor.detailstab
 
 import com.jalrodex.android.R
+import com.jalrodex.android.ui.base.CollectionViewModel
 import com.jalrodex.android.ui.tasks.createtask.create.model.TemplateUIModel
 import com.jalrodex.android.utils.DataBindingAdapterDiff
 
-internal class TemplateAdapter(viewModel: TaskDetailsTabViewModel) : DataBindingAdapterDiff<TemplateUIModel, TaskDetailsTabViewModel>(
+internal class TemplateAdapter(viewModel: CollectionViewModel) : DataBindingAdapterDiff<TemplateUIModel, CollectionViewModel>(
 		TemplateDiffUtils(), viewModel) {
 
 	override fun getItemViewType(position: Int): Int {
