@@ -1,5 +1,10 @@
 package com.jalrodex.android
 
+import android.content.Context
+import org.robolectric.RuntimeEnvironment
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.jalrodex.stub.RestStandIn
 import org.junit.rules.ExternalResource
 import org.koin.core.context.stopKoin
@@ -13,6 +18,11 @@ class StandInRule(private val paid: Boolean = false) : ExternalResource() {
     lateinit var server: RestStandIn
 
     override fun before() {
+        // What androidx.startup does on a device (the manifest's InitializationProvider), which
+        // Robolectric doesn't run: a WorkManager of this test's application, running work at once.
+        val context: Context = RuntimeEnvironment.getApplication()
+        val config = Configuration.Builder().setExecutor { it.run() }.setTaskExecutor { it.run() }.build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(context, config, WorkManagerTaskExecutor(config.taskExecutor), true))
         server = RestStandIn.start(0)
         server.setPaid(paid)
         System.setProperty("jalrodex.api.domain", server.baseUrl())
@@ -27,5 +37,19 @@ class StandInRule(private val paid: Boolean = false) : ExternalResource() {
     companion object {
         const val EMAIL = "mara.quill@example.test"
         const val PASSWORD = "quill-pass-1"
+    }
+}
+
+/**
+ * Runs the main looper until [done] holds, while the app's IO work talks to the stand-in; fails
+ * after [timeoutMs].
+ */
+fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        if (done()) return
+        if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
+        Thread.sleep(20)
     }
 }

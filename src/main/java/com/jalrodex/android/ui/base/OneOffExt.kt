@@ -1,5 +1,3 @@
-@file:JvmName("OneOffExtKt")
-
 package com.jalrodex.android.ui.base
 
 /**

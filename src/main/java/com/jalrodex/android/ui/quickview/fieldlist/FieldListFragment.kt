@@ -314,23 +314,24 @@ class FieldListFragment : BaseViewModelFragment<FieldListViewModel>(FieldListVie
         }
     }
 
+    private fun refresh(newObjectId: String?, isWidgetCreate: Boolean) {
+        if (isWidgetCreate) {
+            // The widget that asked for the new record reads its id from the result.
+            requireActivity().setResult(
+                Activity.RESULT_OK,
+                Intent().putExtra(QuickViewActivity.RESULT_EXTRA_OBJECT_ID, newObjectId)
+            )
+            requireActivity().finish()
+        } else if (newObjectId != null) {
+            refreshParent(newObjectId, parentFragment)
+        }
+    }
+
     private fun handle(update: SingleEvent<FieldListUIUpdate>?) {
         update?.contentIfNotHandled?.let {
             when (it) {
                 FieldListUIUpdate.SelectImageFromGalleryOrCamera -> showImageSelector()
-                is FieldListUIUpdate.Refresh -> {
-                    val newObjectId = it.newObjectId
-                    if (it.isWidgetCreate) {
-                        // The widget that asked for the new record reads its id from the result.
-                        requireActivity().setResult(
-                            Activity.RESULT_OK,
-                            Intent().putExtra(QuickViewActivity.RESULT_EXTRA_OBJECT_ID, newObjectId)
-                        )
-                        requireActivity().finish()
-                    } else if (newObjectId != null) {
-                        refreshParent(newObjectId, parentFragment)
-                    }
-                }
+                is FieldListUIUpdate.Refresh -> refresh(it.newObjectId, it.isWidgetCreate)
                 is FieldListUIUpdate.RefreshQuickView -> refreshParent(it.objectId, parentFragment)
                 is FieldListUIUpdate.NotifyDataChanged -> adapter.notifyItemChanged(it.index)
                 FieldListUIUpdate.CloseScreen -> requireActivity().finish()

@@ -16,11 +16,12 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Build through createFragment, which stores the collection id that onCreate reads from the
- * arguments.
+ * arguments and sets the callback. The fragment keeps a no-argument constructor so the system can
+ * restore it; a restored sheet has lost its callback, so a choice then only dismisses it.
  */
-class AddTaskBottomSheet(
-    private val onTypeSelected: (TaskType) -> Unit,
-) : BottomSheetDialogFragment() {
+class AddTaskBottomSheet : BottomSheetDialogFragment() {
+
+    private var onTypeSelected: (TaskType) -> Unit = {}
 
     private val viewModel: AddTaskViewModel by viewModel()
 
@@ -87,7 +88,8 @@ class AddTaskBottomSheet(
             collectionId: String,
             onActionSelected: (TaskType) -> Unit,
         ): AddTaskBottomSheet {
-            return AddTaskBottomSheet(onActionSelected).apply {
+            return AddTaskBottomSheet().apply {
+                onTypeSelected = onActionSelected
                 arguments = bundleOf(
                     COLLECTION_ID to collectionId,
                 )

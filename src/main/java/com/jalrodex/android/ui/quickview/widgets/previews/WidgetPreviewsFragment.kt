@@ -57,7 +57,7 @@ class WidgetPreviewsFragment : BaseViewModelFragment<WidgetPreviewsViewModel>(Wi
     private val adapter: WidgetsAdapter by lazy {
         WidgetsAdapter(
                 viewModel = viewModel,
-                dragStartCallback = this
+                dragStartListener = this
         )
     }
 
@@ -166,7 +166,7 @@ class WidgetPreviewsFragment : BaseViewModelFragment<WidgetPreviewsViewModel>(Wi
             R.id.menu_confirm -> {
                 // Sends the adapter's current order, which includes any drag moves made in
                 // settings mode.
-                viewModel.onConfirmClick(adapter.getOrderedList())
+                viewModel.onConfirmClick(adapter.orderedList)
                 true
             }
             R.id.menu_settings -> {
@@ -209,7 +209,7 @@ class WidgetPreviewsFragment : BaseViewModelFragment<WidgetPreviewsViewModel>(Wi
                 }
                 is WidgetPreviewsUIUpdates.ShowWidget -> {
                     val action = WidgetPreviewsFragmentDirections.actionWidgetListToWidget(
-                            collectionId = it.modelRequestCollectionId,
+                            modelRequestCollectionId = it.modelRequestCollectionId,
                             parentCollectionId = it.parentCollectionId,
                             parentObjectId = it.parentObjectId,
                             widgetKey = it.widgetKey,
@@ -278,12 +278,12 @@ class WidgetPreviewsFragment : BaseViewModelFragment<WidgetPreviewsViewModel>(Wi
 
     private fun launchDropdownEditor(collectionId: String, subscriptionId: String, objectId: String) {
         SubscriptionEditorActivity.launchActivity(
-                fragment = this,
+                parent = this,
                 requestCode = 9007,
                 subscriptionId = subscriptionId,
-                collectionId = collectionId,
-                selectedIds = arrayListOf(objectId),
-                colorTheme = null
+                parentCollectionId = collectionId,
+                objectIds = arrayListOf(objectId),
+                groupId = null
         )
     }
 
@@ -382,7 +382,7 @@ class WidgetPreviewsFragment : BaseViewModelFragment<WidgetPreviewsViewModel>(Wi
 
         // Adds list_margin_bottom pixels of space after the last item.
         val listBottomMargin = requireContext().resources.getDimensionPixelSize(R.dimen.list_margin_bottom)
-        requireView().findViewById<RecyclerView>(R.id.widgets_rv).setPaddingDecoration(bottom = listBottomMargin)
+        requireView().findViewById<RecyclerView>(R.id.widgets_rv).setPaddingDecoration(null, listBottomMargin)
 
         requireView().findViewById<FloatingActionButton>(R.id.widget_preview_fab).setOnClickListener {
             viewModel.onActionFABClicked()

@@ -28,13 +28,13 @@ class WidgetPreviewsUIMapper {
             WidgetPreviewUIModel(
                 widgetKey = widget.widgetKey,
                 modelRequestCollectionId = widget.modelRequestCollectionId,
-                header = widget.header.toUIModel(),
-                subHeader = widget.subHeader.toUIModel(),
-                content = TextUIModel.Resource(
-                    resId = R.string.widget_previews_content_widget_count,
-                    content = widget.count
+                name = widget.header.toUIModel(),
+                subtitle = widget.subHeader.toUIModel(),
+                count = TextUIModel.Resource(
+                    R.string.widget_previews_content_widget_count,
+                    widget.count
                 ),
-                visible = widget.visible
+                _widgetVisible = widget.visible
             )
         }
         val labelUIModel = screenLabel.displayValue.toUIModel()

@@ -94,19 +94,19 @@ class WidgetUIMapper(
                 )
             }
             is Page.EmptyPage -> WidgetUIModel.Empty(
-                widgetColor = widgetColor,
-                toolbarTitle = widgetNamePlural.toUIModel(),
-                listSizeSuffix = TextUIModel.Text("(0)"),
-                toolbarSubtitle = subHeader.toUIModel(),
+                color = widgetColor,
+                title = widgetNamePlural.toUIModel(),
+                count = TextUIModel.Text("(0)"),
+                subtitle = subHeader.toUIModel(),
                 isQueried = page.isQueried,
                 canCreate = canCreate,
                 canEditDelete = canEditDelete,
-                filterOwnerTitle = mapOwnerFilterOptionMenuText(taskFilters.ownerFilter),
-                filterDueTitle = mapDueFilterOptionMenuText(taskFilters.dueFilter),
+                taskOwnerOptionText = mapOwnerFilterOptionMenuText(taskFilters.ownerFilter),
+                taskDueOptionText = mapDueFilterOptionMenuText(taskFilters.dueFilter),
                 sortFieldMenuTitle = sortFieldMenuTitle,
                 highlightColorMenuTitle = highlightColorMenuTitle,
                 listFieldsMenuTitle = listFieldsMenuTitle,
-                emptyMessage = widgetNamePlural?.let {
+                emptyText = widgetNamePlural?.let {
                     // With no plural name, no empty-state message is shown.
                     TextUIModel.Resource(R.string.widget_content_empty_state, it)
                 } ?: TextUIModel.Empty,
@@ -169,26 +169,26 @@ class WidgetUIMapper(
 
                             val taskObservable = BaseTaskUIModel(
                                 taskId = item.id,
-                                isOpen = !item.apiObject["item_id//rules"].isNullOrEmpty() || isOpenTaskOnForm,
+                                hasOutcomes = !item.apiObject["item_id//rules"].isNullOrEmpty() || isOpenTaskOnForm,
                                 isComplete = status == TaskStatus.COMPLETED,
                                 isCancelled = status == TaskStatus.CANCELLED,
                             )
 
                             WidgetItemUIModel.WidgetItem.Task(
                                 id = item.id,
-                                profileImageUIModel = mapProfileImage(
+                                profileImage = mapProfileImage(
                                     labelField = labelField,
                                     obj = item,
                                 ),
-                                itemFields = fieldsUIMapper.mapListFields(
+                                listFields = fieldsUIMapper.mapListFields(
                                     labelField = labelField,
-                                    listFields = item.listFields,
-                                    widgetColor = widgetColor,
+                                    fields = item.listFields,
+                                    collectionColor = widgetColor,
                                 ),
                                 apiObject = item.apiObject,
                                 highlightColor = highlightColor,
                                 taskObservable = taskObservable,
-                                canCompleteTasks = canCompleteTasks,
+                                completeCheckmarkEnabled = canCompleteTasks,
                             )
                         }
                     }
@@ -197,14 +197,14 @@ class WidgetUIMapper(
                 "12" -> {
                     WidgetItemUIModel.WidgetItem.Note(
                         id = item.id,
-                        profileImageUIModel = mapProfileImage(
+                        profileImage = mapProfileImage(
                             labelField = labelField,
                             obj = item,
                         ),
-                        itemFields = fieldsUIMapper.mapListFields(
+                        listFields = fieldsUIMapper.mapListFields(
                             labelField = labelField,
-                            listFields = item.listFields,
-                            widgetColor = widgetColor,
+                            fields = item.listFields,
+                            collectionColor = widgetColor,
                         ),
                         apiObject = item.apiObject,
                         highlightColor = highlightColor,
@@ -213,21 +213,21 @@ class WidgetUIMapper(
                 else -> {
                     WidgetItemUIModel.WidgetItem.CustomObject(
                         id = item.id,
-                        profileImageUIModel = mapProfileImage(
+                        profileImage = mapProfileImage(
                             labelField = labelField,
                             obj = item,
                         ),
-                        itemFields = fieldsUIMapper.mapListFields(
+                        listFields = fieldsUIMapper.mapListFields(
                             labelField = labelField,
-                            listFields = item.listFields,
-                            widgetColor = widgetColor,
+                            fields = item.listFields,
+                            collectionColor = widgetColor,
                         ),
                         apiObject = item.apiObject,
                         highlightColor = highlightColor,
                     )
                 }
             }
-        }.toMutableList().apply {
+        }.toMutableList<WidgetItemUIModel>().apply {
             // The paging row is always appended after all items. It is left out for quick search
             // and for purely local filtering unless a server query is active, and whenever the
             // paging mapper returns null.
@@ -273,38 +273,38 @@ class WidgetUIMapper(
             // Reads as (isQueried && !isQuickSearch) || !isLocallyFiltered. Anything that is not
             // server-backed content becomes FilteredContent.
             page.isQueried && !isQuickSearch || !isLocallyFiltered -> WidgetUIModel.Content(
-                widgetColor = widgetColor,
-                toolbarTitle = widgetNamePlural.toUIModel(),
-                listSizeSuffix = listSuffix,
-                toolbarSubtitle = toolbarSubtitle,
+                color = widgetColor,
+                title = widgetNamePlural.toUIModel(),
+                count = listSuffix,
+                subtitle = toolbarSubtitle,
                 canCreate = canCreate,
                 isQueried = page.isQueried,
                 canEditDelete = canEditDelete,
-                filterOwnerTitle = mapOwnerFilterOptionMenuText(taskFilters.ownerFilter),
-                filterDueTitle = mapDueFilterOptionMenuText(taskFilters.dueFilter),
-                listItems = itemsList,
-                contextMenuRes = contextMenuRes,
+                taskOwnerOptionText = mapOwnerFilterOptionMenuText(taskFilters.ownerFilter),
+                taskDueOptionText = mapDueFilterOptionMenuText(taskFilters.dueFilter),
+                items = itemsList,
+                menuRes = contextMenuRes,
                 sortFieldMenuTitle = sortFieldMenuTitle,
                 highlightColorMenuTitle = highlightColorMenuTitle,
                 listFieldsMenuTitle = listFieldsMenuTitle,
-                pagingUIModel = pagingUIModel,
+                paging = pagingUIModel,
             )
 
             else -> WidgetUIModel.FilteredContent(
-                widgetColor = widgetColor,
-                toolbarTitle = widgetNamePlural.toUIModel(),
-                listSizeSuffix = listSuffix,
-                toolbarSubtitle = toolbarSubtitle,
+                color = widgetColor,
+                title = widgetNamePlural.toUIModel(),
+                count = listSuffix,
+                subtitle = toolbarSubtitle,
                 canCreate = canCreate,
                 canEditDelete = canEditDelete,
-                filterOwnerTitle = mapOwnerFilterOptionMenuText(taskFilters.ownerFilter),
-                filterDueTitle = mapDueFilterOptionMenuText(taskFilters.dueFilter),
-                listItems = itemsList,
-                contextMenuRes = contextMenuRes,
+                taskOwnerOptionText = mapOwnerFilterOptionMenuText(taskFilters.ownerFilter),
+                taskDueOptionText = mapDueFilterOptionMenuText(taskFilters.dueFilter),
+                items = itemsList,
+                menuRes = contextMenuRes,
                 sortFieldMenuTitle = sortFieldMenuTitle,
                 highlightColorMenuTitle = highlightColorMenuTitle,
                 listFieldsMenuTitle = listFieldsMenuTitle,
-                pagingUIModel = pagingUIModel,
+                paging = pagingUIModel,
             )
         }
     }
@@ -334,8 +334,8 @@ class WidgetUIMapper(
                 obj.apiObject["emailHash"]?.let { Uri.parse("https://www.gravatar.com/avatar/$it?s=204&d=404") },
             ),
             initials = labelField?.displayValue.initials(),
-            fontAppearance = R.style.TextAppearance_Jalrodex_Body1,
-            sizeResource = R.dimen.thumbnail_size,
+            initialsTextAppearance = R.style.TextAppearance_Jalrodex_Body1,
+            imageSize = R.dimen.thumbnail_size,
         )
     }
 

@@ -40,6 +40,9 @@ import com.jalrodex.android.ui.base.selection.SelectionHandler
 import com.jalrodex.android.ui.base.selection.SelectionHandlerImpl
 import com.jalrodex.android.ui.dropdownlist.model.DropdownListSelectionResult
 import com.jalrodex.android.ui.quickview.widgets.widget.model.WidgetItemUIModel
+import com.jalrodex.android.ui.quickview.widgets.widget.createWidgetObject as createWidgetObjectAndRefresh
+import com.jalrodex.android.ui.quickview.widgets.widget.saveUpdateNote as saveUpdateNoteAndRefresh
+import com.jalrodex.android.ui.quickview.widgets.widget.updateWidgetObject as updateWidgetObjectAndRefresh
 import com.jalrodex.android.ui.quickview.widgets.widget.model.WidgetUIModel
 import com.jalrodex.android.ui.quickview.widgets.widget.model.WidgetUIUpdates
 import com.jalrodex.android.ui.tasks.taskeditor.TaskAction
@@ -58,7 +61,7 @@ class WidgetViewModel(
     private val workManager: WorkManager,
     private val uiMapper: WidgetUIMapper,
     private val permissionRepository: PermissionRepository,
-    private val notesRepository: NotesRepositoryContract
+    internal val notesRepository: NotesRepositoryContract
 ) : PagingViewModel<ObjectListItem, WidgetUIModel, WidgetItemUIModel>(
     appDispatchers, datastore, objectsRepository, metaUIMapper, workManager
 ) {
@@ -114,7 +117,7 @@ class WidgetViewModel(
             requireCollectionConfig().collectionId,
             searchQuery
         )
-        onFirstPageLoaded(result)
+        handleResult(result, !searchQuery.isNullOrEmpty())
     }
 
     internal suspend fun fetchFirstPage(
@@ -153,10 +156,10 @@ class WidgetViewModel(
             taskFilters = taskFilters
         ).flatMap { widgetPage ->
             widgetRelationship = widgetPage.relationship
-            widgetNamePlural = widgetPage.namePlural
+            widgetNamePlural = widgetPage.pluralName
             subHeader = widgetPage.subHeader
             count = widgetPage.count
-            RepositoryResult.Success(widgetPage.page)
+            widgetPage.page
         }
     }
 
@@ -172,7 +175,7 @@ class WidgetViewModel(
             canEditDeleteNotes,
             canCompleteTasks,
             isLocallyFiltered,
-            isQuickSearch(),
+            isQuickSearch,
             requireCollectionConfig(),
             widgetNamePlural,
             subHeader,
@@ -199,7 +202,7 @@ class WidgetViewModel(
         return model
     }
 
-    override fun showPageLoading() {
+    public override fun showPageLoading() {
         _uiUpdates.value = oneOff(WidgetUIUpdates.ShowLoading(true))
     }
 
@@ -209,7 +212,7 @@ class WidgetViewModel(
         when (widgetKey) {
             "notes" -> _uiUpdates.value = oneOff(
                 WidgetUIUpdates.ShowNote(
-                    collectionId = requireCollectionConfig().collectionId,
+                    parentCollectionId = requireCollectionConfig().collectionId,
                     parentObjectId = parentObjectId
                 )
             )
@@ -224,9 +227,9 @@ class WidgetViewModel(
         when (val widget = widgetRelationship) {
             is WidgetRelationship.RelatedModel -> {
                 val request = RelatedWidgetRequest(
-                    collectionId = widget.collectionId,
-                    relationshipKey = widget.externalKey,
-                    object_id = parentObjectId
+                    modelId = widget.collectionId,
+                    externalKey = widget.externalKey,
+                    objectId = parentObjectId
                 )
                 _uiUpdates.value = oneOff(
                     WidgetUIUpdates.ShowRelatedWidgets.WithSubscription(
@@ -240,7 +243,7 @@ class WidgetViewModel(
                 val condition = criteria(widget.externalKey).gtlt(parentObjectId).build()
                 _uiUpdates.value = oneOff(
                     WidgetUIUpdates.ShowRelatedWidgets.WithCondition(
-                        modelRequestCollectionId = widget.collectionId,
+                        collectionId = widget.collectionId,
                         parentCollectionId = requireCollectionConfig().collectionId,
                         condition = condition
                     )
@@ -257,10 +260,10 @@ class WidgetViewModel(
 
         _uiUpdates.value = oneOff(
             WidgetUIUpdates.ShowCreateTaskScreen(
-                modelRequestCollectionId = requireCollectionConfig().collectionId,
+                collectionId = requireCollectionConfig().collectionId,
                 taskType = taskType,
-                linkedRecordIds = setOf(parentObjectId),
-                parentObjectLabel = parentObjectLabel
+                selectedIds = setOf(parentObjectId),
+                objectsLabel = parentObjectLabel
             )
         )
     }
@@ -275,14 +278,14 @@ class WidgetViewModel(
         if (canComplete) {
             tasksHelper.confirmCompleteTasks(
                 allTasks,
-                showDialog = { showMessageDialog(it) }
+                displayDialog = { showMessageDialog(it) }
             ) {
                 // A single task goes through onTaskChecked, so a task with outcomes still opens
                 // the outcome screen. Bulk completion skips outcomes.
                 if (allTasks.size == 1) {
                     onTaskChecked(allTasks.first())
                 } else {
-                    val snackModel = tasksHelper.enqueueCompleteTasks(allTasks, undo = ::reopenTasks)
+                    val snackModel = tasksHelper.enqueueCompleteTasks(allTasks, onUndo = ::reopenTasks)
                     showSnackbar(snackModel)
                     completeTasks(allTasks)
                 }
@@ -321,7 +324,7 @@ class WidgetViewModel(
                 allTasks,
                 { showMessageDialog(it) },
                 {
-                    val snackModel = tasksHelper.enqueueCancelTasks(allTasks, undo = ::reopenTasks)
+                    val snackModel = tasksHelper.enqueueCancelTasks(allTasks, onUndo = ::reopenTasks)
                     showSnackbar(snackModel)
                     selectionHandler.clearSelection()
                     cancelTasks(allTasks)
@@ -379,12 +382,12 @@ class WidgetViewModel(
     }
 
     fun handleTaskAction(action: TaskAction, currentList: List<WidgetItemUIModel>) {
-        // Every item in currentList is cast to Task, so the list must hold only tasks. Only the
-        // items whose id matches action.taskId are acted on.
+        // Rows that are not tasks (such as the paging row) are skipped. Only the items whose id
+        // matches action.taskId are acted on.
         val tasks = currentList
             .filter {
-                val task = it as WidgetItemUIModel.WidgetItem.Task
-                task.id == action.taskId
+                val task = it as? WidgetItemUIModel.WidgetItem.Task
+                task?.id == action.taskId
             }
             .map { it as WidgetItemUIModel.WidgetItem.Task }
 
@@ -468,8 +471,8 @@ class WidgetViewModel(
             showMessageDialog(
                 title = TextUIModel.Resource(R.string.widget_content_delete_notes_title),
                 message = message,
-                primaryAction = DialogActionUIModel(
-                    name = TextUIModel.Resource(R.string.general_content_yes),
+                positiveAction = DialogActionUIModel(
+                    text = TextUIModel.Resource(R.string.general_content_yes),
                     action = {
                         selectionHandler.clearSelection()
                         removeItemsFromUI(allIds)
@@ -479,8 +482,8 @@ class WidgetViewModel(
                             deleteNotes(allIds)
                     }
                 ),
-                secondaryAction = DialogActionUIModel(
-                    name = TextUIModel.Resource(R.string.general_content_no)
+                negativeAction = DialogActionUIModel(
+                    text = TextUIModel.Resource(R.string.general_content_no)
                 ),
                 colorRes = requireCollectionConfig().colorRes
             )
@@ -511,8 +514,7 @@ class WidgetViewModel(
      * returns.
      */
     private fun saveUpdateNote(noteId: String? = null, data: String?) = viewModelScope.launch {
-        notesRepository.saveUpdateNote(noteId, data, parentObjectId, requireCollectionConfig().collectionId)
-        refreshPage()
+        saveUpdateNoteAndRefresh(noteId, data.orEmpty())
     }
 
     /**
@@ -545,7 +547,7 @@ class WidgetViewModel(
             )
         } else {
             val tasks = listOf(task)
-            val snackModel = tasksHelper.enqueueCompleteTasks(tasks, undo = ::reopenTasks)
+            val snackModel = tasksHelper.enqueueCompleteTasks(tasks, onUndo = ::reopenTasks)
             showSnackbar(snackModel)
             completeTasks(tasks)
         }
@@ -553,7 +555,7 @@ class WidgetViewModel(
 
     fun onOutcomeSelected(item: WidgetItemUIModel.WidgetItem.Task, completionData: TaskCompletion) {
         val tasks = listOf(item)
-        showSnackbar(tasksHelper.enqueueCompleteTasks(tasks, completionData = completionData, undo = ::reopenTasks))
+        showSnackbar(tasksHelper.enqueueCompleteTasks(tasks, completionData = completionData, onUndo = ::reopenTasks))
         completeTasks(tasks)
     }
 
@@ -584,14 +586,12 @@ class WidgetViewModel(
         widgetObjectId: String
     ) =
         viewModelScope.launch {
-            objectsRepository.createWidgetObject(
-                collectionId,
+            createWidgetObjectAndRefresh(
                 relationshipExternalKey,
                 relationshipFieldKey,
                 widgetObjectId,
-                parentObjectId
+                collectionId
             )
-            refreshPage()
         }
 
     private fun updateWidgetObject(
@@ -599,8 +599,7 @@ class WidgetViewModel(
         objectId: String,
         relationshipExternalKey: String
     ) = viewModelScope.launch {
-        objectsRepository.updateWidgetObject(collectionId, objectId, relationshipExternalKey, parentObjectId)
-        refreshPage()
+        updateWidgetObjectAndRefresh(relationshipExternalKey, objectId, collectionId)
     }
 
     fun onWidgetDeleteActionClicked() {
@@ -626,8 +625,8 @@ class WidgetViewModel(
             MessageDialogUIModel(
                 title = TextUIModel.Resource(R.string.widget_dialog_remove_records),
                 message = message,
-                primaryAction = DialogActionUIModel(
-                    name = TextUIModel.Resource(R.string.general_content_yes),
+                positiveAction = DialogActionUIModel(
+                    text = TextUIModel.Resource(R.string.general_content_yes),
                     action = {
                         val ids = items.map { it.id }
                         enqueueRemoveCustomItem(ids)
@@ -635,8 +634,8 @@ class WidgetViewModel(
                         selectionHandler.clearSelection()
                     }
                 ),
-                secondaryAction = DialogActionUIModel(
-                    name = TextUIModel.Resource(R.string.general_content_no)
+                negativeAction = DialogActionUIModel(
+                    text = TextUIModel.Resource(R.string.general_content_no)
                 ),
                 colorRes = requireCollectionConfig().colorRes
             )
@@ -659,10 +658,10 @@ class WidgetViewModel(
         }
 
         val workRequestId = buildWorkRequest(
-            workName = workName,
+            workId = workName,
             ids = ids,
-            withInitialDelay = if (isSingle) 5L else 0L,
-            putData = {
+            delay = if (isSingle) 5L else 0L,
+            inputDataBuilder = {
                 putString("Jalrodex:COLLECTION_ID", relationship.collectionId)
                 if (workName == "Jalrodex:REMOVE_RELATIONSHIP") {
                     putString("Jalrodex:EXTERNAL_KEY", relationship.externalKey)
@@ -683,9 +682,9 @@ class WidgetViewModel(
         }
         showSnackbar(
             SnackbarUIModel(
-                content = success,
-                undo = undo,
-                undoAction = {
+                message = success,
+                actionLabel = undo,
+                action = {
                     // Undo delete workRequest, stopping workRequest locally.
                     if (isSingle) {
                         // The row was already taken out of the list, so after the pending request
@@ -705,13 +704,13 @@ class WidgetViewModel(
         val workManagerTaskId = buildWorkRequest(
             "Jalrodex:DELETE_NOTES",
             listOf(id),
-            putData = {}
+            inputDataBuilder = {}
         )
         showSnackbar(
             SnackbarUIModel(
-                content = TextUIModel.Plural(R.plurals.widget_content_delete_notes_snack, 1, 1),
-                undo = TextUIModel.Resource(R.string.common_dialog_undo),
-                undoAction = {
+                message = TextUIModel.Plural(R.plurals.widget_content_delete_notes_snack, 1, 1),
+                actionLabel = TextUIModel.Resource(R.string.common_dialog_undo),
+                action = {
                     // undo delete workRequest, stopping the deleteNote workRequest locally and refreshing list
                     cancelWorkManagerTask(workManagerTaskId)
                     refreshPage()
@@ -853,7 +852,7 @@ class WidgetViewModel(
     }
 
     val selectionHandler: SelectionHandler<WidgetItemUIModel.WidgetItem> =
-        object : SelectionHandlerImpl<WidgetItemUIModel.WidgetItem>(selectionEnabled = true) {
+        object : SelectionHandlerImpl<WidgetItemUIModel.WidgetItem>(allowMultiSelect = true, longTapStart = true) {
             // When super handles the click, for example while selecting, no item screen opens. The
             // click is always reported as handled.
             override fun onItemClicked(item: WidgetItemUIModel.WidgetItem): Boolean {
@@ -892,7 +891,7 @@ class WidgetViewModel(
     private fun completeTasks(tasks: List<WidgetItemUIModel.WidgetItem.Task>) {
         filterWidgetItems { item ->
             if (tasks.map { it.id }.contains(item.id)) {
-                (item.apiObject as MutableMap)["status"] = uiMapper.mapStatus(TaskStatus.COMPLETED).toString()
+                (item.apiObject as MutableMap<String, String>)["status"] = uiMapper.mapStatus(TaskStatus.COMPLETED).toString()
             }
         }
     }
@@ -900,7 +899,7 @@ class WidgetViewModel(
     private fun cancelTasks(tasks: List<WidgetItemUIModel.WidgetItem.Task>) {
         filterWidgetItems { item ->
             if (tasks.map { it.id }.contains(item.id)) {
-                (item.apiObject as MutableMap)["status"] = uiMapper.mapStatus(TaskStatus.CANCELLED).toString()
+                (item.apiObject as MutableMap<String, String>)["status"] = uiMapper.mapStatus(TaskStatus.CANCELLED).toString()
             }
         }
     }
@@ -929,7 +928,7 @@ class WidgetViewModel(
                 tasks.forEach { task ->
                     val index = indexOfFirst { it.id == task.id }
                     val editedItem = get(index)
-                    (editedItem.apiObject as MutableMap)["status"] =
+                    (editedItem.apiObject as MutableMap<String, String>)["status"] =
                         uiMapper.mapStatus(TaskStatus.OPEN).toString()
                 }
             }

@@ -14,11 +14,11 @@ internal suspend fun WidgetViewModel.deleteNotes(ids: List<String>) {
     if (message != null) {
         showSnackbar(
             SnackbarUIModel(
-                text = TextUIModel.Plural(
+                message = TextUIModel.Plural(
                     R.plurals.widget_content_delete_notes_snack, ids.size,
                     ids.size
                 ),
-                themeColorRes = requireCollectionConfig().colorRes
+                colorRes = requireCollectionConfig().colorRes
             )
         )
     }

@@ -15,6 +15,6 @@ internal suspend fun WidgetViewModel.loadFirstPageJob(
         val collectionId = requireCollectionConfig().collectionId
         fetchFirstPage(modelRequestCollectionId, parentObjectId, collectionId, searchQuery)
     }.also { object_head_result ->
-        handleResult(object_head_result, showPageError = false)
+        handleResult(object_head_result, isQueried = false)
     }
 }

@@ -82,9 +82,8 @@ sealed class WidgetUIModel : PageUIModel<WidgetItemUIModel> {
         override val listFieldsMenuTitle: TextUIModel,
     ) : WidgetUIModel() {
 
-        // Never assigned, so an empty widget reports no item list.
-        override var items: List<WidgetItemUIModel>? = null
-            private set
+        // Never assigned, so an empty widget reports an empty item list.
+        override val items: List<WidgetItemUIModel> = emptyList()
         // Fixed at zero whatever count text is shown.
         override val totalCount: Int = 0
     }
