@@ -6,7 +6,7 @@
  * Base URL: http://127.0.0.1:PORT/ . The Retrofit paths are relative ("objects", "User/getTeamIds"),
  * so the app's base URL is this root, and the host RequestHeadersInterceptor compares is 127.0.0.1.
  * Start: java com.jalrodex.stub.RestStandIn [port] (no port: a free one); it prints its base URL.
- * Tests: RestStandIn.start(0), baseUrl(), setPaid(true), stop().
+ * Tests: RestStandIn.start(0), baseUrl(), setPaid(true), setLockoutCode(code), stop().
  *
  * Billing: the account is unpaid and its trial is over. Every call but log-in, the password calls,
  * authorizeIP, getTicketInfo and Account/extendFreeTrial gets 401 {"code":98}, which the app maps to
@@ -43,6 +43,8 @@ public final class RestStandIn {
     private final Map<String, String> resetKeys = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private volatile boolean paid;
+    /** Set by tests only: the code the account's lock answers, also to log-in; null: 98 to data calls only. */
+    private volatile Integer lockoutCode;
     private int logins;
 
     private RestStandIn(int port) throws IOException {
@@ -74,6 +76,21 @@ public final class RestStandIn {
     /** Test code only: marks the account paid, or unpaid again. */
     public void setPaid(boolean paid) {
         this.paid = paid;
+    }
+
+    /**
+     * Test code only: while unpaid, log-in and data calls answer 401 {"code":code} (97, 98 or 99);
+     * 999, an unauthorized device, answers "IP Unauthorized" whether paid or not, until authorizeIP.
+     */
+    public void setLockoutCode(int code) {
+        this.lockoutCode = code;
+    }
+
+    /** The 401 the account's lock gives a call, or null. */
+    private Reply lockout(boolean dataCall) {
+        if (lockoutCode != null && lockoutCode == 999) return new Reply(401, "text/plain", bytes("IP Unauthorized"));
+        if (paid || (lockoutCode == null && !dataCall)) return null;
+        return json(401, obj("code", lockoutCode == null ? TRIAL_ENDED : lockoutCode));
     }
 
     public void stop() {
@@ -124,13 +141,14 @@ public final class RestStandIn {
         if (!NO_KEY.contains(r.path)) {
             user = store.find("2", sessions.get(r.headers.getFirst("Api-Appid") + " " + r.headers.getFirst("Api-Key")));
             if (user == null) return new Reply(401, "text/plain", bytes("Unauthorized"));
-            if (!paid && !UNPAID_OK.contains(r.path)) return json(401, obj("code", TRIAL_ENDED));
+            if (!UNPAID_OK.contains(r.path) && lockout(true) != null) return lockout(true);
         }
         String uid = user == null ? null : user.get("id");
         switch (r.method + " " + r.path) {
         case "POST authenticate": {
             Map<String, String> u = login(r.s("username"), r.s("password"));
             if (u == null) return new Reply(401, "text/plain", bytes("Unauthorized"));
+            if (lockout(false) != null) return lockout(false);
             String appId = "A" + accountId();
             String apiKey = token();
             sessions.put(appId + " " + apiKey, u.get("id"));
@@ -151,6 +169,7 @@ public final class RestStandIn {
         }
         case "POST authorizeIP":
             if (login(r.s("username"), r.s("password")) == null) throw new Bad(400, "Invalid email or password");
+            if (lockoutCode != null && lockoutCode == 999) lockoutCode = null;
             return json(200, new JsonObject());
         case "GET userInfo":
             return env(userInfo(user));

@@ -35,11 +35,12 @@ internal fun List<Field>.findFirst(field: String): String? {
 }
 
 /**
- * Returns every non-empty value of that display type in list order. If none match, the list is
- * empty, never null.
+ * Returns every non-empty value of that display type in list order, each once (a field can come
+ * both as a list field and as an action field). If none match, the list is empty, never null.
  */
 internal fun List<Field>.findAny(displayType: FieldDisplayType): List<String> {
     return filterIsInstance<Field.Value>()
         .filter { it.meta.displayType == displayType }
         .mapNotNull { it.rawValue.nonEmptyOrNull() }
+        .distinct()
 }

@@ -156,7 +156,7 @@ class ListFragment : BaseViewModelFragment<ListViewModel>(ListViewModel::class) 
         requireActivity().run {
             // Anything that reads this result must use this same key string, and the ids come back
             // as a list.
-            setResult(Activity.RESULT_OK, Intent().of("Jalrodex:KEY_SELECTION_RESULT" to selectedIds))
+            setResult(Activity.RESULT_OK, Intent().of("Jalrodex:KEY_SELECTION_RESULT" to ArrayList(selectedIds)))
             finish()
         }
     }

@@ -153,7 +153,7 @@ class LockoutViewModel(
         _uiState.value = LockoutUIModel.Loading
         withContext(appDispatchers.io) {
             // Any successful page fetch is taken as a sign the lockout no longer applies.
-            val (result, error) = objectsRepository.getCollectionPage("0", 0, null)
+            val (result, error) = objectsRepository.getCollectionPage("0", 1, null)
             if (result != null) {
                 // This runs on the IO dispatcher, so the value is posted rather than set.
                 _uiUpdates.postValue(oneOff(LockoutUIUpdate.ShowLoginScreen))
@@ -174,6 +174,8 @@ class LockoutViewModel(
         _uiState.value = LockoutUIModel.Loading
         withContext(appDispatchers.io) {
             val (result, error) = userRepository.extendFreeTrial()
+            // As in tryAgain, a refusal or error brings back the lockout screen in place of Loading.
+            if (result?.code != 0) withContext(appDispatchers.mainThread) { init(accountCode, userEmail, userPassword) }
             if (result != null) {
                 // A non-zero code in a non-null result counts as failure and shows the generic
                 // error dialog.

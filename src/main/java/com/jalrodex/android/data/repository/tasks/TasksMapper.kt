@@ -215,19 +215,14 @@ class TasksMapper(
             // OPEN, as in mapStatus).
             TaskDueFilter.DUE_TOMORROW ->
                and(
-                   criteria("date_due")
-                       .`in`(tomorrow.toEpochSecond(), tomorrow.plusDays(1).toEpochSecond()),
+                   and(criteria("date_due").gte(tomorrow.toEpochSecond()), criteria("date_due").lt(tomorrow.plusDays(1).toEpochSecond())),
                    criteria("status").eq(0),
                )
             // Both bounds are midnight, so the upper bound is the start of the seventh day of the
             // locale's week, not its end.
             TaskDueFilter.DUE_THIS_WEEK ->
                 and(
-                    criteria("date_due")
-                        .`in`(
-                            today.with(weekFields, 1L).toEpochSecond(),
-                            today.with(weekFields, 7L).toEpochSecond()
-                        ),
+                    and(criteria("date_due").gte(today.with(weekFields, 1L).toEpochSecond()), criteria("date_due").lt(today.with(weekFields, 7L).toEpochSecond())),
                     criteria("status").eq(0),
                 )
             // Both filters give the same query: open tasks due before this instant.

@@ -82,7 +82,7 @@ class TodayViewModel(
                     criteria("date").lte(endSeconds)
             ContactStat.ACTIVE_CONTACTS ->
                 criteria("dla").gte(startSeconds) and
-                    criteria("date").lte(endSeconds)
+                    criteria("dla").lte(endSeconds)
             // These stats pass no criteria to the contacts screen.
             ContactStat.NEW_SALES, ContactStat.NEW_CUSTOMERS -> null
         }

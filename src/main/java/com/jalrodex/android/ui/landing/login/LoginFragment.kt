@@ -84,9 +84,8 @@ class LoginFragment : BaseViewModelFragment<LoginViewModel>(LoginViewModel::clas
             is LoginUIUpdates.ShowOnboardingScreen -> OnboardingActivity.launchActivity(requireActivity())
             is LoginUIUpdates.UpdateSupport -> support.verifySession()
             is LoginUIUpdates.ShowLockoutScreen -> {
-                // 999 is the request code used for the lockout screen
                 LockoutActivity.launchActivity(
-                    requireActivity(), 999, update.email,
+                    requireActivity(), update.accountCode, update.email,
                     update.password
                 )
             }

@@ -95,7 +95,8 @@ class LoginViewModel(
                     // inputWrong flips; if no state has been set, nothing is posted.
                     _loginUIState.value?.copy(loginErrorMessageVisible = true)?.let { _loginUIState.postValue(it) }
                 } else if (error.cause is AuthException.LockoutException) {
-                    _loginUIUpdates.value = oneOff(LoginUIUpdates.ShowLockoutScreen(email, password))
+                    val accountCode = (error.cause as AuthException.LockoutException).accountCode
+                    _loginUIUpdates.value = oneOff(LoginUIUpdates.ShowLockoutScreen(email, password, accountCode))
                 } else {
                     handleError(error)
                 }

@@ -9,10 +9,11 @@ sealed class LoginUIUpdates {
     object ShowOnboardingScreen : LoginUIUpdates()
 
     /**
-     * Carries the entered credentials so the lockout screen can reuse them.
+     * Carries the account code and the entered credentials so the lockout screen can reuse them.
      */
     class ShowLockoutScreen(
         val email: String,
-        val password: String
+        val password: String,
+        val accountCode: Int
     ) : LoginUIUpdates()
 }

@@ -201,7 +201,7 @@ class WidgetPreviewsFragment : BaseViewModelFragment<WidgetPreviewsViewModel>(Wi
 
                     // Drag is possible only while the helper is attached. Passing null detaches it
                     // when leaving settings mode.
-                    itemTouchHelper.attachToRecyclerView(if (it.visible) requireView().findViewById(R.id.widgets_rv) else null)
+                    itemTouchHelper.attachToRecyclerView(if (it.visible) requireView().findViewById<RecyclerView>(R.id.widgets_rv) else null)
 
                     enabledEditMode(it.visible, parentFragment)
 

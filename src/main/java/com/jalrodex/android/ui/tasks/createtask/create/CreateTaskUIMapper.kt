@@ -32,8 +32,8 @@ class CreateTaskUIMapper(
      */
     private fun getUserDatePattern(): String =
         when (datastore.userDateFormat) {
-            DateFormat.Europe -> "d/M/YYYY"
-            DateFormat.China -> "YYYY/M/d"
-            else -> "M/d/YYYY"
+            DateFormat.Europe -> "d/M/yyyy"
+            DateFormat.China -> "yyyy/M/d"
+            else -> "M/d/yyyy"
         }
 }

@@ -97,9 +97,9 @@ class TaskCommentsTabUIMapper(
      * ones, uses the month-first pattern.
      */
     private fun getUserDatePattern() = when (datastore.userDateFormat) {
-        DateFormat.Europe -> "d/M/YYYY"
-        DateFormat.China -> "YYYY/M/d"
-        else -> "M/d/YYYY"
+        DateFormat.Europe -> "d/M/yyyy"
+        DateFormat.China -> "yyyy/M/d"
+        else -> "M/d/yyyy"
     }
 
     /**

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
+import androidx.core.view.forEach
 import androidx.core.os.bundleOf
 import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.RecyclerView
@@ -143,7 +144,8 @@ class TaskDetailsTabFragment : BaseViewModelFragment<TaskDetailsTabViewModel>(Ta
             menu.clear()
             inflateMenu(uiModel.menu.resId)
             menu.findItem(R.id.menu_tasks_cancel)?.isVisible = uiModel.menu.canCancel
-            menu.applyIconTint(uiModel.collectionColor)
+            // Cancel and reopen are text items without an icon to tint.
+            menu.forEach { if (it.icon != null) it.applyIconTint(uiModel.collectionColor) }
         }
 
         renderField(R.id.task_details_object_layout, R.id.task_details_object_input, uiModel.selectedObjectText,

@@ -101,10 +101,10 @@ class TaskDetailsTabUIMapper(
 
     private fun getUserDatePattern(): String {
         return when (datastore.userDateFormat) {
-            DateFormat.Europe -> "d/M/YYYY"
-            // Any other format falls back to month first, e.g. M/d/YYYY.
-            DateFormat.China -> "YYYY/M/d"
-            else -> "M/d/YYYY"
+            DateFormat.Europe -> "d/M/yyyy"
+            // Any other format falls back to month first, e.g. M/d/yyyy.
+            DateFormat.China -> "yyyy/M/d"
+            else -> "M/d/yyyy"
         }
     }
 }

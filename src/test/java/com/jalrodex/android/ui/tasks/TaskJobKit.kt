@@ -1,0 +1,112 @@
+package com.jalrodex.android.ui.tasks
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Rect
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.android.material.textfield.TextInputLayout
+import com.jalrodex.android.R
+import com.jalrodex.android.StandInRule
+import com.jalrodex.android.data.Datastore
+import com.jalrodex.android.ui.landing.LandingActivity
+import com.jalrodex.android.waitUntil
+import org.junit.Assert.assertNotNull
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/*
+ * Small helpers of the task and picker job tests (area 4): log in on the stand-in's account, start a
+ * screen, find and tap what the user sees.
+ */
+
+/** A phone screen tall enough for a whole month of the calendar (Robolectric's default is 320x470dp). */
+const val SCREEN = "w400dp-h900dp"
+
+/** Logs the stand-in's user in through the log-in form and returns the screen the app starts. */
+fun logIn(): Intent {
+    GlobalContext.get().get<Datastore>().setUserOnboarding(true)
+    val landing = Robolectric.buildActivity(LandingActivity::class.java).setup().get()
+    landing.findViewById<TextView>(R.id.email_input).text = StandInRule.EMAIL
+    landing.findViewById<TextView>(R.id.password_input).text = StandInRule.PASSWORD
+    landing.findViewById<View>(R.id.btn_login).performClick()
+    var next: Intent? = null
+    waitUntil { shadowOf(landing).nextStartedActivity?.also { next = it } != null }
+    return next!!
+}
+
+/** Starts the activity the intent names, as Android would. */
+@Suppress("UNCHECKED_CAST")
+fun <A : Activity> start(intent: Intent): A =
+    Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<A>, intent).setup().get()
+
+/** The texts shown on screen under root, in layout order. */
+fun texts(root: View): List<String> {
+    val out = mutableListOf<String>()
+    fun collect(view: View) {
+        if (!view.isShown) return
+        if (view is TextView && view.text.isNotBlank()) out += view.text.toString()
+        if (view is TextInputLayout && !view.hint.isNullOrBlank()) out += view.hint.toString()
+        if (view is ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
+    }
+    collect(root)
+    return out
+}
+
+/** The shown, on-screen view under root whose text or field hint is [text], or null. */
+fun findText(root: View, text: String): View? {
+    if (!root.isShown || !root.getGlobalVisibleRect(Rect())) return null
+    if (root is TextView && root.text.toString() == text) return root
+    if (root is TextInputLayout && root.hint?.toString() == text) return root
+    if (root is ViewGroup) (0 until root.childCount).forEach { findText(root.getChildAt(it), text)?.let { found -> return found } }
+    return null
+}
+
+/** Taps the on-screen [text] under root: the click goes to the text or its nearest clickable parent. */
+fun tapText(root: View, text: String) {
+    val found = findText(root, text)
+    assertNotNull("\"$text\" not on screen: ${texts(root)}", found)
+    val at = Rect().also { found!!.getGlobalVisibleRect(it) }
+    // The clickable view under the text: the text, a parent, or an overlay in a parent (rows whose
+    // click view lies over their texts).
+    fun clickableOver(v: View): View? {
+        val r = Rect()
+        if (v.isShown && v.hasOnClickListeners() && v.getGlobalVisibleRect(r) && r.contains(at.centerX(), at.centerY())) return v
+        if (v is ViewGroup) (0 until v.childCount).forEach { clickableOver(v.getChildAt(it))?.let { c -> return c } }
+        return null
+    }
+    var parent: View? = found
+    while (parent != null) {
+        clickableOver(parent)?.let { it.performClick(); return }
+        parent = parent.parent as? View
+    }
+    throw AssertionError("nothing to tap at \"$text\"")
+}
+
+/**
+ * Like waitUntil, and lets the main looper's clock run on, so that animations and delayed posts
+ * (pager and list scrolls, list diffs) finish.
+ */
+fun settle(timeoutMs: Long = 10_000, done: () -> Boolean) = waitUntil(timeoutMs) {
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+    done()
+}
+
+/** Taps the shown menu item [item] of whichever toolbar on screen holds it. */
+fun Activity.tapShownMenu(item: Int) {
+    fun toolbars(v: View): List<androidx.appcompat.widget.Toolbar> =
+        (if (v is androidx.appcompat.widget.Toolbar) listOf(v) else emptyList()) +
+            (if (v is ViewGroup) (0 until v.childCount).flatMap { toolbars(v.getChildAt(it)) } else emptyList())
+    val bar = toolbars(window.decorView).firstOrNull { it.isShown && it.menu.findItem(item)?.isVisible == true }
+        ?: throw AssertionError("no shown menu item ${resources.getResourceEntryName(item)}: " +
+            toolbars(window.decorView).map { t -> "${t.isShown} " + (0 until t.menu.size()).map { "${t.menu.getItem(it).title}=${t.menu.getItem(it).isVisible}" } })
+    bar.menu.performIdentifierAction(item, 0)
+}
+
+/** Taps a toolbar menu item, as a user does. */
+fun Activity.tapMenu(toolbar: Int, item: Int) {
+    val bar = findViewById<androidx.appcompat.widget.Toolbar>(toolbar)
+    bar.menu.performIdentifierAction(item, 0)
+}
