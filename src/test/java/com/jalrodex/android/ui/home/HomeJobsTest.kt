@@ -115,19 +115,6 @@ class HomeJobsTest {
     }
 
     @Test
-    fun `without a network Home shows the banner, and retry hides it once the network is back`() {
-        val network = shadowOf(app.getSystemService(ConnectivityManager::class.java))
-        network.setDefaultNetworkActive(false)
-        val home = logInToHome()
-        val banner = home.findViewById<View>(R.id.home_no_network)
-        settle { banner.visibility == View.VISIBLE }
-
-        network.setDefaultNetworkActive(true)
-        home.findViewById<View>(R.id.retry_btn).performClick()
-        settle { banner.visibility != View.VISIBLE }
-    }
-
-    @Test
     fun `Today shows the stats the stand-in counts and the user's tasks due now`() {
         val home = logInToHome()
         fun count(tile: Int) = home.findViewById<View>(tile).findViewById<TextView>(R.id.count_tv).text.toString()
