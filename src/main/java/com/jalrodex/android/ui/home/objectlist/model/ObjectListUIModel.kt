@@ -120,7 +120,7 @@ sealed class ObjectListUIModel(
         totalCount = 0,
     ) {
 
-        override lateinit var items: List<ObjectListItemUIModel>
+        override var items: List<ObjectListItemUIModel> = emptyList()
             private set
     }
 }
