@@ -105,3 +105,9 @@ fun tapText(root: View, text: String) {
 /** What the stand-in answers a GET of path (relative to its base URL), asked with the app's own HTTP client and session. */
 fun standInGet(standIn: StandInRule, path: String): String =
     GlobalContext.get().get<okhttp3.OkHttpClient>().newCall(okhttp3.Request.Builder().url(standIn.server.baseUrl() + path).build()).execute().use { it.body!!.string() }
+
+/** Taps view, or the first view in it that takes clicks. */
+fun tap(view: android.view.View) {
+    fun clickable(v: android.view.View): android.view.View? = if (v.hasOnClickListeners()) v else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { clickable(g.getChildAt(it)) } }
+    (clickable(view) ?: view).performClick()
+}
