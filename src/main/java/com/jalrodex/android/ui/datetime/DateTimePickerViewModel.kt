@@ -126,8 +126,9 @@ class DateTimePickerViewModel(
             timezonePos = availableTimezones.indexOf(it)
         }
 
-        // Set synchronously so that the DateSet posted by updateUI below reaches observers after
-        // InitCalendar.
+        // The pages (calendar, year, time zone) are built from this state when the activity renders
+        // it, and they read only the latest state when they start observing: so it stays the
+        // latest one until the user picks something (no DateSet follows it here).
         _uiState.value = DateTimePickerUIModel.InitCalendar(
             requireCollectionConfig().color,
             calendarConfig,
@@ -141,8 +142,6 @@ class DateTimePickerViewModel(
             mode in listOf(2, 3),
             selectedDateTime.toLocalDate()
         )
-
-        updateUI()
     }
 
     private fun formatDate(): DateTimePickerLabels = uiMapper.mapLabels(selectedDateTime)
