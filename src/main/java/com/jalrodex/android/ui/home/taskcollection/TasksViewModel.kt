@@ -102,7 +102,7 @@ class TasksViewModel(
                     // The action menu is rebuilt only for a partial, non-empty selection.
                     if (allSelected.not() && qtySelected > 0) {
                         val menuItems = uiMapper.buildTaskActionUIModel(this.selection())
-                        _uiUpdates.postValue(TaskUIUpdates.SetMenuItems(menuItems).oneOff())
+                        _uiUpdates.value = TaskUIUpdates.SetMenuItems(menuItems).oneOff()
                     }
                     _uiUpdates.postValue(TaskUIUpdates.ToggleSelectAllUI(allSelected).oneOff())
                 }

@@ -1,0 +1,354 @@
+package com.jalrodex.android.ui.quickview
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.ClipboardManager
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
+import android.provider.MediaStore
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewConfiguration
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.exifinterface.media.ExifInterface
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.textfield.TextInputLayout
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.jalrodex.android.R
+import com.jalrodex.android.StandInRule
+import com.jalrodex.android.data.Datastore
+import com.jalrodex.android.ui.datetime.DateTimePickerActivity
+import com.jalrodex.android.ui.dropdownlist.DropdownListActivity
+import com.jalrodex.android.ui.dropdownlist.model.DropdownListSelectionResult
+import com.jalrodex.android.ui.dropdownlist.model.SelectionResultItem
+import com.jalrodex.android.ui.landing.LandingActivity
+import com.jalrodex.android.ui.quickview.model.QuickViewMode
+import com.jalrodex.android.ui.quickview.widgets.widget.WidgetFragment
+import com.jalrodex.android.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+import java.time.ZoneId
+import java.time.ZonedDateTime
+
+/**
+ * Jobs of the object detail screens (issue 10) around single fields: the pickers of related
+ * records, dates, time zones and checkboxes, the profile picture, a field's SMS, map, related
+ * record and copy actions, and linking records in a widget. Each starts from log-in on the
+ * stand-in's account (made paid by the rule) and the quick view opened as the object list opens it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h3000dp")
+class FieldJobsTest {
+
+    @get:Rule
+    val standIn = StandInRule(paid = true)
+
+    @Test
+    fun `the related record, date-time, date, time zone and checkbox pickers fill their fields and are saved together`() {
+        val quickView = openQuickView("150", QuickViewMode.Show("1"))
+        val details = page(quickView, 1)
+        menu(details, R.id.menu_edit)
+        fun pick(label: String, screen: Class<*>, result: (Intent) -> Intent) {
+            openRow(row(details, label))
+            val started = shadowOf(quickView).nextStartedActivityForResult
+            assertEquals(screen.name, started.intent.component!!.className)
+            shadowOf(quickView).receiveResult(started.intent, Activity.RESULT_OK, result(started.intent))
+        }
+        // The date-time picker answers under the key its caller named, as DateTimePickerActivity does.
+        fun time(time: ZonedDateTime): (Intent) -> Intent = { Intent().putExtra(it.getStringExtra("Jalrodex:RESPONSE_KEY"), time) }
+        val review = ZonedDateTime.of(2031, 5, 6, 14, 30, 0, 0, ZoneId.of("America/Denver"))
+        val founded = ZonedDateTime.of(1998, 4, 2, 0, 0, 0, 0, ZoneId.of("America/Denver"))
+        pick("Owner", DropdownListActivity::class.java) {
+            Intent().putExtra(DropdownListActivity.KEY_SELECTION_RESULT, DropdownListSelectionResult(listOf(SelectionResultItem.Named("2", "Idris Fenn"))))
+        }
+        pick("Next Review", DateTimePickerActivity::class.java, time(review))
+        pick("Founded", DateTimePickerActivity::class.java, time(founded))
+        pick("Time Zone", DateTimePickerActivity::class.java, time(ZonedDateTime.now(ZoneId.of("Asia/Tokyo"))))
+        row(details, "Key Account").findViewById<View>(R.id.touch_overlay).performClick()
+        waitUntil { "Idris Fenn" in texts(row(details, "Owner")) && texts(row(details, "Time Zone")).isNotEmpty() }
+        println("Picked: ${texts(details.requireView())}")
+        menu(details, R.id.menu_edit)
+        waitUntil { standInObject("150", "1")["owner"].asString == "2" }
+        val saved = standInObject("150", "1")
+        assertEquals(review.toEpochSecond().toString(), saved["next_review"].asString)
+        assertEquals(founded.toEpochSecond().toString(), saved["founded"].asString)
+        assertEquals("Asia/Tokyo", saved["timezone"].asString)
+        assertEquals("1", saved["key_account"].asString)
+    }
+
+    @Test
+    fun `a camera or gallery picture is turned upright as its EXIF says and uploaded by the worker, and removing it is saved`() {
+        val app = RuntimeEnvironment.getApplication()
+        // A 40 x 20 JPEG whose EXIF orientation tag says how it is to be turned, as cameras write it.
+        fun photo(name: String, orientation: Int) = File(app.cacheDir, name).also { file ->
+            FileOutputStream(file).use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            ExifInterface(file.path).apply { setAttribute(ExifInterface.TAG_ORIENTATION, orientation.toString()); saveAttributes() }
+        }
+        fun upload() = URL(standIn.server.baseUrl() + "files/profile/0_1").openConnection().let { c ->
+            if ((c as HttpURLConnection).responseCode != 200) null else c.inputStream.use { BitmapFactory.decodeStream(it) }.let { listOf(it.width, it.height) }
+        }
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        val quickView = openQuickView("0", QuickViewMode.Show("1"))
+        val overview = page(quickView, 0)
+        menu(overview, R.id.menu_edit)
+        fun chooseInSheet(option: Int) {
+            views(row(overview, "Ada Brandt")).first { it is FloatingActionButton && it.isShown }.performClick()
+            var sheet: Fragment? = null
+            waitUntil { overview.childFragmentManager.fragments.firstOrNull { it.view?.findViewById<View>(option)?.isShown == true }?.also { sheet = it } != null }
+            sheet!!.requireView().findViewById<View>(option).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        // The camera writes where the app asks, an upright picture here.
+        chooseInSheet(R.id.take_photo)
+        val camera = shadowOf(quickView).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+        val shot = photo("camera-photo.jpg", ExifInterface.ORIENTATION_NORMAL)
+        shadowOf(app.contentResolver).registerInputStreamSupplier(camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!) { FileInputStream(shot) }
+        shadowOf(quickView).receiveResult(camera.intent, Activity.RESULT_OK, null)
+        waitUntil { upload() == listOf(40, 20) }
+
+        // The gallery hands back a content URI of a picture taken turned by 90 degrees.
+        chooseInSheet(R.id.choose_photo)
+        val gallery = shadowOf(quickView).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.action)
+        val picked = Uri.parse("content://media/external/images/media/41")
+        val turned = photo("gallery-photo.jpg", ExifInterface.ORIENTATION_ROTATE_90)
+        shadowOf(app.contentResolver).registerInputStreamSupplier(picked) { FileInputStream(turned) }
+        shadowOf(quickView).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(picked))
+        waitUntil { upload() == listOf(20, 40) }
+        assertTrue(standInObject("0", "1")["profile_image"].asString.contains("files/profile/0_1"))
+
+        chooseInSheet(R.id.remove_photo)
+        menu(overview, R.id.menu_edit)
+        waitUntil { standInObject("0", "1")["profile_image"]?.asString == "" }
+    }
+
+    @Test
+    fun `a field's SMS and map buttons hand intents to the platform, a related record opens and a long press copies a value`() {
+        standInCall("objects", "PUT", """{"objectID": "0", "id": "1", "sms_number": "+15550100111"}""")
+        val quickView = openQuickView("0", QuickViewMode.Show("1"))
+        val overview = page(quickView, 0)
+        row(overview, "SMS Number").findViewById<View>(R.id.btn_sms).performClick()
+        val sms = nextStarted(quickView)
+        assertEquals(Intent.ACTION_SENDTO, sms.action)
+        assertEquals("smsto", sms.data!!.scheme)
+        assertEquals("15550100111", sms.data!!.schemeSpecificPart.filter(Char::isDigit))
+
+        val details = tab(quickView, 1)
+        row(details, "City").findViewById<View>(R.id.btn_address).performClick()
+        val map = nextStarted(quickView)
+        assertEquals(Intent.ACTION_VIEW, map.action)
+        assertEquals("geo:0,0?q=Portland", map.data.toString())
+
+        longPress(row(details, "City").findViewById(R.id.value_et))
+        val clipboard = quickView.getSystemService(ClipboardManager::class.java)
+        assertEquals("Portland", clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        // A related record opens from its field; the owner, a user, offers no tap.
+        waitUntil { "Mara Quill" in texts(row(overview, "Owner")) && "Northwind Outfitters" in texts(row(details, "Company")) }
+        assertTrue(views(row(overview, "Owner")).none { it.hasOnClickListeners() && it.isShown })
+        openRow(row(details, "Company"))
+        val company = nextStarted(quickView)
+        assertEquals(QuickViewActivity::class.java.name, company.component!!.className)
+        val opened = Robolectric.buildActivity(QuickViewActivity::class.java, company).setup().get()
+        waitUntil { "Northwind Outfitters" in texts(page(opened, 0).requireView()) }
+    }
+
+    @Test
+    fun `a company's Contacts widget links a contact picked from the others and unlinks it with the worker`() {
+        val quickView = openQuickView("150", QuickViewMode.Show("1"))
+        clickRow(moreTab<Fragment>(quickView).requireView(), "Contacts")
+        val widget = moreTab<WidgetFragment>(quickView)
+        waitUntil { texts(widget.requireView()).containsAll(listOf("Ada Brandt", "Chiara Dunmore")) }
+        widget.requireView().findViewById<View>(R.id.widget_fab).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = shadowOf(quickView).nextStartedActivityForResult
+        val dropdown = Robolectric.buildActivity(DropdownListActivity::class.java, started.intent).setup().get()
+        val list = dropdown.findViewById<RecyclerView>(R.id.dropdown_rv)
+        waitUntil { "Dev Okafor" in texts(list) }
+        // Only contacts of other companies are offered.
+        assertFalse("Ada Brandt" in texts(list))
+        clickRow(list, "Dev Okafor")
+        waitUntil { dropdown.isFinishing }
+        shadowOf(quickView).receiveResult(started.intent, shadowOf(dropdown).resultCode, shadowOf(dropdown).resultIntent)
+        waitUntil { "Dev Okafor" in texts(widget.requireView()) }
+        assertEquals("1", standInObject("0", "4")["company"].asString)
+
+        val rv = widget.requireView().findViewById<RecyclerView>(R.id.widget_rv)
+        val dev = (0 until rv.childCount).map { rv.getChildAt(it) }.first { "Dev Okafor" in texts(it) }
+        dev.findViewById<View>(R.id.touch_overlay).performLongClick()
+        toolbarMenu(widget.requireView().findViewById<View>(R.id.multi_select_toolbar).findViewById(R.id.inner_toolbar), R.id.menu_objects_remove)
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil { "Dev Okafor" !in texts(widget.requireView()) }
+        // A single removal waits a few seconds for an undo before the worker clears the link.
+        waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); standInObject("0", "4")["company"].asString == "0" }
+    }
+
+    // --- helpers (as in QuickViewJobsTest) ---
+
+    /** Logs in on the stand-in's account and opens the quick view as the object list does. */
+    private fun openQuickView(collectionId: String, mode: QuickViewMode, parent: String = collectionId): FragmentActivity {
+        GlobalContext.get().get<Datastore>().setUserOnboarding(true)
+        val landing = Robolectric.buildActivity(LandingActivity::class.java).setup().get()
+        landing.findViewById<TextView>(R.id.email_input).text = StandInRule.EMAIL
+        landing.findViewById<TextView>(R.id.password_input).text = StandInRule.PASSWORD
+        landing.findViewById<View>(R.id.btn_login).performClick()
+        waitUntil { shadowOf(landing).nextStartedActivity != null }
+        val intent = QuickViewActivity.getIntent(Robolectric.buildActivity(Activity::class.java).get(),
+            collectionId = collectionId, parentCollectionId = parent, mode = mode)
+        return Robolectric.buildActivity(QuickViewActivity::class.java, intent).setup().get()
+    }
+
+    /** The pager page at position, from the nav host's QuickViewFragment, once it has a view. */
+    private fun page(activity: FragmentActivity, position: Int): Fragment {
+        var found: Fragment? = null
+        waitUntil {
+            val quick = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment
+            found = quick?.childFragmentManager?.findFragmentByTag("f$position")?.takeIf { it.view != null }
+            found != null
+        }
+        return found!!
+    }
+
+    /** Selects the tab as a user would and returns its page. */
+    private fun tab(activity: FragmentActivity, position: Int): Fragment {
+        val tabs = activity.findViewById<TabLayout>(R.id.tab_layout)
+        waitUntil { tabs.tabCount == 3 }
+        tabs.getTabAt(position)!!.select()
+        return page(activity, position)
+    }
+
+    /** The fragment shown in the More tab's nested nav host, once it is of type T and has a view. */
+    private inline fun <reified T : Fragment> moreTab(activity: FragmentActivity): T {
+        val more = tab(activity, 2)
+        var found: T? = null
+        waitUntil {
+            found = more.childFragmentManager.findFragmentById(R.id.widget_tab_nav_container)?.childFragmentManager
+                ?.primaryNavigationFragment?.takeIf { it is T && it.view != null } as T?
+            found != null
+        }
+        return found!!
+    }
+
+    /** Clicks the list row that shows text: its touch overlay, or the row itself. */
+    private fun clickRow(root: View, text: String) {
+        var row: View? = null
+        waitUntil {
+            row = views(root).firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
+                ?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.parent is RecyclerView } }
+            row != null
+        }
+        (row!!.findViewById<View>(R.id.touch_overlay) ?: views(row!!).firstOrNull { it.hasOnClickListeners() } ?: row!!).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun toolbarMenu(toolbar: Toolbar, id: Int) {
+        waitUntil { toolbar.menu.findItem(id)?.isVisible == true }
+        toolbar.menu.performIdentifierAction(id, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun menu(page: Fragment, id: Int) {
+        waitUntil { page.requireView().findViewById<Toolbar>(R.id.fields_toolbar).menu.findItem(id).isVisible }
+        page.requireView().findViewById<Toolbar>(R.id.fields_toolbar).menu.performIdentifierAction(id, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The field row whose label (input hint or title) is label. */
+    private fun row(page: Fragment, label: String): View {
+        var found: View? = null
+        waitUntil {
+            val rv = page.view?.findViewById<RecyclerView>(R.id.fields_rv)
+            found = rv?.let { (0 until it.childCount).map { i -> it.getChildAt(i) } }?.firstOrNull { row ->
+                views(row).any { it is TextInputLayout && it.isShown && it.hint?.toString() == label || it.id == R.id.title_tv && (it as TextView).text == label }
+            }
+            found != null
+        }
+        return found!!
+    }
+
+    /** Taps an open (picker) field row: its last view, the click overlay. */
+    private fun openRow(row: View) {
+        views(row).last { it.hasOnClickListeners() && it.isShown }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Holds a finger on view past the long-press time, as LongClickEditText's gesture detector reads it. */
+    private fun longPress(view: View) {
+        val down = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 500L))
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5f, 5f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The next activity the screen started, once it has started one. */
+    private fun nextStarted(activity: Activity): Intent {
+        var next: Intent? = null
+        waitUntil { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+        return next!!
+    }
+
+    private fun latestDialog(): AlertDialog {
+        var dialog: Dialog? = null
+        waitUntil { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.also { dialog = it } != null }
+        return dialog as AlertDialog
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    private fun texts(view: View): List<String> =
+        views(view).filter { it.isShown && it is TextView && it.text.isNotBlank() }.map { (it as TextView).text.toString() }
+
+    /** The stand-in's record as GET objects gives it. */
+    private fun standInObject(collectionId: String, id: String): JsonObject {
+        val list = standInCall("objects?objectID=$collectionId&ids=$id", "GET")["data"].asJsonArray
+        return if (list.size() == 0) JsonObject() else list[0].asJsonObject
+    }
+
+    /** Calls the stand-in over HTTP on a log-in of its own. */
+    private fun standInCall(path: String, method: String, json: String? = null): JsonObject {
+        fun call(path: String, method: String, keys: Map<String, String>, body: String?, type: String): JsonObject {
+            val c = URL(standIn.server.baseUrl() + path).openConnection() as HttpURLConnection
+            c.requestMethod = method
+            keys.forEach { (k, v) -> c.setRequestProperty(k, v) }
+            body?.let { c.doOutput = true; c.setRequestProperty("Content-Type", type); c.outputStream.use { o -> o.write(it.toByteArray()) } }
+            return c.inputStream.reader().use { JsonParser.parseReader(it).asJsonObject }
+        }
+        val login = call("authenticate", "POST", emptyMap(), "username=${StandInRule.EMAIL}&password=${StandInRule.PASSWORD}", "application/x-www-form-urlencoded")
+        return call(path, method, mapOf("Api-Appid" to login["appId"].asString, "Api-Key" to login["apiKey"].asString), json, "application/json")
+    }
+}
