@@ -37,6 +37,7 @@ import com.jalrodex.android.ui.dropdownlist.model.SelectionResultItem
 import com.jalrodex.android.ui.landing.LandingActivity
 import com.jalrodex.android.ui.quickview.model.QuickViewMode
 import com.jalrodex.android.ui.quickview.widgets.widget.WidgetFragment
+import com.jalrodex.android.ui.subscriptioneditor.SubscriptionEditorActivity
 import com.jalrodex.android.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -214,6 +215,45 @@ class FieldJobsTest {
         waitUntil { "Dev Okafor" !in texts(widget.requireView()) }
         // A single removal waits a few seconds for an undo before the worker clears the link.
         waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); standInObject("0", "4")["company"].asString == "0" }
+    }
+
+    @Test
+    fun `the sequences editor adds a sequence picked from the dropdown and removes one through objects subscribe`() {
+        standInCall("objects", "PUT", """{"objectID": "0", "id": "1", "updateSequence": "*/*1*/*"}""")
+        val quickView = openQuickView("0", QuickViewMode.Show("1"))
+        val overview = page(quickView, 0)
+        fun editSequences(actionId: Int, name: String) {
+            row(overview, "Email")
+            overview.requireView().findViewById<View>(R.id.fields_fab).performClick()
+            var sheet: Fragment? = null
+            waitUntil { overview.childFragmentManager.findFragmentByTag("Jalrodex:ACTION_BOTTOM_SHEET")?.takeIf { it.view != null }?.also { sheet = it } != null }
+            clickRow(sheet!!.requireView(), quickView.getString(R.string.action_content_update_sequences))
+            val started = shadowOf(quickView).nextStartedActivityForResult
+            val editor = Robolectric.buildActivity(SubscriptionEditorActivity::class.java, started.intent).setup().get()
+            waitUntil { editor.findViewById<View>(R.id.action_touch_overlay) != null }
+            editor.findViewById<View>(R.id.action_touch_overlay).performClick()
+            waitUntil { editor.findViewById<View>(actionId)?.isShown == true }
+            editor.findViewById<View>(actionId).performClick()
+            waitUntil { editor.findViewById<View>(R.id.selection_touch_overlay)?.isShown == true }
+            editor.findViewById<View>(R.id.selection_touch_overlay).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val picker = shadowOf(editor).nextStartedActivityForResult
+            val dropdown = Robolectric.buildActivity(DropdownListActivity::class.java, picker.intent).setup().get()
+            val list = dropdown.findViewById<RecyclerView>(R.id.dropdown_rv)
+            waitUntil { texts(list).containsAll(listOf("Onboarding emails", "Win-back")) }
+            clickRow(list, name)
+            toolbarMenu(dropdown.findViewById<View>(R.id.multi_select_toolbar).findViewById(R.id.inner_toolbar), R.id.menu_confirm)
+            waitUntil { dropdown.isFinishing }
+            shadowOf(editor).receiveResult(picker.intent, shadowOf(dropdown).resultCode, shadowOf(dropdown).resultIntent)
+            waitUntil { name in texts(editor.window.decorView) }
+            toolbarMenu(editor.findViewById(R.id.subscription_editor_toolbar), R.id.menu_confirm)
+            waitUntil { editor.isFinishing }
+            assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
+        }
+        editSequences(R.id.action_add, "Win-back")
+        assertEquals("*/*1*/*2*/*", standInObject("0", "1")["updateSequence"].asString)
+        editSequences(R.id.action_remove, "Onboarding emails")
+        assertEquals("*/*2*/*", standInObject("0", "1")["updateSequence"].asString)
     }
 
     // --- helpers (as in QuickViewJobsTest) ---
