@@ -67,9 +67,10 @@ class TaskJobsTest {
     private fun tasksTab(subject: String): HomeActivity {
         val screen = start<HomeActivity>(home)
         settle { screen.findViewById<TabLayout>(R.id.tab_layout).tabCount > 1 }
-        screen.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-            .filterIsInstance<HomeFragment>().first().focusCollectionTab("1")
-        settle { findText(screen.window.decorView, subject) != null }
+        val tabs = screen.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<HomeFragment>().first()
+        // Home may set its tabs again once the stand-in's order is in, so the tab is asked for until the list shows.
+        settle { tabs.focusCollectionTab("1"); findText(screen.window.decorView, subject) != null }
         return screen
     }
 
