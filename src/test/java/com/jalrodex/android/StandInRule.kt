@@ -1,6 +1,8 @@
 package com.jalrodex.android
 
 import android.content.Context
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.TaskExecutor
 import org.robolectric.RuntimeEnvironment
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
@@ -18,6 +20,7 @@ class StandInRule(private val paid: Boolean = false) : ExternalResource() {
     lateinit var server: RestStandIn
 
     override fun before() {
+        ArchTaskExecutor.getInstance().setDelegate(null)
         // What androidx.startup does on a device (the manifest's InitializationProvider), which
         // Robolectric doesn't run: a WorkManager of this test's application, running work at once.
         val context: Context = RuntimeEnvironment.getApplication()
@@ -32,6 +35,14 @@ class StandInRule(private val paid: Boolean = false) : ExternalResource() {
         stopKoin()
         server.stop()
         System.clearProperty("jalrodex.api.domain")
+        // Work of this test's screens still under way (a call to the stopped stand-in failing)
+        // would post to the next test's main looper before its application exists: LiveData posts
+        // are dropped until the next test starts.
+        ArchTaskExecutor.getInstance().setDelegate(object : TaskExecutor() {
+            override fun executeOnDiskIO(runnable: Runnable) = Unit
+            override fun postToMainThread(runnable: Runnable) = Unit
+            override fun isMainThread() = android.os.Looper.getMainLooper().isCurrentThread
+        })
     }
 
     companion object {
