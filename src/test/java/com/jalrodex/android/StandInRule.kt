@@ -2,6 +2,7 @@ package com.jalrodex.android
 
 import android.content.Context
 import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.DefaultTaskExecutor
 import androidx.arch.core.executor.TaskExecutor
 import org.robolectric.RuntimeEnvironment
 import androidx.work.Configuration
@@ -37,9 +38,10 @@ class StandInRule(private val paid: Boolean = false) : ExternalResource() {
         System.clearProperty("jalrodex.api.domain")
         // Work of this test's screens still under way (a call to the stopped stand-in failing)
         // would post to the next test's main looper before its application exists: LiveData posts
-        // are dropped until the next test starts.
+        // are dropped until the next test starts (disk work, Room's, still runs).
         ArchTaskExecutor.getInstance().setDelegate(object : TaskExecutor() {
-            override fun executeOnDiskIO(runnable: Runnable) = Unit
+            private val disk = DefaultTaskExecutor()
+            override fun executeOnDiskIO(runnable: Runnable) = disk.executeOnDiskIO(runnable)
             override fun postToMainThread(runnable: Runnable) = Unit
             override fun isMainThread() = android.os.Looper.getMainLooper().isCurrentThread
         })
