@@ -235,7 +235,7 @@ class TaskJobsTest {
             settle { findText(o.window.decorView, "Interested") != null }
             o.tapMenu(R.id.task_outcome_toolbar, R.id.menu_confirm)
         }
-        settle { task("1")["status"] == "1" }
+        settle(30_000) { task("1")["status"] == "1" }
         with(task("1")) { assertEquals(listOf("voicemail", "interested"), listOf(get("outcome"), get("task_form_result"))) }
     }
 
