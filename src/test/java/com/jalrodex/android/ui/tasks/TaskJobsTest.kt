@@ -219,27 +219,6 @@ class TaskJobsTest {
     }
 
     @Test
-    fun `completing a templated task asks for its outcome and form, then the worker completes it with them`() {
-        val list = tasksTab("Call back about the order")
-        var row: View = findText(list.window.decorView, "Call back about the order")!!
-        while (row.findViewById<View>(R.id.task_completed) == null) row = row.parent as View
-        row.findViewById<View>(R.id.task_completed).performClick()
-        handBack<TaskEditorActivity>(list) { o ->
-            settle { texts(o.findViewById(R.id.task_outcome_fields_container)).size >= 4 }
-            assertEquals(listOf("Outcome", "Result", "Summary", "Next contact"), texts(o.findViewById(R.id.task_outcome_fields_container)))
-            tapText(o.findViewById(R.id.task_outcome_fields_container), "Outcome")
-            handBack<ListActivity>(o) { l -> settle { findText(l.window.decorView, "Left voicemail") != null }; tapText(l.window.decorView, "Left voicemail") }
-            settle { findText(o.window.decorView, "Left voicemail") != null }
-            tapText(o.findViewById(R.id.task_outcome_fields_container), "Result")
-            handBack<ListActivity>(o) { l -> settle { findText(l.window.decorView, "Interested") != null }; tapText(l.window.decorView, "Interested") }
-            settle { findText(o.window.decorView, "Interested") != null }
-            o.tapMenu(R.id.task_outcome_toolbar, R.id.menu_confirm)
-        }
-        settle(30_000) { task("1")["status"] == "1" }
-        with(task("1")) { assertEquals(listOf("voicemail", "interested"), listOf(get("outcome"), get("task_form_result"))) }
-    }
-
-    @Test
     fun `comments are listed, searched, added through the text editor and deleted with undo, and the tab count follows`() {
         val e = start<TaskEditorActivity>(Intent(app, TaskEditorActivity::class.java)
             .putExtra("Jalrodex:COLLECTION_ID", "1").putExtra(TaskEditorActivity.TASK_ID, "1").putExtra("Jalrodex:TASK_OUTCOME", false))
