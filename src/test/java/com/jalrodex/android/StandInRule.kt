@@ -66,3 +66,19 @@ fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
         Thread.sleep(20)
     }
 }
+
+/**
+ * Runs the main looper until [done] holds, its clock keeping pace with the wall clock: delayed
+ * posts (a snackbar's time on screen, an undo delay) last as long as on a device, while the app's
+ * background work (list diffs, calls to the stand-in) takes its real time, however loaded the
+ * machine.
+ */
+fun settle(timeoutMs: Long = 20_000, done: () -> Boolean) {
+    var last = System.currentTimeMillis()
+    waitUntil(timeoutMs) {
+        val now = System.currentTimeMillis()
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last))
+        last = now
+        done()
+    }
+}

@@ -1,5 +1,6 @@
 package com.jalrodex.android.ui.home
 
+import com.jalrodex.android.settle
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -15,7 +16,6 @@ import com.jalrodex.android.waitUntil
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /*
  * Helpers of the home and list job tests (area 2): log in on the stand-in's account, start the
@@ -38,12 +38,6 @@ fun logInToHome(): HomeActivity {
 @Suppress("UNCHECKED_CAST")
 fun <A : Activity> start(intent: Intent): A =
     Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<A>, intent).setup().get()
-
-/** Runs the main looper and lets its clock run on (delayed posts, list diffs) until done holds. */
-fun settle(timeoutMs: Long = 10_000, done: () -> Boolean) = waitUntil(timeoutMs) {
-    shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-    done()
-}
 
 /** Measures and lays the activity's window out on a 1080 x 1920 screen, as a frame would. */
 fun layout(activity: Activity) = activity.window.decorView.run {

@@ -1,5 +1,6 @@
 package com.jalrodex.android.ui.home
 
+import com.jalrodex.android.settle
 import android.app.Activity
 import android.content.Intent
 import android.view.View

@@ -38,6 +38,7 @@ import com.jalrodex.android.ui.landing.LandingActivity
 import com.jalrodex.android.ui.quickview.model.QuickViewMode
 import com.jalrodex.android.ui.quickview.widgets.widget.WidgetFragment
 import com.jalrodex.android.ui.subscriptioneditor.SubscriptionEditorActivity
+import com.jalrodex.android.settle
 import com.jalrodex.android.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -214,7 +215,7 @@ class FieldJobsTest {
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitUntil { "Dev Okafor" !in texts(widget.requireView()) }
         // A single removal waits a few seconds for an undo before the worker clears the link.
-        waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); standInObject("0", "4")["company"].asString == "0" }
+        settle { standInObject("0", "4")["company"].asString == "0" }
     }
 
     @Test

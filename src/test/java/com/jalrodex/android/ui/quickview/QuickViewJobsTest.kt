@@ -29,6 +29,7 @@ import com.jalrodex.android.ui.quickview.widgets.widget.WidgetFragment
 import com.jalrodex.android.ui.subscriptioneditor.SubscriptionEditorActivity
 import com.jalrodex.android.ui.texteditor.TextEditorActivity
 import com.jalrodex.android.ui.quickview.model.QuickViewMode
+import com.jalrodex.android.settle
 import com.jalrodex.android.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -226,7 +227,7 @@ class QuickViewJobsTest {
         }
         waitUntil { "Prefers a call in the morning." !in texts(notes.requireView()) }
         assertEquals("Prefers a call in the morning.", standInObject("12", "1")["data"].asString)
-        waitUntil(15_000) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); standInObject("12", "1").size() == 0 }
+        settle { standInObject("12", "1").size() == 0 }
         val rv = notes.requireView().findViewById<RecyclerView>(R.id.widget_rv)
         (0 until rv.childCount).forEach { rv.getChildAt(it).findViewById<View>(R.id.thumb_container)?.performClick() }
         toolbarMenu(notes.requireView().findViewById<View>(R.id.multi_select_toolbar).findViewById(R.id.inner_toolbar), R.id.menu_notes_delete)

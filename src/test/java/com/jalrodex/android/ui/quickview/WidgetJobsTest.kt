@@ -35,7 +35,7 @@ import com.jalrodex.android.ui.home.tapText
 import com.jalrodex.android.ui.list.ListActivity
 import com.jalrodex.android.ui.quickview.model.QuickViewMode
 import com.jalrodex.android.ui.quickview.widgets.widget.WidgetFragment
-import com.jalrodex.android.waitUntil
+import com.jalrodex.android.settle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -304,10 +304,7 @@ class WidgetJobsTest {
      * Waits until done holds, the main looper's clock running on meanwhile (list animations, posted
      * layouts); the screens here make many calls, and the build may share the machine.
      */
-    private fun wait(done: () -> Boolean) = waitUntil(30_000) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        done()
-    }
+    private fun wait(done: () -> Boolean) = settle(30_000, done)
 
     private val app get() = RuntimeEnvironment.getApplication()
 

@@ -1,5 +1,6 @@
 package com.jalrodex.android.ui.tasks
 
+import com.jalrodex.android.settle
 import android.app.Activity
 import android.app.TimePickerDialog
 import android.content.DialogInterface

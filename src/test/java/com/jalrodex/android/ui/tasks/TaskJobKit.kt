@@ -1,5 +1,6 @@
 package com.jalrodex.android.ui.tasks
 
+import com.jalrodex.android.settle
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
@@ -83,15 +84,6 @@ fun tapText(root: View, text: String) {
         parent = parent.parent as? View
     }
     throw AssertionError("nothing to tap at \"$text\"")
-}
-
-/**
- * Like waitUntil, and lets the main looper's clock run on, so that animations and delayed posts
- * (pager and list scrolls, list diffs) finish.
- */
-fun settle(timeoutMs: Long = 10_000, done: () -> Boolean) = waitUntil(timeoutMs) {
-    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-    done()
 }
 
 /** Taps the shown menu item [item] of whichever toolbar on screen holds it. */

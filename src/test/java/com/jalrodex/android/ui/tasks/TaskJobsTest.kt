@@ -1,5 +1,6 @@
 package com.jalrodex.android.ui.tasks
 
+import com.jalrodex.android.settle
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -216,6 +217,27 @@ class TaskJobsTest {
         assertEquals(listOf("Reopen task"), closed.menuTitles(R.id.task_details_toolbar))
         closed.tapMenu(R.id.task_details_toolbar, R.id.menu_tasks_reopen)
         with(shadowOf(closed).resultIntent.getParcelableExtra<TaskAction>(TaskEditorActivity.TASK_EDITOR_RESPONSE)!!) { assertEquals(listOf(2, "3"), listOf(actionType, taskId)) }
+    }
+
+    @Test
+    fun `completing a templated task asks for its outcome and form, then the worker completes it with them`() {
+        val list = tasksTab("Call back about the order")
+        var row: View = findText(list.window.decorView, "Call back about the order")!!
+        while (row.findViewById<View>(R.id.task_completed) == null) row = row.parent as View
+        row.findViewById<View>(R.id.task_completed).performClick()
+        handBack<TaskEditorActivity>(list) { o ->
+            settle { texts(o.findViewById(R.id.task_outcome_fields_container)).size >= 4 }
+            assertEquals(listOf("Outcome", "Result", "Summary", "Next contact"), texts(o.findViewById(R.id.task_outcome_fields_container)))
+            tapText(o.findViewById(R.id.task_outcome_fields_container), "Outcome")
+            handBack<ListActivity>(o) { l -> settle { findText(l.window.decorView, "Left voicemail") != null }; tapText(l.window.decorView, "Left voicemail") }
+            settle { findText(o.window.decorView, "Left voicemail") != null }
+            tapText(o.findViewById(R.id.task_outcome_fields_container), "Result")
+            handBack<ListActivity>(o) { l -> settle { findText(l.window.decorView, "Interested") != null }; tapText(l.window.decorView, "Interested") }
+            settle { findText(o.window.decorView, "Interested") != null }
+            o.tapMenu(R.id.task_outcome_toolbar, R.id.menu_confirm)
+        }
+        settle(30_000) { task("1")["status"] == "1" }
+        with(task("1")) { assertEquals(listOf("voicemail", "interested"), listOf(get("outcome"), get("task_form_result"))) }
     }
 
     @Test

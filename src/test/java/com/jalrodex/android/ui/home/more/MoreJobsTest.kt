@@ -24,7 +24,7 @@ import com.jalrodex.android.data.repository.user.UserRepositoryContract
 import com.jalrodex.android.ui.home.logInToHome
 import com.jalrodex.android.ui.home.nextStarted
 import com.jalrodex.android.ui.home.rows
-import com.jalrodex.android.ui.home.settle
+import com.jalrodex.android.settle
 import com.jalrodex.android.ui.home.standInGet
 import com.jalrodex.android.ui.home.start
 import com.jalrodex.android.ui.home.surface

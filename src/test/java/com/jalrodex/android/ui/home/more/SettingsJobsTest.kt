@@ -13,7 +13,7 @@ import com.jalrodex.android.StandInRule
 import com.jalrodex.android.data.repository.user.UserRepositoryContract
 import com.jalrodex.android.ui.home.nextStarted
 import com.jalrodex.android.ui.home.rows
-import com.jalrodex.android.ui.home.settle
+import com.jalrodex.android.settle
 import com.jalrodex.android.ui.home.standInGet
 import com.jalrodex.android.ui.home.tabhost.HomeActivity
 import com.jalrodex.android.ui.home.tabhost.HomeViewModel
