@@ -9,18 +9,17 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.jalrodex.android.R
 import com.jalrodex.android.StandInRule
-import com.jalrodex.android.data.Datastore
 import com.jalrodex.android.ui.home.tabhost.HomeActivity
 import com.jalrodex.android.ui.landing.LandingActivity
 import com.jalrodex.android.ui.lockout.LockoutActivity
 import com.jalrodex.android.ui.onboarding.OnboardingActivity
+import com.jalrodex.android.ui.home.logIn
 import com.jalrodex.android.waitUntil
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -66,21 +65,6 @@ class AppStartTest {
         waitUntil { tabs.tabCount > 1 }
         println("Home tabs: ${(0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text }}")
         println("Home texts: ${snapshot(screen, "home")}")
-    }
-
-    /**
-     * Types the stand-in's user into the log-in form, as a user who has seen the onboarding tour,
-     * and returns the screen the app starts.
-     */
-    private fun logIn(): Intent {
-        GlobalContext.get().get<Datastore>().setUserOnboarding(true)
-        val landing = Robolectric.buildActivity(LandingActivity::class.java).setup().get()
-        landing.findViewById<TextView>(R.id.email_input).text = StandInRule.EMAIL
-        landing.findViewById<TextView>(R.id.password_input).text = StandInRule.PASSWORD
-        landing.findViewById<View>(R.id.btn_login).performClick()
-        var next: Intent? = null
-        waitUntil { shadowOf(landing).nextStartedActivity?.also { next = it } != null }
-        return next!!
     }
 
     /** Starts the given screen and follows the screens it starts on its own until one stays. */

@@ -22,8 +22,11 @@ import org.robolectric.Shadows.shadowOf
  * screens the app starts, read what rows show.
  */
 
-/** Logs the stand-in's user in through the log-in form and starts the screen that opens: Home. */
-fun logInToHome(): HomeActivity {
+/**
+ * Types the stand-in's user into the log-in form, as a user who has seen the onboarding tour, and
+ * returns the screen the app starts.
+ */
+fun logIn(): Intent {
     GlobalContext.get().get<Datastore>().setUserOnboarding(true)
     val landing = Robolectric.buildActivity(LandingActivity::class.java).setup().get()
     landing.findViewById<TextView>(R.id.email_input).text = StandInRule.EMAIL
@@ -31,8 +34,11 @@ fun logInToHome(): HomeActivity {
     landing.findViewById<View>(R.id.btn_login).performClick()
     var next: Intent? = null
     waitUntil { shadowOf(landing).nextStartedActivity?.also { next = it } != null }
-    return start(next!!)
+    return next!!
 }
+
+/** Logs the stand-in's user in through the log-in form and starts the screen that opens: Home. */
+fun logInToHome(): HomeActivity = start(logIn())
 
 /** Starts the activity the intent names, as Android would. */
 @Suppress("UNCHECKED_CAST")

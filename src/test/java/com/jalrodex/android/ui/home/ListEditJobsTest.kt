@@ -1,6 +1,7 @@
 package com.jalrodex.android.ui.home
 
 import com.jalrodex.android.settle
+import com.jalrodex.android.ui.quickview.clickRow
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -150,12 +151,18 @@ class ListEditJobsTest {
         return shown!!
     }
 
-    /** Clicks the list row that shows text: its touch overlay, or the row itself. */
-    private fun tapRow(root: View, text: String) {
-        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-        val label = views(root).first { it is TextView && it.isShown && it.text.toString() == text }
-        val row = generateSequence(label) { it.parent as? View }.first { it.parent is RecyclerView }
-        (row.findViewById<View>(R.id.touch_overlay) ?: row).performClick()
+    /** On the sort screen [open] starts: picks [field] in the field picker, the descending tab, and confirms. */
+    private fun sortDescending(open: Intent, field: String): SortFieldSelectorActivity {
+        val sorter = start<SortFieldSelectorActivity>(open)
+        settle { sorter.findViewById<View>(R.id.content_container)?.visibility == View.VISIBLE }
+        sorter.findViewById<View>(R.id.sort_field_touch_overlay).performClick()
+        settle { layout(sorter); field in texts(sorter.window.decorView) }
+        tapText(sorter.window.decorView, field)
+        settle { sorter.findViewById<TextView>(R.id.sort_field_input)?.text.toString() == field }
+        sorter.findViewById<TabLayout>(R.id.tab_selector_tab_layout).getTabAt(0)!!.select()
+        sorter.tapMenu(R.id.sort_field_selector_toolbar, R.id.menu_confirm)
+        settle { sorter.isFinishing }
+        return sorter
     }
 
     @Test
@@ -167,15 +174,7 @@ class ListEditJobsTest {
 
         list.tapMenu(R.id.objects_toolbar, R.id.menu_sort)
         val open = nextStarted(list)
-        val sorter = start<SortFieldSelectorActivity>(open)
-        settle { sorter.findViewById<View>(R.id.content_container)?.visibility == View.VISIBLE }
-        sorter.findViewById<View>(R.id.sort_field_touch_overlay).performClick()
-        settle { layout(sorter); "City" in texts(sorter.window.decorView) }
-        tapText(sorter.window.decorView, "City")
-        settle { sorter.findViewById<TextView>(R.id.sort_field_input)?.text.toString() == "City" }
-        sorter.findViewById<TabLayout>(R.id.tab_selector_tab_layout).getTabAt(0)!!.select()
-        sorter.tapMenu(R.id.sort_field_selector_toolbar, R.id.menu_confirm)
-        settle { sorter.isFinishing }
+        val sorter = sortDescending(open, "City")
         assertTrue(standInGet(standIn, "objects/getInfo?objectID=0").contains("\"sort\":\"city\",\"sortDisp\""))
 
         shadowOf(list).receiveResult(open, shadowOf(sorter).resultCode, null)
@@ -359,22 +358,14 @@ class ListEditJobsTest {
         val companies = start<ObjectListActivity>(Intent(app, ObjectListActivity::class.java).putExtra("Jalrodex:COLLECTION", "150"))
         tap(row(companies.findViewById(R.id.objects_rv), "Northwind Outfitters"))
         val quickView = start<QuickViewActivity>(nextStarted(companies))
-        tapRow(moreTab(quickView, "Contacts").requireView(), "Contacts")
+        clickRow(moreTab(quickView, "Contacts").requireView(), "Contacts")
         val widget = moreTab(quickView, "Chiara Dunmore")
         val names = { texts(widget.requireView()).filter { it == "Ada Brandt" || it == "Chiara Dunmore" } }
         assertEquals(listOf("Ada Brandt", "Chiara Dunmore"), names())
 
         widget.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.widget_toolbar).menu.performIdentifierAction(R.id.menu_sort, 0)
         val open = nextStarted(quickView)
-        val sorter = start<SortFieldSelectorActivity>(open)
-        settle { sorter.findViewById<View>(R.id.content_container)?.visibility == View.VISIBLE }
-        sorter.findViewById<View>(R.id.sort_field_touch_overlay).performClick()
-        settle { layout(sorter); "First Name" in texts(sorter.window.decorView) }
-        tapText(sorter.window.decorView, "First Name")
-        settle { sorter.findViewById<TextView>(R.id.sort_field_input)?.text.toString() == "First Name" }
-        sorter.findViewById<TabLayout>(R.id.tab_selector_tab_layout).getTabAt(0)!!.select()
-        sorter.tapMenu(R.id.sort_field_selector_toolbar, R.id.menu_confirm)
-        settle { sorter.isFinishing }
+        val sorter = sortDescending(open, "First Name")
         assertTrue(standInGet(standIn, "objects/getInfo?objectID=150").contains("\"sortField\":\"firstname\",\"sortDir\":\"desc\""))
 
         shadowOf(quickView).receiveResult(open, shadowOf(sorter).resultCode, null)

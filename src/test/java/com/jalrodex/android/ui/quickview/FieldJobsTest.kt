@@ -1,7 +1,6 @@
 package com.jalrodex.android.ui.quickview
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.ClipboardManager
 import android.content.Intent
 import android.graphics.Bitmap
@@ -14,27 +13,17 @@ import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.Toolbar
 import androidx.exifinterface.media.ExifInterface
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import com.google.android.material.tabs.TabLayout
-import com.google.android.material.textfield.TextInputLayout
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.jalrodex.android.R
 import com.jalrodex.android.StandInRule
-import com.jalrodex.android.data.Datastore
 import com.jalrodex.android.ui.datetime.DateTimePickerActivity
 import com.jalrodex.android.ui.dropdownlist.DropdownListActivity
 import com.jalrodex.android.ui.dropdownlist.model.DropdownListSelectionResult
 import com.jalrodex.android.ui.dropdownlist.model.SelectionResultItem
-import com.jalrodex.android.ui.landing.LandingActivity
 import com.jalrodex.android.ui.quickview.model.QuickViewMode
 import com.jalrodex.android.ui.quickview.widgets.widget.WidgetFragment
 import com.jalrodex.android.ui.subscriptioneditor.SubscriptionEditorActivity
@@ -46,14 +35,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -159,7 +146,7 @@ class FieldJobsTest {
 
     @Test
     fun `a field's SMS and map buttons hand intents to the platform, a related record opens and a long press copies a value`() {
-        standInCall("objects", "PUT", """{"objectID": "0", "id": "1", "sms_number": "+15550100111"}""")
+        standInCall(standIn, "objects", "PUT", """{"objectID": "0", "id": "1", "sms_number": "+15550100111"}""")
         val quickView = openQuickView("0", QuickViewMode.Show("1"))
         val overview = page(quickView, 0)
         row(overview, "SMS Number").findViewById<View>(R.id.btn_sms).performClick()
@@ -191,7 +178,7 @@ class FieldJobsTest {
     @Test
     fun `a company's Contacts widget links a contact picked from the others and unlinks it with the worker`() {
         val quickView = openQuickView("150", QuickViewMode.Show("1"))
-        clickRow(moreTab<Fragment>(quickView).requireView(), "Contacts")
+        clickRow(moreTab<Fragment>(quickView).requireView(), "Contacts", anyClickable = true)
         val widget = moreTab<WidgetFragment>(quickView)
         waitUntil { texts(widget.requireView()).containsAll(listOf("Ada Brandt", "Chiara Dunmore")) }
         widget.requireView().findViewById<View>(R.id.widget_fab).performClick()
@@ -202,7 +189,7 @@ class FieldJobsTest {
         waitUntil { "Dev Okafor" in texts(list) }
         // Only contacts of other companies are offered.
         assertFalse("Ada Brandt" in texts(list))
-        clickRow(list, "Dev Okafor")
+        clickRow(list, "Dev Okafor", anyClickable = true)
         waitUntil { dropdown.isFinishing }
         shadowOf(quickView).receiveResult(started.intent, shadowOf(dropdown).resultCode, shadowOf(dropdown).resultIntent)
         waitUntil { "Dev Okafor" in texts(widget.requireView()) }
@@ -220,7 +207,7 @@ class FieldJobsTest {
 
     @Test
     fun `the sequences editor adds a sequence picked from the dropdown and removes one through objects subscribe`() {
-        standInCall("objects", "PUT", """{"objectID": "0", "id": "1", "updateSequence": "*/*1*/*"}""")
+        standInCall(standIn, "objects", "PUT", """{"objectID": "0", "id": "1", "updateSequence": "*/*1*/*"}""")
         val quickView = openQuickView("0", QuickViewMode.Show("1"))
         val overview = page(quickView, 0)
         fun editSequences(actionId: Int, name: String) {
@@ -228,7 +215,7 @@ class FieldJobsTest {
             overview.requireView().findViewById<View>(R.id.fields_fab).performClick()
             var sheet: Fragment? = null
             waitUntil { overview.childFragmentManager.findFragmentByTag("Jalrodex:ACTION_BOTTOM_SHEET")?.takeIf { it.view != null }?.also { sheet = it } != null }
-            clickRow(sheet!!.requireView(), quickView.getString(R.string.action_content_update_sequences))
+            clickRow(sheet!!.requireView(), quickView.getString(R.string.action_content_update_sequences), anyClickable = true)
             val started = shadowOf(quickView).nextStartedActivityForResult
             val editor = Robolectric.buildActivity(SubscriptionEditorActivity::class.java, started.intent).setup().get()
             waitUntil { editor.findViewById<View>(R.id.action_touch_overlay) != null }
@@ -242,7 +229,7 @@ class FieldJobsTest {
             val dropdown = Robolectric.buildActivity(DropdownListActivity::class.java, picker.intent).setup().get()
             val list = dropdown.findViewById<RecyclerView>(R.id.dropdown_rv)
             waitUntil { texts(list).containsAll(listOf("Onboarding emails", "Win-back")) }
-            clickRow(list, name)
+            clickRow(list, name, anyClickable = true)
             toolbarMenu(dropdown.findViewById<View>(R.id.multi_select_toolbar).findViewById(R.id.inner_toolbar), R.id.menu_confirm)
             waitUntil { dropdown.isFinishing }
             shadowOf(editor).receiveResult(picker.intent, shadowOf(dropdown).resultCode, shadowOf(dropdown).resultIntent)
@@ -257,94 +244,7 @@ class FieldJobsTest {
         assertEquals("*/*2*/*", standInObject("0", "1")["updateSequence"].asString)
     }
 
-    // --- helpers (as in QuickViewJobsTest) ---
-
-    /** Logs in on the stand-in's account and opens the quick view as the object list does. */
-    private fun openQuickView(collectionId: String, mode: QuickViewMode, parent: String = collectionId): FragmentActivity {
-        GlobalContext.get().get<Datastore>().setUserOnboarding(true)
-        val landing = Robolectric.buildActivity(LandingActivity::class.java).setup().get()
-        landing.findViewById<TextView>(R.id.email_input).text = StandInRule.EMAIL
-        landing.findViewById<TextView>(R.id.password_input).text = StandInRule.PASSWORD
-        landing.findViewById<View>(R.id.btn_login).performClick()
-        waitUntil { shadowOf(landing).nextStartedActivity != null }
-        val intent = QuickViewActivity.getIntent(Robolectric.buildActivity(Activity::class.java).get(),
-            collectionId = collectionId, parentCollectionId = parent, mode = mode)
-        return Robolectric.buildActivity(QuickViewActivity::class.java, intent).setup().get()
-    }
-
-    /** The pager page at position, from the nav host's QuickViewFragment, once it has a view. */
-    private fun page(activity: FragmentActivity, position: Int): Fragment {
-        var found: Fragment? = null
-        waitUntil {
-            val quick = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment
-            found = quick?.childFragmentManager?.findFragmentByTag("f$position")?.takeIf { it.view != null }
-            found != null
-        }
-        return found!!
-    }
-
-    /** Selects the tab as a user would and returns its page. */
-    private fun tab(activity: FragmentActivity, position: Int): Fragment {
-        val tabs = activity.findViewById<TabLayout>(R.id.tab_layout)
-        waitUntil { tabs.tabCount == 3 }
-        tabs.getTabAt(position)!!.select()
-        return page(activity, position)
-    }
-
-    /** The fragment shown in the More tab's nested nav host, once it is of type T and has a view. */
-    private inline fun <reified T : Fragment> moreTab(activity: FragmentActivity): T {
-        val more = tab(activity, 2)
-        var found: T? = null
-        waitUntil {
-            found = more.childFragmentManager.findFragmentById(R.id.widget_tab_nav_container)?.childFragmentManager
-                ?.primaryNavigationFragment?.takeIf { it is T && it.view != null } as T?
-            found != null
-        }
-        return found!!
-    }
-
-    /** Clicks the list row that shows text: its touch overlay, or the row itself. */
-    private fun clickRow(root: View, text: String) {
-        var row: View? = null
-        waitUntil {
-            row = views(root).firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
-                ?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.parent is RecyclerView } }
-            row != null
-        }
-        (row!!.findViewById<View>(R.id.touch_overlay) ?: views(row!!).firstOrNull { it.hasOnClickListeners() } ?: row!!).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun toolbarMenu(toolbar: Toolbar, id: Int) {
-        waitUntil { toolbar.menu.findItem(id)?.isVisible == true }
-        toolbar.menu.performIdentifierAction(id, 0)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun menu(page: Fragment, id: Int) {
-        waitUntil { page.requireView().findViewById<Toolbar>(R.id.fields_toolbar).menu.findItem(id).isVisible }
-        page.requireView().findViewById<Toolbar>(R.id.fields_toolbar).menu.performIdentifierAction(id, 0)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    /** The field row whose label (input hint or title) is label. */
-    private fun row(page: Fragment, label: String): View {
-        var found: View? = null
-        waitUntil {
-            val rv = page.view?.findViewById<RecyclerView>(R.id.fields_rv)
-            found = rv?.let { (0 until it.childCount).map { i -> it.getChildAt(i) } }?.firstOrNull { row ->
-                views(row).any { it is TextInputLayout && it.isShown && it.hint?.toString() == label || it.id == R.id.title_tv && (it as TextView).text == label }
-            }
-            found != null
-        }
-        return found!!
-    }
-
-    /** Taps an open (picker) field row: its last view, the click overlay. */
-    private fun openRow(row: View) {
-        views(row).last { it.hasOnClickListeners() && it.isShown }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    // --- helpers (the shared ones in QuickViewJobKit) ---
 
     /** Holds a finger on view past the long-press time, as LongClickEditText's gesture detector reads it. */
     private fun longPress(view: View) {
@@ -362,34 +262,5 @@ class FieldJobsTest {
         return next!!
     }
 
-    private fun latestDialog(): AlertDialog {
-        var dialog: Dialog? = null
-        waitUntil { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.also { dialog = it } != null }
-        return dialog as AlertDialog
-    }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
-
-    private fun texts(view: View): List<String> =
-        views(view).filter { it.isShown && it is TextView && it.text.isNotBlank() }.map { (it as TextView).text.toString() }
-
-    /** The stand-in's record as GET objects gives it. */
-    private fun standInObject(collectionId: String, id: String): JsonObject {
-        val list = standInCall("objects?objectID=$collectionId&ids=$id", "GET")["data"].asJsonArray
-        return if (list.size() == 0) JsonObject() else list[0].asJsonObject
-    }
-
-    /** Calls the stand-in over HTTP on a log-in of its own. */
-    private fun standInCall(path: String, method: String, json: String? = null): JsonObject {
-        fun call(path: String, method: String, keys: Map<String, String>, body: String?, type: String): JsonObject {
-            val c = URL(standIn.server.baseUrl() + path).openConnection() as HttpURLConnection
-            c.requestMethod = method
-            keys.forEach { (k, v) -> c.setRequestProperty(k, v) }
-            body?.let { c.doOutput = true; c.setRequestProperty("Content-Type", type); c.outputStream.use { o -> o.write(it.toByteArray()) } }
-            return c.inputStream.reader().use { JsonParser.parseReader(it).asJsonObject }
-        }
-        val login = call("authenticate", "POST", emptyMap(), "username=${StandInRule.EMAIL}&password=${StandInRule.PASSWORD}", "application/x-www-form-urlencoded")
-        return call(path, method, mapOf("Api-Appid" to login["appId"].asString, "Api-Key" to login["apiKey"].asString), json, "application/json")
-    }
+    private fun standInObject(collectionId: String, id: String) = standInObject(standIn, collectionId, id)
 }

@@ -1,25 +1,18 @@
 package com.jalrodex.android.ui.quickview
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.jalrodex.android.R
 import com.jalrodex.android.StandInRule
-import com.jalrodex.android.data.Datastore
 import com.jalrodex.android.ui.home.calllogger.CallLoggerActivity
-import com.jalrodex.android.ui.landing.LandingActivity
 import com.jalrodex.android.ui.dropdownlist.DropdownListActivity
 import com.jalrodex.android.ui.dropdownlist.model.DropdownListSelectionResult
 import com.jalrodex.android.ui.dropdownlist.model.SelectionResultItem
@@ -36,15 +29,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * Jobs of the object detail screens (issue 10), each from log-in on the stand-in's account (made
@@ -267,7 +256,7 @@ class QuickViewJobsTest {
         waitUntil { edit.findViewById<View>(R.id.edit_fields_rv)?.let { "Title" in texts(it) } == true }
         toolbarMenu(edit.findViewById(R.id.edit_fields_toolbar), R.id.menu_confirm)
         waitUntil { edit.isFinishing }
-        val saved = standInCall("objects/getInfo?objectID=0", "GET")["data"].asJsonObject["widgetSettings"].asJsonObject["widgets"]
+        val saved = standInCall(standIn, "objects/getInfo?objectID=0", "GET")["data"].asJsonObject["widgetSettings"].asJsonObject["widgets"]
             .asJsonObject["fields"].asJsonObject["options"].asJsonObject["fields"].asJsonArray.map { it.asString }
         assertEquals(listOf("firstname", "lastname", "email", "company", "priority", "city", "title"), saved)
         shadowOf(quickView).receiveResult(started.intent, shadowOf(edit).resultCode, null)
@@ -326,99 +315,13 @@ class QuickViewJobsTest {
         }
         row!!.findViewById<View>(R.id.visibility_iv).performClick()
         toolbarMenu(toolbar, R.id.menu_confirm)
-        val tasks = { standInCall("objects/getInfo?objectID=0", "GET")["data"].asJsonObject["widgetSettings"].asJsonObject["widgets"]
+        val tasks = { standInCall(standIn, "objects/getInfo?objectID=0", "GET")["data"].asJsonObject["widgetSettings"].asJsonObject["widgets"]
             .asJsonObject["tasks"].asJsonObject["options"].asJsonObject["visible"].asString }
         waitUntil { tasks() == "false" }
         assertTrue(toolbar.menu.findItem(R.id.menu_settings).isVisible)
     }
 
-    // --- helpers ---
-
-    /** Logs in on the stand-in's account and opens the quick view as the object list does. */
-    private fun openQuickView(collectionId: String, mode: QuickViewMode, parent: String = collectionId): FragmentActivity {
-        logIn()
-        val intent = QuickViewActivity.getIntent(Robolectric.buildActivity(Activity::class.java).get(),
-            collectionId = collectionId, parentCollectionId = parent, mode = mode)
-        return Robolectric.buildActivity(QuickViewActivity::class.java, intent).setup().get()
-    }
-
-    private fun logIn() {
-        GlobalContext.get().get<Datastore>().setUserOnboarding(true)
-        val landing = Robolectric.buildActivity(LandingActivity::class.java).setup().get()
-        landing.findViewById<TextView>(R.id.email_input).text = StandInRule.EMAIL
-        landing.findViewById<TextView>(R.id.password_input).text = StandInRule.PASSWORD
-        landing.findViewById<View>(R.id.btn_login).performClick()
-        waitUntil { shadowOf(landing).nextStartedActivity != null }
-    }
-
-    /** The pager page at position, from the nav host's QuickViewFragment, once it has a view. */
-    private fun page(activity: FragmentActivity, position: Int): Fragment {
-        var found: Fragment? = null
-        waitUntil {
-            val quick = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment
-            found = quick?.childFragmentManager?.findFragmentByTag("f$position")?.takeIf { it.view != null }
-            found != null
-        }
-        return found!!
-    }
-
-    /** Selects the tab as a user would and returns its page. */
-    private fun tab(activity: FragmentActivity, position: Int): Fragment {
-        val tabs = activity.findViewById<TabLayout>(R.id.tab_layout)
-        waitUntil { tabs.tabCount == 3 }
-        tabs.getTabAt(position)!!.select()
-        return page(activity, position)
-    }
-
-    /** The fragment shown in the More tab's nested nav host, once it is of type T and has a view. */
-    private inline fun <reified T : Fragment> moreTab(activity: FragmentActivity): T {
-        val more = tab(activity, 2)
-        var found: T? = null
-        waitUntil {
-            found = more.childFragmentManager.findFragmentById(R.id.widget_tab_nav_container)?.childFragmentManager
-                ?.primaryNavigationFragment?.takeIf { it is T && it.view != null } as T?
-            found != null
-        }
-        return found!!
-    }
-
-    /** Clicks the list row that shows text: its touch overlay, or the row itself. */
-    private fun clickRow(root: View, text: String) {
-        var row: View? = null
-        waitUntil {
-            row = views(root).firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
-                ?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.parent is RecyclerView } }
-            row != null
-        }
-        (row!!.findViewById<View>(R.id.touch_overlay) ?: row!!).performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-    }
-
-    private fun toolbarMenu(toolbar: Toolbar, id: Int) {
-        waitUntil { toolbar.menu.findItem(id)?.isVisible == true }
-        toolbar.menu.performIdentifierAction(id, 0)
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-    }
-
-    private fun menu(page: Fragment, id: Int) {
-        waitUntil { page.requireView().findViewById<Toolbar>(R.id.fields_toolbar).menu.findItem(id).isVisible }
-        page.requireView().findViewById<Toolbar>(R.id.fields_toolbar).menu.performIdentifierAction(id, 0)
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-    }
-
-    /** The field row whose label (input hint or title) is label. */
-    private fun rowOrNull(page: Fragment, label: String): View? {
-        val rv = page.view?.findViewById<RecyclerView>(R.id.fields_rv) ?: return null
-        return (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { row ->
-            views(row).any { it is TextInputLayout && it.isShown && it.hint?.toString() == label || it.id == R.id.title_tv && (it as TextView).text == label }
-        }
-    }
-
-    private fun row(page: Fragment, label: String): View {
-        var found: View? = null
-        waitUntil { rowOrNull(page, label)?.also { found = it } != null }
-        return found!!
-    }
+    // --- helpers (the shared ones in QuickViewJobKit) ---
 
     private fun input(page: Fragment, label: String): TextView {
         var found: TextView? = null
@@ -426,40 +329,5 @@ class QuickViewJobsTest {
         return found!!
     }
 
-    /** Taps an open (picker) field row: its last view, the click overlay. */
-    private fun openRow(row: View) {
-        views(row).last { it.hasOnClickListeners() && it.isShown }.performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-    }
-
-    private fun latestDialog(): AlertDialog {
-        var dialog: Dialog? = null
-        waitUntil { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.also { dialog = it } != null }
-        return dialog as AlertDialog
-    }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
-
-    private fun texts(view: View): List<String> =
-        views(view).filter { it.isShown && it is TextView && it.text.isNotBlank() }.map { (it as TextView).text.toString() }
-
-    /** The stand-in's record as GET objects gives it. */
-    private fun standInObject(collectionId: String, id: String): JsonObject {
-        val list = standInCall("objects?objectID=$collectionId&ids=$id", "GET")["data"].asJsonArray
-        return if (list.size() == 0) JsonObject() else list[0].asJsonObject
-    }
-
-    /** Calls the stand-in over HTTP on a log-in of its own. */
-    private fun standInCall(path: String, method: String, json: String? = null): JsonObject {
-        fun call(path: String, method: String, keys: Map<String, String>, body: String?, type: String): JsonObject {
-            val c = URL(standIn.server.baseUrl() + path).openConnection() as HttpURLConnection
-            c.requestMethod = method
-            keys.forEach { (k, v) -> c.setRequestProperty(k, v) }
-            body?.let { c.doOutput = true; c.setRequestProperty("Content-Type", type); c.outputStream.use { o -> o.write(it.toByteArray()) } }
-            return c.inputStream.reader().use { JsonParser.parseReader(it).asJsonObject }
-        }
-        val login = call("authenticate", "POST", emptyMap(), "username=${StandInRule.EMAIL}&password=${StandInRule.PASSWORD}", "application/x-www-form-urlencoded")
-        return call(path, method, mapOf("Api-Appid" to login["appId"].asString, "Api-Key" to login["apiKey"].asString), json, "application/json")
-    }
+    private fun standInObject(collectionId: String, id: String) = standInObject(standIn, collectionId, id)
 }

@@ -1,7 +1,6 @@
 package com.jalrodex.android.ui.quickview
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
@@ -16,7 +15,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.jalrodex.android.R
 import com.jalrodex.android.StandInRule
 import com.jalrodex.android.data.Datastore
@@ -49,9 +47,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 import java.time.ZoneId
 import java.time.ZonedDateTime
@@ -92,7 +87,7 @@ class WidgetJobsTest {
 
     @Test
     fun `adding a list field is off at ten fields and on again below ten`() {
-        standInCall("Collection/saveListFields", "POST", """{"objectID":"0","listFields":["fn","firstname","lastname","title","email","sms_number","office_phone","company","priority","city"]}""")
+        standInCall(standIn, "Collection/saveListFields", "POST", """{"objectID":"0","listFields":["fn","firstname","lastname","title","email","sms_number","office_phone","company","priority","city"]}""")
         val edit = openListFieldsEditor().third
         val rv = edit.findViewById<RecyclerView>(R.id.edit_fields_rv)
         val fab = edit.findViewById<View>(R.id.edit_fields_fab)
@@ -177,7 +172,7 @@ class WidgetJobsTest {
 
     @Test
     fun `a widget's records come fifty a page, and are searched on the page and then on the server`() {
-        (1..50).forEach { standInCall("objects", "POST", """{"objectID":"0","firstname":"Extra","lastname":"Zed%02d","company":"1"}""".format(it)) }
+        (1..50).forEach { standInCall(standIn, "objects", "POST", """{"objectID":"0","firstname":"Extra","lastname":"Zed%02d","company":"1"}""".format(it)) }
         val quickView = openQuickView("150", "1")
         val widget = openWidget(quickView, "Contacts")
         val rv = widgetList(widget)
@@ -322,7 +317,7 @@ class WidgetJobsTest {
     private fun openTasksWidget(): Pair<FragmentActivity, WidgetFragment> {
         val now = System.currentTimeMillis() / 1000
         listOf("Quick A" to now + 3600, "Quick B" to now - 172800).forEach { (subject, due) ->
-            standInCall("objects", "POST", """{"objectID":"1","subject":"$subject","owner":"1","contact_id":"1","object_type_id":"0","item_id":"","type":"2","status":"0","date_due":"$due"}""")
+            standInCall(standIn, "objects", "POST", """{"objectID":"1","subject":"$subject","owner":"1","contact_id":"1","object_type_id":"0","item_id":"","type":"2","status":"0","date_due":"$due"}""")
         }
         val quickView = openQuickView("0", "1")
         GlobalContext.get().get<Datastore>().run { taskDueFilter = TaskDueFilter.ALL; taskOwnerFilter = TaskOwnerFilter.ALL }
@@ -331,22 +326,8 @@ class WidgetJobsTest {
         return quickView to widget
     }
 
-    /** Logs in on the stand-in's account and opens the quick view as the object list does. */
-    private fun openQuickView(collectionId: String, objectId: String): FragmentActivity {
-        logIn()
-        val intent = QuickViewActivity.getIntent(Robolectric.buildActivity(Activity::class.java).get(),
-            collectionId = collectionId, parentCollectionId = collectionId, mode = QuickViewMode.Show(objectId))
-        return Robolectric.buildActivity(QuickViewActivity::class.java, intent).setup().get()
-    }
-
-    private fun logIn() {
-        GlobalContext.get().get<Datastore>().setUserOnboarding(true)
-        val landing = Robolectric.buildActivity(com.jalrodex.android.ui.landing.LandingActivity::class.java).setup().get()
-        landing.findViewById<TextView>(R.id.email_input).text = StandInRule.EMAIL
-        landing.findViewById<TextView>(R.id.password_input).text = StandInRule.PASSWORD
-        landing.findViewById<View>(R.id.btn_login).performClick()
-        wait { shadowOf(landing).nextStartedActivity != null }
-    }
+    /** Logs in on the stand-in's account and opens the quick view as the object list does, waiting as [wait] does. */
+    private fun openQuickView(collectionId: String, objectId: String) = openQuickView(collectionId, QuickViewMode.Show(objectId))
 
     /** Opens the named widget from the More tab's previews. */
     private fun openWidget(quickView: FragmentActivity, name: String): WidgetFragment {
@@ -440,56 +421,21 @@ class WidgetJobsTest {
     /** The highlight-colour stripe of a record row: its first child. */
     private fun stripe(row: View): View = (row as ViewGroup).getChildAt(0)
 
-    /** Clicks the list row that shows text: its touch overlay, or the row itself. */
-    private fun clickRow(root: View, text: String) {
-        var row: View? = null
-        wait {
-            row = views(root).firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
-                ?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.parent is RecyclerView } }
-            row != null
-        }
-        (row!!.findViewById<View>(R.id.touch_overlay) ?: row!!).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    // The helpers of QuickViewJobKit, waiting as [wait] does.
 
-    private fun toolbarMenu(toolbar: Toolbar, id: Int) {
-        wait { toolbar.menu.findItem(id)?.isVisible == true }
-        toolbar.menu.performIdentifierAction(id, 0)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private fun clickRow(root: View, text: String) = clickRow(root, text, wait = ::wait)
 
-    private fun latestDialog(): AlertDialog {
-        var dialog: Dialog? = null
-        wait { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.also { dialog = it } != null }
-        return dialog as AlertDialog
-    }
+    private fun toolbarMenu(toolbar: Toolbar, id: Int) = toolbarMenu(toolbar, id, ::wait)
 
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
-
-    private fun texts(view: View): List<String> =
-        views(view).filter { it.isShown && it is TextView && it.text.isNotBlank() }.map { (it as TextView).text.toString() }
+    private fun latestDialog() = latestDialog(::wait)
 
     private fun strings(e: com.google.gson.JsonElement): List<String> = e.asJsonArray.map { it.asString }
 
     /** The collection's settings as objects/getInfo gives them. */
-    private fun info(collectionId: String): JsonObject = standInCall("objects/getInfo?objectID=$collectionId", "GET")["data"].asJsonObject
+    private fun info(collectionId: String): JsonObject = standInCall(standIn, "objects/getInfo?objectID=$collectionId", "GET")["data"].asJsonObject
 
     private fun widgetOptions(collectionId: String, key: String): JsonObject =
         info(collectionId)["widgetSettings"].asJsonObject["widgets"].asJsonObject[key].asJsonObject["options"].asJsonObject
 
-    private fun task(id: String): JsonObject = standInCall("objects?objectID=1&ids=$id", "GET")["data"].asJsonArray[0].asJsonObject
-
-    /** Calls the stand-in over HTTP on a log-in of its own. */
-    private fun standInCall(path: String, method: String, json: String? = null): JsonObject {
-        fun call(path: String, method: String, keys: Map<String, String>, body: String?, type: String): JsonObject {
-            val c = URL(standIn.server.baseUrl() + path).openConnection() as HttpURLConnection
-            c.requestMethod = method
-            keys.forEach { (k, v) -> c.setRequestProperty(k, v) }
-            body?.let { c.doOutput = true; c.setRequestProperty("Content-Type", type); c.outputStream.use { o -> o.write(it.toByteArray()) } }
-            return c.inputStream.reader().use { JsonParser.parseReader(it).asJsonObject }
-        }
-        val login = call("authenticate", "POST", emptyMap(), "username=${StandInRule.EMAIL}&password=${StandInRule.PASSWORD}", "application/x-www-form-urlencoded")
-        return call(path, method, mapOf("Api-Appid" to login["appId"].asString, "Api-Key" to login["apiKey"].asString), json, "application/json")
-    }
+    private fun task(id: String): JsonObject = standInCall(standIn, "objects?objectID=1&ids=$id", "GET")["data"].asJsonArray[0].asJsonObject
 }

@@ -1,6 +1,8 @@
 package com.jalrodex.android.ui.tasks
 
 import com.jalrodex.android.settle
+import com.jalrodex.android.ui.home.logIn
+import com.jalrodex.android.ui.home.start
 import android.app.Activity
 import android.app.TimePickerDialog
 import android.content.DialogInterface

@@ -1,47 +1,20 @@
 package com.jalrodex.android.ui.tasks
 
-import com.jalrodex.android.settle
 import android.app.Activity
-import android.content.Intent
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
-import com.jalrodex.android.R
-import com.jalrodex.android.StandInRule
-import com.jalrodex.android.data.Datastore
-import com.jalrodex.android.ui.landing.LandingActivity
-import com.jalrodex.android.waitUntil
 import org.junit.Assert.assertNotNull
-import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 /*
- * Small helpers of the task and picker job tests (area 4): log in on the stand-in's account, start a
- * screen, find and tap what the user sees.
+ * Small helpers of the task and picker job tests (area 4): find and tap what the user sees. Log-in
+ * and starting a screen come from ui/home/HomeJobKit.kt.
  */
 
 /** A phone screen tall enough for a whole month of the calendar (Robolectric's default is 320x470dp). */
 const val SCREEN = "w400dp-h900dp"
-
-/** Logs the stand-in's user in through the log-in form and returns the screen the app starts. */
-fun logIn(): Intent {
-    GlobalContext.get().get<Datastore>().setUserOnboarding(true)
-    val landing = Robolectric.buildActivity(LandingActivity::class.java).setup().get()
-    landing.findViewById<TextView>(R.id.email_input).text = StandInRule.EMAIL
-    landing.findViewById<TextView>(R.id.password_input).text = StandInRule.PASSWORD
-    landing.findViewById<View>(R.id.btn_login).performClick()
-    var next: Intent? = null
-    waitUntil { shadowOf(landing).nextStartedActivity?.also { next = it } != null }
-    return next!!
-}
-
-/** Starts the activity the intent names, as Android would. */
-@Suppress("UNCHECKED_CAST")
-fun <A : Activity> start(intent: Intent): A =
-    Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<A>, intent).setup().get()
 
 /** The texts shown on screen under root, in layout order. */
 fun texts(root: View): List<String> {
