@@ -27,6 +27,11 @@ class StandInRule(private val paid: Boolean = false) : ExternalResource() {
         val context: Context = RuntimeEnvironment.getApplication()
         val config = Configuration.Builder().setExecutor { it.run() }.setTaskExecutor { it.run() }.build()
         WorkManagerImpl.setDelegate(WorkManagerImpl(context, config, WorkManagerTaskExecutor(config.taskExecutor), true))
+        // Material's SnackbarManager is static and outlives a test here: a snackbar left current by
+        // an earlier test, its timeout dropped with that test's looper, would hold back the next
+        // one, which is then lost when collected (the manager keeps it weakly).
+        Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+            .apply { isAccessible = true }.set(null, null)
         server = RestStandIn.start(0)
         server.setPaid(paid)
         System.setProperty("jalrodex.api.domain", server.baseUrl())

@@ -37,7 +37,6 @@ import com.jalrodex.android.waitUntil
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -83,7 +82,8 @@ class MoreJobsTest {
         assertTrue(runBlocking { koin().get<PermissionDao>().getAllPermissions() }.isEmpty())
         val next = landing()
         assertTrue(next.findViewById<View>(R.id.email_input).isShown)
-        assertNull(shadowOf(next).nextStartedActivity)
+        // A request of Home's still under way may end unauthorised and ask for log-in as well; nothing else starts.
+        assertTrue(generateSequence { shadowOf(next).nextStartedActivity }.all { it.component!!.className == LandingActivity::class.java.name })
     }
 
     @Test

@@ -356,9 +356,9 @@ class WidgetPreviewsFragment : BaseViewModelFragment<WidgetPreviewsViewModel>(Wi
         }
 
         // Deferred until the list has been laid out. Each Content render sets the listener again,
-        // replacing the previous one.
+        // replacing the previous one; a view destroyed in the meantime gets none.
         requireView().findViewById<RecyclerView>(R.id.widgets_rv).post {
-            requireView().findViewById<RecyclerView>(R.id.widgets_rv)?.setOnScrollChangeListener { v, _, _, _, _ ->
+            view?.findViewById<RecyclerView>(R.id.widgets_rv)?.setOnScrollChangeListener { v, _, _, _, _ ->
                 requireView().findViewById<AppBarLayout>(R.id.widgets_appbar).isSelected = v.canScrollVertically(-1)
             }
         }
