@@ -1,9 +1,6 @@
 package com.jalrodex.android.ui.home.more
 
 import android.app.Activity
-import android.content.ComponentName
-import android.content.Intent
-import android.content.IntentFilter
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -32,6 +29,7 @@ import com.jalrodex.android.ui.home.tabhost.HomeFragment
 import com.jalrodex.android.ui.home.tapMenu
 import com.jalrodex.android.ui.home.texts
 import com.jalrodex.android.ui.landing.LandingActivity
+import com.jalrodex.android.ui.landing.allowWebLinks
 import com.jalrodex.android.ui.quickview.QuickViewActivity
 import com.jalrodex.android.waitUntil
 import kotlinx.coroutines.runBlocking
@@ -44,7 +42,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import zendesk.support.Support
@@ -199,16 +196,6 @@ internal fun page(home: Activity, index: Int): Fragment {
 private fun views(root: View): List<View> =
     listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-/** A browser for web links, so BaseActivity.launchWebIntent finds an app to open them. */
-internal fun allowWebLinks() {
-    val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
-    val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
-    pm.addActivityIfNotPresent(browser)
-    pm.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
-        addCategory(Intent.CATEGORY_DEFAULT)
-        addDataScheme("https")
-    })
-}
 
 /** Opens Home's last tab, More, and returns the names of its rows once they are listed. */
 internal fun moreRows(home: Activity): List<String> {

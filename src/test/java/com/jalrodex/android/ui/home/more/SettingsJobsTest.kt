@@ -23,6 +23,7 @@ import com.jalrodex.android.ui.home.tapMenu
 import com.jalrodex.android.ui.home.tapText
 import com.jalrodex.android.ui.home.texts
 import com.jalrodex.android.ui.landing.LandingActivity
+import com.jalrodex.android.ui.landing.allowWebLinks
 import com.jalrodex.android.ui.settings.SettingsActivity
 import com.jalrodex.android.utils.DragAndDropAdapter
 import kotlinx.coroutines.runBlocking
