@@ -10,7 +10,7 @@
  *
  * Billing: the account is unpaid and its trial is over. Every call but log-in, the password calls,
  * authorizeIP, getTicketInfo and Account/extendFreeTrial gets 401 {"code":98}, which the app maps to
- * its "trial ended" lockout; extendFreeTrial always refuses. Only test code, through setPaid in the
+ * its "trial ended" lockout; extendFreeTrial always refuses, with a session key or without. Only test code, through setPaid in the
  * same process, makes the account paid: no seed key, argument or request does.
  */
 package com.jalrodex.stub;
@@ -31,7 +31,7 @@ import static com.jalrodex.stub.Store.*;
 public final class RestStandIn {
     /** The lockout code the app shows as "trial ended" (AuthException.LockoutException.EXPIRED_NO_EXTEND). */
     static final int TRIAL_ENDED = 98;
-    private static final Set<String> NO_KEY = new HashSet<>(Arrays.asList("authenticate", "reset_password", "set_password", "authorizeIP"));
+    private static final Set<String> NO_KEY = new HashSet<>(Arrays.asList("authenticate", "reset_password", "set_password", "authorizeIP", "Account/extendFreeTrial"));
     private static final Set<String> UNPAID_OK = new HashSet<>(Arrays.asList("getTicketInfo", "Account/extendFreeTrial"));
     private static final List<String> NONE = Collections.emptyList();
 
@@ -508,8 +508,10 @@ public final class RestStandIn {
         Map<String, String> template = blank(str(msg, "id")) ? null : store.require("7", str(msg, "id"));
         String subject = !blank(str(msg, "subject")) ? str(msg, "subject") : template == null ? null : template.get("subject");
         if (blank(subject)) throw new Bad(400, "A task needs a subject");
-        String due = str(msg, "due_date");
-        if (blank(due)) due = String.valueOf(now() + 86400 * (template == null ? 1 : num(template.get("due_date"), 1)));
+        // due_date is a number of days from today, as the app sends it and a template counts it
+        String days = str(msg, "due_date");
+        if (blank(days)) days = template == null ? "1" : template.get("due_date");
+        String due = String.valueOf(now() + 86400 * num(days, 1));
         List<String> created = new ArrayList<>();
         for (String objectId : strings(array(r, "ids"))) {
             Map<String, String> obj = store.require(cid, objectId);

@@ -88,13 +88,21 @@ class LockoutJobsTest {
     }
 
     @Test
-    fun `trial to extend (97), the stand-in refuses and the screen says so`() {
-        val lockout = lockedSession(97)
-        lockout.findViewById<View>(R.id.btn_lockout_action).performClick()
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertEquals("Something went wrong. Please try again.", ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
-        assertEquals("Extend my trial", text(lockout, R.id.btn_lockout_action))
-        assertFalse(lockout.findViewById<View>(R.id.jalrodex_loading).isShown)
+    fun `trial to extend (97), from a stored session and from the log-in form, the stand-in refuses and the screen says so`() {
+        fun refused(lockout: Activity) {
+            lockout.findViewById<View>(R.id.btn_lockout_action).performClick()
+            waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+            assertEquals("Something went wrong. Please try again.", ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+            assertEquals("Extend my trial", text(lockout, R.id.btn_lockout_action))
+            assertFalse(lockout.findViewById<View>(R.id.jalrodex_loading).isShown)
+            assertNull(shadowOf(lockout).nextStartedActivity)
+            ShadowDialog.getLatestDialog().dismiss()
+        }
+        refused(lockedSession(97))
+        // The log-in form's failed log-in leaves no session, so the extension is asked for without one.
+        datastore().clearSession()
+        val landing = landing()
+        refused(start(logIn(landing)))
     }
 
     @Test

@@ -65,7 +65,9 @@ class PickerJobsTest {
     fun `the date-time picker returns the day, year, time and zone picked`() {
         val year = Year.now().value
         val p = picker(DateTimePickerMode.DATE_TIME, ZonedDateTime.of(year, 3, 10, 9, 30, 0, 0, ZoneId.of("Europe/Paris")))
-        assertEquals(listOf("03/10", "/$year", "09:", "30"), listOf(R.id.day_month_text, R.id.year_text, R.id.hour_text, R.id.minute_text).map { p.findViewById<TextView>(it).text.toString() })
+        assertEquals(listOf("03/10", "/$year"), listOf(R.id.day_month_text, R.id.year_text).map { p.findViewById<TextView>(it).text.toString() })
+        // The header shows the time as one reading: hour, minute and AM/PM.
+        assertEquals("09:30AM", texts(p.findViewById(R.id.time_container)).joinToString(""))
 
         tapText(p.findViewById(R.id.calendar_view), "21")
         p.findViewById<View>(R.id.year_text).performClick()

@@ -39,7 +39,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Instant
 import java.time.LocalDate
+import java.time.ZoneId
 
 /**
  * Jobs 1-6 of issue 11, from the log-in on the paid stand-in account: the task list on Home opens
@@ -76,6 +78,9 @@ class TaskJobsTest {
         settle { tabs.focusCollectionTab("1"); findText(screen.window.decorView, subject) != null }
         return screen
     }
+
+    /** The day, on this machine's clock, of an epoch-seconds value the stand-in holds. */
+    private fun localDate(epoch: String?) = Instant.ofEpochSecond(epoch!!.toLong()).atZone(ZoneId.systemDefault()).toLocalDate()
 
     private fun Activity.input(id: Int) = findViewById<EditText>(id)
     private fun Activity.textOf(id: Int) = findViewById<TextView>(id)?.text?.toString()
@@ -157,6 +162,7 @@ class TaskJobsTest {
         create.tapMenu(R.id.create_task_toolbar, R.id.menu_confirm)
         settle { create.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(create).resultCode)
+        assertEquals(due, localDate(task("6")["date_due"]))
         assertTrue(texts(tasksTab("Ship the samples").window.decorView).contains("Ada Brandt"))
     }
 
@@ -236,10 +242,17 @@ class TaskJobsTest {
             tapText(o.findViewById(R.id.task_outcome_fields_container), "Result")
             handBack<ListActivity>(o) { l -> settle { findText(l.window.decorView, "Interested") != null }; tapText(l.window.decorView, "Interested") }
             settle { findText(o.window.decorView, "Interested") != null }
+            tapText(o.findViewById(R.id.task_outcome_fields_container), "Next contact")
+            handBack<DateTimePickerActivity>(o) { p ->
+                settle { p.textOf(R.id.year_text)?.isNotEmpty() == true }
+                tapText(p.findViewById(R.id.calendar_view), "21")
+                p.tapMenu(R.id.date_time_toolbar, R.id.menu_confirm)
+            }
             o.tapMenu(R.id.task_outcome_toolbar, R.id.menu_confirm)
         }
         settle(30_000) { task("1")["status"] == "1" }
         with(task("1")) { assertEquals(listOf("voicemail", "interested"), listOf(get("outcome"), get("task_form_result"))) }
+        assertEquals(LocalDate.now().withDayOfMonth(21), localDate(task("1")["task_form_next_contact"]))
     }
 
     @Test
@@ -285,6 +298,12 @@ class TaskJobsTest {
         settle { findText(e.window.decorView, "Undo") != null }
         tapText(e.window.decorView, "Undo")
         settle { comments().contains("Samples shipped.") }
+        assertEquals("Comments (3)", e.textOf(R.id.comments_toolbar_count))
+        search.setText("shipped")
+        settle { !comments().contains("They asked to be called after 10.") }
+        assertTrue(comments().contains("Samples shipped."))
+        search.setText("")
+        settle { comments().contains("They asked to be called after 10.") }
         assertEquals("Comments (3)", e.textOf(R.id.comments_toolbar_count))
     }
 

@@ -203,7 +203,8 @@ class TaskEditorViewModel(
             2 -> {
                 val objectId = action.objectId ?: return@launch
                 // The deleted comment leaves the full list right away, so the count set below
-                // already excludes it before the background delete runs.
+                // already excludes it before the background delete runs; Undo puts it back.
+                val removedComments = unfilteredComments.withIndex().filter { it.value.id == objectId }
                 unfilteredComments.removeIf {
                     it.id == objectId
                 }
@@ -225,7 +226,8 @@ class TaskEditorViewModel(
                 enqueueDeleteComment(
                     previousUIModel,
                     previousCommentsUIModel,
-                    commentToDelete
+                    commentToDelete,
+                    removedComments
                 )
 
                 val searchApplied = !currentSearchQuery.get().isNullOrBlank()
@@ -247,7 +249,8 @@ class TaskEditorViewModel(
     private fun enqueueDeleteComment(
         previousUIModel: TaskEditorUIModel,
         previousCommentsUIModel: CommentsUIModel,
-        removeCommentUIModel: CommentUIModel
+        removeCommentUIModel: CommentUIModel,
+        removedComments: List<IndexedValue<Comment>>
     ) {
         // The undo action cancels this request using the returned id, so the id must stay with the
         // snackbar.
@@ -263,6 +266,7 @@ class TaskEditorViewModel(
             actionLabel = TextUIModel.Resource(R.string.common_dialog_undo),
             action = {
                 cancelWorkManagerTask(workID)
+                removedComments.forEach { unfilteredComments.add(it.index, it.value) }
 
                 _commentsTabUIModel.value = previousCommentsUIModel
                 _uiModel.value = previousUIModel.copy(

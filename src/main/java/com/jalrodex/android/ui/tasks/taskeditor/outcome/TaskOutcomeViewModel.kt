@@ -138,7 +138,7 @@ class TaskOutcomeViewModel(
         if (uiModel is TaskOutcomeUIModel.Content) {
             // Other Open types are put back unchanged; a null time clears the stored value.
             val updatedDateOnlyField = (selectedOpenFieldUIModel as? FieldUIModel.Open.DateOnly)
-                ?.copy(value = time?.let { objectsMapper.mapDateOnlyValue(it) })
+                ?.copy(value = time?.let { objectsMapper.mapDateOnlyValue(it) }, time = time)
 
             val changedField = updatedDateOnlyField ?: selectedOpenFieldUIModel
             _uiModel.value = uiModel.copy(
