@@ -64,10 +64,10 @@ class HomeJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
 
-    /** The seed's open tasks of the user due before now: task 2 (yesterday), task 1 once 17:00 today has passed. */
+    /** The seed's open tasks of the user due before now, in the stand-in's id order: task 1 once 17:00 today has passed, task 2 (yesterday). */
     private val dueNow
-        get() = listOf("Send the quote") +
-            if (Instant.now().epochSecond >= LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond() + 61200) listOf("Call back about the order") else listOf()
+        get() = (if (Instant.now().epochSecond >= LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond() + 61200) listOf("Call back about the order") else listOf()) +
+            "Send the quote"
 
     /** The titles of a list's object or task rows (not its paging row). */
     private fun titles(list: RecyclerView) = rows(list).filter { it.size > 1 }.map { it.first() }

@@ -247,7 +247,7 @@ class WidgetJobsTest {
         filter(R.id.menu_filter_owner, TaskOwnerFilter.ME.name)
         wait { rowOrNull(rv, "Quick A") == null && rowOrNull(rv, "Quick B") != null && rowOrNull(rv, "Call back about the order") != null }
         filter(R.id.menu_filter_due, TaskDueFilter.PAST_DUE.name)
-        wait { rowOrNull(rv, "Quick B") != null && rowOrNull(rv, "Call back about the order") == null }
+        wait { rowOrNull(rv, "Quick B") != null && rowOrNull(rv, "Quick C") == null }
         assertEquals(TaskOwnerFilter.ME to TaskDueFilter.PAST_DUE, GlobalContext.get().get<Datastore>().run { taskOwnerFilter to taskDueFilter })
     }
 
@@ -313,10 +313,10 @@ class WidgetJobsTest {
         return Triple(list, open, Robolectric.buildActivity(EditFieldsActivity::class.java, open).setup().get())
     }
 
-    /** Two more tasks on Ada Brandt (Quick A due in an hour, Quick B two days past due), then her Tasks widget. */
+    /** Three more tasks on Ada Brandt (Quick A due in an hour, Quick B two days past due, Quick C tomorrow), then her Tasks widget. */
     private fun openTasksWidget(): Pair<FragmentActivity, WidgetFragment> {
         val now = System.currentTimeMillis() / 1000
-        listOf("Quick A" to now + 3600, "Quick B" to now - 172800).forEach { (subject, due) ->
+        listOf("Quick A" to now + 3600, "Quick B" to now - 172800, "Quick C" to now + 86400).forEach { (subject, due) ->
             standInCall(standIn, "objects", "POST", """{"objectID":"1","subject":"$subject","owner":"1","contact_id":"1","object_type_id":"0","item_id":"","type":"2","status":"0","date_due":"$due"}""")
         }
         val quickView = openQuickView("0", "1")

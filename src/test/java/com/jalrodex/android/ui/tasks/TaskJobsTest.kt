@@ -10,6 +10,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.jalrodex.android.R
 import com.jalrodex.android.StandInRule
@@ -74,8 +76,19 @@ class TaskJobsTest {
         settle { screen.findViewById<TabLayout>(R.id.tab_layout).tabCount > 1 }
         val tabs = screen.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .filterIsInstance<HomeFragment>().first()
-        // Home may set its tabs again once the stand-in's order is in, so the tab is asked for until the list shows.
-        settle { tabs.focusCollectionTab("1"); findText(screen.window.decorView, subject) != null }
+        // Home may set its tabs again once the stand-in's order is in, so the tab is asked for until the list shows,
+        // once the pager's pages are laid out. Under the test's clock the pager's scroll to it now and then stops
+        // without moving and leaves the pager settling, deaf to the same request: then the pager is put on that page.
+        val pager = screen.findViewById<ViewPager2>(R.id.view_pager)
+        val pages = pager.getChildAt(0) as RecyclerView
+        settle {
+            if (pages.childCount > 0 && !pages.isLayoutRequested) {
+                val stalled = pager.scrollState != ViewPager2.SCROLL_STATE_IDLE && pages.scrollState == RecyclerView.SCROLL_STATE_IDLE && pages.layoutManager?.isSmoothScrolling != true
+                if (stalled) pager.setCurrentItem(pager.currentItem, false)
+                tabs.focusCollectionTab("1")
+            }
+            findText(screen.window.decorView, subject) != null
+        }
         return screen
     }
 
