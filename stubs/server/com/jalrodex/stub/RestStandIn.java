@@ -10,8 +10,9 @@
  *
  * Billing: the account is unpaid and its trial is over. Every call but log-in, the password calls,
  * authorizeIP, getTicketInfo and Account/extendFreeTrial gets 401 {"code":98}, which the app maps to
- * its "trial ended" lockout; extendFreeTrial always refuses, with a session key or without. Only test code, through setPaid in the
- * same process, makes the account paid: no seed key, argument or request does.
+ * its "trial ended" lockout; extendFreeTrial always refuses, with a session key or without. Only
+ * test code, through setPaid in the same process, makes the account paid: no seed key, argument or
+ * request does.
  */
 package com.jalrodex.stub;
 
@@ -32,7 +33,7 @@ public final class RestStandIn {
     /** The lockout code the app shows as "trial ended" (AuthException.LockoutException.EXPIRED_NO_EXTEND). */
     static final int TRIAL_ENDED = 98;
     private static final Set<String> NO_KEY = new HashSet<>(Arrays.asList("authenticate", "reset_password", "set_password", "authorizeIP", "Account/extendFreeTrial"));
-    private static final Set<String> UNPAID_OK = new HashSet<>(Arrays.asList("getTicketInfo", "Account/extendFreeTrial"));
+    private static final Set<String> UNPAID_OK = new HashSet<>(Arrays.asList("getTicketInfo"));
     private static final List<String> NONE = Collections.emptyList();
 
     private final Store store;

@@ -114,6 +114,13 @@ class TaskJobsTest {
         tapText(a.findViewById(R.id.assign_list_rv), name)
     }
 
+    /** On the date picker the caller opened: [day] of the shown month, confirmed. */
+    private fun pickDay(caller: Activity, day: String) = handBack<DateTimePickerActivity>(caller) { p ->
+        settle { p.textOf(R.id.year_text)?.isNotEmpty() == true }
+        tapText(p.findViewById(R.id.calendar_view), day)
+        p.tapMenu(R.id.date_time_toolbar, R.id.menu_confirm)
+    }
+
     @Test
     fun `the add-task sheet offers a quick task or one from a template`() {
         val host = start<FragmentActivity>(home)
@@ -161,11 +168,7 @@ class TaskJobsTest {
         assertEquals("${nextWeek.monthValue}/${nextWeek.dayOfMonth}/${nextWeek.year}", create.textOf(R.id.create_task_due_date_input))
         create.input(R.id.create_task_subject_input).setText("Ship the samples")
         create.findViewById<View>(R.id.create_task_due_date_touch_overlay).performClick()
-        handBack<DateTimePickerActivity>(create) { p ->
-            settle { p.textOf(R.id.year_text)?.isNotEmpty() == true }
-            tapText(p.findViewById(R.id.calendar_view), "28")
-            p.tapMenu(R.id.date_time_toolbar, R.id.menu_confirm)
-        }
+        pickDay(create, "28")
         val due = LocalDate.now().withDayOfMonth(28)
         settle { create.textOf(R.id.create_task_due_date_input) == "${due.monthValue}/28/${due.year}" }
         create.findViewById<View>(R.id.create_task_assigned_touch_overlay).performClick()
@@ -256,11 +259,7 @@ class TaskJobsTest {
             handBack<ListActivity>(o) { l -> settle { findText(l.window.decorView, "Interested") != null }; tapText(l.window.decorView, "Interested") }
             settle { findText(o.window.decorView, "Interested") != null }
             tapText(o.findViewById(R.id.task_outcome_fields_container), "Next contact")
-            handBack<DateTimePickerActivity>(o) { p ->
-                settle { p.textOf(R.id.year_text)?.isNotEmpty() == true }
-                tapText(p.findViewById(R.id.calendar_view), "21")
-                p.tapMenu(R.id.date_time_toolbar, R.id.menu_confirm)
-            }
+            pickDay(o, "21")
             o.tapMenu(R.id.task_outcome_toolbar, R.id.menu_confirm)
         }
         settle(30_000) { task("1")["status"] == "1" }

@@ -196,7 +196,6 @@ internal fun page(home: Activity, index: Int): Fragment {
 private fun views(root: View): List<View> =
     listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-
 /** Opens Home's last tab, More, and returns the names of its rows once they are listed. */
 internal fun moreRows(home: Activity): List<String> {
     val tabs = home.findViewById<TabLayout>(R.id.tab_layout)
