@@ -38,7 +38,7 @@ public class CreateTaskNavGraphDirections private constructor() {
       if (this@ActionDestCreateTask.collectionId != other.collectionId) return false
       if (this@ActionDestCreateTask.parentCollectionId != other.parentCollectionId) return false
       if (this@ActionDestCreateTask.taskType != other.taskType) return false
-      if (this@ActionDestCreateTask.selectedIds != other.selectedIds) return false
+      if (!this@ActionDestCreateTask.selectedIds.contentEquals(other.selectedIds)) return false
       if (this@ActionDestCreateTask.selectedObjectText != other.selectedObjectText) return false
       return true
     }
