@@ -120,7 +120,7 @@ class Datastore(private val prefs: SharedPreferences) {
      * Ids are joined with commas, so an id containing a comma reads back as two ids.
      */
     var userTeamIds: List<String>
-        get() = getOptionalString(KEY_USER_TEAM_IDS)?.split(",") ?: emptyList()
+        get() = getOptionalString(KEY_USER_TEAM_IDS)?.takeIf { it.isNotEmpty() }?.split(",") ?: emptyList()
         set(ids) = set(KEY_USER_TEAM_IDS, ids.joinToString(","))
 
     /**
