@@ -8,17 +8,19 @@ import org.koin.core.component.KoinComponent
 import retrofit2.HttpException
 import retrofit2.Response
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 open class BaseApi : KoinComponent {
 
     /**
      * Exceptions from call, or from reading its response, are logged and returned as Failure
-     * rather than thrown.
+     * rather than thrown; cancellation is rethrown.
      */
     suspend fun <T> apiCall(call: suspend () -> Response<T>): ApiResult<T> {
         return try {
             apiResult(call())
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             JalrodexApp.logThrowable(throwable)
             when (throwable) {
                 is IOException -> ApiResult.Failure(throwable)
@@ -59,8 +61,8 @@ open class BaseApi : KoinComponent {
     }
 
     /**
-     * For example, {"code":99} gives LockoutException(99). A non-object body or malformed JSON
-     * falls back to UnauthorizedException; any other error is rethrown.
+     * For example, {"code":99} gives LockoutException(99). A non-object body, one without a code
+     * or malformed JSON falls back to UnauthorizedException; any other error is rethrown.
      */
     private fun getAuthExceptionType(responseErrorBody: String?): AuthException {
         return try {
@@ -68,7 +70,7 @@ open class BaseApi : KoinComponent {
                 JsonParser().parse(responseErrorBody).asJsonObject.get("code").asInt
             )
         } catch (e: Throwable) {
-            if (e is IllegalStateException || e is JsonSyntaxException) {
+            if (e is IllegalStateException || e is JsonSyntaxException || e is NullPointerException) {
                 AuthException.UnauthorizedException
             } else {
                 throw e
@@ -84,13 +86,17 @@ open class BaseApi : KoinComponent {
     private fun parseErrorBody(responseErrorBody: String?): String? {
         var cleanErrorMessage: String? = null
         if (!responseErrorBody.isNullOrBlank()) {
-            cleanErrorMessage = if (responseErrorBody.contains("message")) {
-                JsonParser().parse(responseErrorBody).asJsonObject
-                    .get("message").toString().replace("\"", "")
-            } else if (responseErrorBody.contains("error")) {
-                JsonParser().parse(responseErrorBody).asJsonObject
-                    .get("error").toString().replace("\"", "")
-            } else {
+            cleanErrorMessage = try {
+                if (responseErrorBody.contains("message")) {
+                    JsonParser().parse(responseErrorBody).asJsonObject
+                        .get("message").toString().replace("\"", "")
+                } else if (responseErrorBody.contains("error")) {
+                    JsonParser().parse(responseErrorBody).asJsonObject
+                        .get("error").toString().replace("\"", "")
+                } else {
+                    null
+                }
+            } catch (e: RuntimeException) {
                 null
             }
         }
