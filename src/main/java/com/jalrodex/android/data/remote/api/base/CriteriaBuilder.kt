@@ -94,7 +94,7 @@ infix fun Criteria.or(other: CriteriaElement): CriteriaSet = CriteriaSet(this, L
  * elements() is copied before appending, so the receiver's own contents are left as they were.
  */
 fun Criteria.flatOr(other: CriteriaElement): CriteriaSet = CriteriaSet(elements().toMutableList().apply { add(Logic.or()); add(other) })
-infix fun CriteriaSet.or(other: Criteria): CriteriaSet = CriteriaSet(this, Logic.or(), other)
+infix fun Criteria.or(other: Criteria): CriteriaSet = CriteriaSet(this, Logic.or(), other)
 fun Criteria.flatOr(other: Criteria): CriteriaSet = CriteriaSet(elements().toMutableList().apply { add(Logic.or()); addAll(other.elements()) })
 infix fun Criteria.or(other: List<CriteriaElement>): CriteriaSet = CriteriaSet(this, Logic.or(), CriteriaSet(other))
 fun Criteria.flatOr(other: List<CriteriaElement>): CriteriaSet = CriteriaSet(elements().toMutableList().apply { add(Logic.or()); addAll(other) })
