@@ -172,9 +172,8 @@ class ObjectsMapper(
 
                 // If the item exists
                 val parentOptions = if (addedIds.isNotEmpty() && addedIds[0] != "0") {
-                    // displayValue must be non-null whenever a parent id is set; otherwise `!!`
-                    // throws.
-                    linkedMapOf(addedIds[0] to displayValue!!)
+                    // A parent id with no display value gets an empty label.
+                    linkedMapOf(addedIds[0] to displayValue.orEmpty())
                 } else {
                     LinkedHashMap()
                 }
@@ -959,7 +958,10 @@ class ObjectsMapper(
             // Collection 0 components get "contact_id//"; other collections get
             // "data_object_<id>_id//". For example, collection 150 and component "name" give
             // "data_object_150_id//name".
-            ids.add(
+            val inParentheses = omitTermsInParentheses &&
+                mergefieldExpression.getOrNull(match.range.first - 1) == '(' &&
+                mergefieldExpression.getOrNull(match.range.last + 1) == ')'
+            if (!inParentheses) ids.add(
                 if (attributeKey != "external_label") {
                     component
                 } else {
@@ -970,7 +972,7 @@ class ObjectsMapper(
                 }
             )
             // This must run before the plain replace below. Otherwise "(term)" would already have
-            // become "(%s)" and could no longer be matched. The id of a removed term is still
+            // become "(%s)" and could no longer be matched. The id of a removed term is not
             // added to ids.
             if (omitTermsInParentheses) {
                 formatted = formatted.replace("($term)", "") // First strip out parenthesised terms
