@@ -328,7 +328,7 @@ class ObjectsRepository(
 
         // Only the required fields of the target collection are added. The list is empty when that
         // collection is absent from the loaded map.
-        val fieldsToCreate = requireMetaCache()[collectionId]?.apiMetas?.values?.toList().orEmpty().filter {
+        val fieldsToCreate = getCollectionMetas().let { (metas, _) -> metas }?.get(collectionId)?.apiMetas?.values?.toList().orEmpty().filter {
             it.required
         }
 
