@@ -65,9 +65,10 @@ internal class ObjectsRepositoryMetaGroupsMapper(
                 fieldMeta
             }
                 .mapTo(mutableListOf<FieldEditorItem>()) { fieldMeta -> FieldEditorItem.Meta(fieldMeta.id, fieldMeta) }
-                .apply {
-                    // The header is added after filtering, so a group whose fields were all hidden
-                    // or skipped still yields a lone header.
+                .takeIf { it.isNotEmpty() }
+                ?.apply {
+                    // The header is added after filtering, and a group whose fields were all hidden
+                    // or skipped is dropped without a header.
                     add(0, FieldEditorItem.SectionHeader(title = group.name))
                 }
         }
