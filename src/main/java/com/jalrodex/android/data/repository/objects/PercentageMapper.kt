@@ -44,8 +44,8 @@ internal class PercentageMapper(
             "'$divisorAttributeKey' (value: '$divisor') is not integer for ${apiFieldMeta.type} type field '${apiFieldMeta.alias}' (collectionID=$collectionId)"
         }
 
-        // With attr "3", divisor "4" and precision 1 this gives "0.8%", since the ratio is not
+        // With attr "3", divisor "4" and precision 1 this gives "75.0%", since the ratio is
         // multiplied by 100. A zero divisor does not throw; it yields Infinity or NaN.
-        return String.format("%.${precision}f%%", value)
+        return String.format("%.${precision}f%%", value * 100)
     }
 }
