@@ -130,7 +130,7 @@ class TasksMapper(
         // The form id is the text between the <task_form> and </task_form> tags of the resource
         // string.
         val formId = obj["item_id//resource"]?.let {
-            it.substringAfter("<task_form>").substringBefore("</task_form>")
+            it.substringAfter("<task_form>", "").substringBefore("</task_form>")
         }
         val hasTaskForm = formId.isNullOrEmpty().not()
 
@@ -218,11 +218,11 @@ class TasksMapper(
                    and(criteria("date_due").gte(tomorrow.toEpochSecond()), criteria("date_due").lt(tomorrow.plusDays(1).toEpochSecond())),
                    criteria("status").eq(0),
                )
-            // Both bounds are midnight, so the upper bound is the start of the seventh day of the
-            // locale's week, not its end.
+            // Both bounds are midnight, so the upper bound is the start of the day after the seventh
+            // day of the locale's week.
             TaskDueFilter.DUE_THIS_WEEK ->
                 and(
-                    and(criteria("date_due").gte(today.with(weekFields, 1L).toEpochSecond()), criteria("date_due").lt(today.with(weekFields, 7L).toEpochSecond())),
+                    and(criteria("date_due").gte(today.with(weekFields, 1L).toEpochSecond()), criteria("date_due").lt(today.with(weekFields, 7L).plusDays(1).toEpochSecond())),
                     criteria("status").eq(0),
                 )
             // Both filters give the same query: open tasks due before this instant.
