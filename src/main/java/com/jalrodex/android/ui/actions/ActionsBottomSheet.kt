@@ -98,7 +98,9 @@ class ActionsBottomSheet : BottomSheetDialogFragment() {
 	}
 
 	private fun onActionClicked(actionId: ActionId) {
-		onActionSelected.invoke(actionId)
+		if (::onActionSelected.isInitialized) {
+			onActionSelected.invoke(actionId)
+		}
 		// The selection callback runs before dismiss.
 		dismiss()
 	}
