@@ -15,12 +15,12 @@ internal const val MAX_PHONE_ACTION_COUNT = 1
 internal const val MAX_LOG_CALL_ACTION_COUNT = 1
 
 /**
- * An ObjectList may hold exactly maxItemCount objects, but a Group is rejected once objectCount
- * reaches it. With a max of 1, a one-item list passes and a group counting 1 does not.
+ * An ObjectList or a Group may hold exactly maxItemCount objects, and is rejected only above it.
+ * With a max of 1, a one-item list and a group counting 1 both pass.
  */
 fun ActionData.tooManyObjects(maxItemCount: Int) = when (this) {
     is ActionData.ObjectList -> objects.size > maxItemCount
-    is ActionData.Group -> objectCount >= maxItemCount
+    is ActionData.Group -> objectCount > maxItemCount
 }
 
 /**
