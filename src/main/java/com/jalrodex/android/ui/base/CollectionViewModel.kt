@@ -82,9 +82,9 @@ open class CollectionViewModel(
                 DialogActionUIModel(TextUIModel.Resource(R.string.general_content_btn_ok)),
                 colorRes = requireCollectionConfig().colorRes
             )
-            // Checked before the size limit. Confirming opens the email app with only the non-null
-            // addresses.
-            emails.contains(null) -> showMessageDialog(
+            // Checked before the size limit unless the real addresses exceed it. Confirming opens
+            // the email app with only the non-null addresses.
+            emails.contains(null) && emails.filterNotNull().size <= MAX_EMAIL_MESSAGE_COUNT -> showMessageDialog(
                 TextUIModel.Resource(R.string.action_dialog_missing_emails_title),
                 TextUIModel.Resource(R.string.action_dialog_missing_emails_body, requireCollectionConfig().pluralName),
                 DialogActionUIModel(
@@ -93,7 +93,7 @@ open class CollectionViewModel(
                 ),
                 colorRes = requireCollectionConfig().colorRes
             )
-            // No nulls can remain here, so the size equals the number of real addresses.
+            // Nulls remain here only when the real addresses alone already exceed the limit.
             emails.size > MAX_EMAIL_MESSAGE_COUNT -> showMessageDialog(
                 TextUIModel.Resource(R.string.action_dialog_max_items_title),
                 TextUIModel.Resource(R.string.action_dialog_max_items_msg, requireCollectionConfig().pluralName, MAX_EMAIL_MESSAGE_COUNT),
