@@ -13,6 +13,7 @@ class NetworkLiveData(private val connectivityManager: ConnectivityManager) : Li
         super.onActive()
         // Seed with the current state; any active network counts, whatever its transport.
         postValue(connectivityManager.activeNetwork != null)
+        stopListening()
         startListening()
     }
 
