@@ -48,7 +48,7 @@ fun LinearLayout.renderFields(
     texts.forEachIndexed { index, text ->
         val row = TextView(context).apply {
             TextViewCompat.setTextAppearance(this, R.style.TextAppearance_Jalrodex_Body1)
-            if (index == 0 && title != null) setTypeface(typeface, Typeface.BOLD)
+            if (index == 0 && !title.isNullOrEmpty()) setTypeface(typeface, Typeface.BOLD)
             maxLines = 1
             ellipsize = TextUtils.TruncateAt.END
             this.text = text.getHighlightedText(searchQuery, highlightColor)
