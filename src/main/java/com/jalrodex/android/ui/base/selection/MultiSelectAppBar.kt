@@ -56,6 +56,11 @@ class MultiSelectAppBar(context: Context, attrs: AttributeSet) : AppBarLayout(co
         R.color.color_toolbar_icon_tint
     )
 
+    /**
+     * True while the slide-out animation runs and the bar is still to be hidden at its end.
+     */
+    private var isHiding = false
+
     fun setMenu(@MenuRes menuResId: Int, tintDisabledItems: Boolean = false) {
         val toolbar = findViewById<Toolbar>(R.id.inner_toolbar)
         // Clearing first stops a second call from adding the same items again.
@@ -105,9 +110,11 @@ class MultiSelectAppBar(context: Context, attrs: AttributeSet) : AppBarLayout(co
         allSelected: Boolean = false,
         @ColorInt selectAllEnabledColor: Int? = null
     ) {
-        // If the bar is already visible, this returns before the tint step, so the select-all
-        // colour is only set when the bar is shown. Use toggleAllSelected while it is open.
-        if (visibility == VISIBLE) return
+        // If the bar is already visible and not sliding out, this returns before the tint step, so
+        // the select-all colour is only set when the bar is shown. Use toggleAllSelected while it is open.
+        if (visibility == VISIBLE && !isHiding) return
+        val wasHiding = isHiding
+        isHiding = false
 
         val toolbar = findViewById<Toolbar>(R.id.inner_toolbar)
         toolbar.menu.findItem(R.id.menu_select_all)?.applyIconTint(
@@ -117,7 +124,7 @@ class MultiSelectAppBar(context: Context, attrs: AttributeSet) : AppBarLayout(co
                 toolbar.context.getColor(R.color.color_toolbar_icon_tint)
             }
         )
-        if (isVisible()) return
+        if (isVisible() && !wasHiding) return
 
         val mAnimationDuration: Long = resources
             .getInteger(android.R.integer.config_mediumAnimTime)
@@ -137,14 +144,18 @@ class MultiSelectAppBar(context: Context, attrs: AttributeSet) : AppBarLayout(co
             .getInteger(android.R.integer.config_mediumAnimTime)
             .toLong()
 
-        // The bar is hidden only when the slide-out ends. Until then visibility is still VISIBLE,
-        // so a show request during the animation returns early.
+        // The bar is hidden only when the slide-out ends. A show request during the animation
+        // cancels the pending hide and slides the bar back in.
+        isHiding = true
         animate(
             animationId = R.anim.search_view_slide_out,
             interpolator = FastOutSlowInInterpolator(),
             duration = mAnimationDuration,
             onEnd = {
-                toggleVisibility(false)
+                if (isHiding) {
+                    isHiding = false
+                    toggleVisibility(false)
+                }
             }
         )
     }
