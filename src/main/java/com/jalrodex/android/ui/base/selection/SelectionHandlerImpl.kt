@@ -149,6 +149,7 @@ open class SelectionHandlerImpl<T : BaseSelectableObject>(
 
         if (item.isSelected) {
             if (!allowMultiSelect) {
+                selectedItems.forEach { if (it !== item) it.isSelected = false }
                 selectedItems.clear()
             }
             // stops duplicates
