@@ -119,7 +119,7 @@ class DateTimePickerViewModel(
         filteredTimezones.clear()
         filteredTimezones.addAll(availableTimezones)
         // If no zone in the list equals the time's zone, selectedTimeZone stays unset, timezonePos
-        // stays 0, and updateSelectedTimeZone will throw until a zone is assigned.
+        // stays 0, and updateSelectedTimeZone has no previous selection to clear.
         availableTimezones.firstOrNull { it.zoneId == selectedDateTime.zone }?.let {
             it.isSelected = true
             selectedTimeZone = it
@@ -194,7 +194,7 @@ class DateTimePickerViewModel(
     }
 
     fun updateSelectedTimeZone(timezone: TimeZoneUIModel) {
-        selectedTimeZone.isSelected = false
+        if (::selectedTimeZone.isInitialized) selectedTimeZone.isSelected = false
         timezone.isSelected = true
         selectedTimeZone = timezone
     }
