@@ -66,7 +66,10 @@ class EditNavViewModel(
 			apiResult.result?.let {
 				_uiUpdates.value = EditNavUIUpdates.Refresh.oneOff()
 			}
-			apiResult.error?.let { handleError(it) }
+			apiResult.error?.let {
+				handleError(it)
+				_uiUpdates.value = EditNavUIUpdates.Loading(false).oneOff()
+			}
 		}
 	}
 }
