@@ -107,7 +107,7 @@ class ChangeFieldViewModel(
     fun filter(searchQuery: String) {
         val title = TextUIModel.Resource(
             R.string.change_field_content_fields_title,
-            requireCollectionConfig().pluralName
+            requireCollectionConfig().singularName
         )
         // Case-insensitive substring match, so an empty query restores the full list. Every meta
         // must be a SingleAttribute or the cast throws.
