@@ -76,9 +76,9 @@ class ColorFieldSelectorViewModel(
 
                 selectedColorFieldId?.let { id ->
                     selectedColorFieldId = id
-                    // The saved id must be one of the loaded attribute keys; otherwise this throws
-                    // and the coroutine fails before any state is shown.
-                    selectedColorFieldAlias = colorFields[id]!!
+                    // A saved id that is not one of the loaded attribute keys is kept, and no
+                    // field is shown as selected.
+                    selectedColorFieldAlias = colorFields[id]
                 }
 
                 refreshState()
