@@ -181,7 +181,7 @@ class MoreFragment :
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Settings screen
-        if (requestCode == REQUEST_KEY_SETTINGS || resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_KEY_SETTINGS && resultCode == Activity.RESULT_OK) {
             // Check if they data is not null
             val refreshData = data?.getBooleanExtra(RESULT_REFRESH_FLAG_KEY, false)
             // Missing data, a missing key or a false value all mean no refresh.
