@@ -537,7 +537,7 @@ class ObjectListFragment :
             viewModel::handleAction
         )
         // The sheet is shown under a fixed tag in the child fragment manager.
-        if (!childFragmentManager.fragments.contains(bottomSheet) && !bottomSheet.isAdded) {
+        if (childFragmentManager.findFragmentByTag(ACTIONS_DIALOG_TAG) == null && !bottomSheet.isAdded) {
             bottomSheet.show(
                 childFragmentManager,
                 "Jalrodex:ACTION_BOTTOM_SHEET"
@@ -552,7 +552,7 @@ class ObjectListFragment :
             viewModel.onTaskTypeSelected(taskType, objectIds, objectsLabel)
         }
 
-        if (!childFragmentManager.fragments.contains(addTaskSheet) && !addTaskSheet.isAdded) {
+        if (childFragmentManager.findFragmentByTag(TASKS_DIALOG_TAG) == null && !addTaskSheet.isAdded) {
             addTaskSheet.show(childFragmentManager, "Jalrodex:ADD_TAGS")
         }
     }
@@ -704,7 +704,10 @@ class ObjectListFragment :
                     field.fieldObservable.addObserver(holder.binding) {
                         // Rebind the row once the field has finished loading
                         view?.post {
-                            notifyItemChanged(position)
+                            val currentPosition = holder.bindingAdapterPosition
+                            if (currentPosition != RecyclerView.NO_POSITION) {
+                                notifyItemChanged(currentPosition)
+                            }
                         }
                     }
                 }
