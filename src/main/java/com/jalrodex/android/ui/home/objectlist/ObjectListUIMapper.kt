@@ -77,7 +77,7 @@ class ObjectListUIMapper(private val fieldsUIMapper: FieldsUIMapper,
 
                 val pageInfo = pagingUIMapper.mapGroupTitle(page)
                 val count = page.numberOfItemsOnOtherPages
-                        .plus(list.size)
+                        .plus(page.items.size)
 
                 // && binds tighter than ||, so the full Objects model is used unless the list is
                 // locally filtered and is either unqueried or a quick search.
