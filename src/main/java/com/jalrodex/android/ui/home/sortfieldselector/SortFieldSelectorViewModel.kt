@@ -72,10 +72,10 @@ class SortFieldSelectorViewModel(
             is Mode.WidgetList -> mode.collectionId
         }
 
-        // When loading meta fails but a config is already held, the screen is redrawn from the
-        // current selection instead of staying on Loading.
+        // When loading meta fails but a config and a selection are already held, the screen is
+        // redrawn from the current selection instead of staying on Loading.
         if (!initializeCollectionMeta(context, collectionId)) {
-            if (collectionConfig != null) {
+            if (collectionConfig != null && this@SortFieldSelectorViewModel::selectedDirection.isInitialized) {
                 refreshState()
             }
             return@launch
@@ -99,7 +99,9 @@ class SortFieldSelectorViewModel(
                 selectedMeta?.alias?.let { alias -> alias.toUIModel() }
                     ?: TextUIModel.Resource(R.string.object_list_menu_sort_none)
         }
-        refreshState()
+        if (meta != null) {
+            refreshState()
+        }
     }
 
     /**
