@@ -45,7 +45,7 @@ class HomeActivity : BaseViewModelActivity<HomeViewModel>(HomeViewModel::class),
     fun launchActivity(parent: Activity) {
       val intent = Intent(parent, HomeActivity::class.java)
       // Clears existing activities so home becomes the root; the caller is finished as well.
-      intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+      intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
       parent.startActivity(intent)
       parent.finish()
     }
