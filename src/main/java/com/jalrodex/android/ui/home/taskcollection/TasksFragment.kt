@@ -51,6 +51,7 @@ import com.jalrodex.android.utils.setItemAnimationEnabled
 import com.selderen.dev.androidutils.ext.hideKeyboard
 import com.selderen.dev.androidutils.ext.toggleVisibility
 import java.time.ZonedDateTime
+import java.util.WeakHashMap
 
 class TasksFragment :
     BaseCollectionFragment<TaskPreview, TasksUIModel, TaskPreviewUIModel, TasksViewModel>(
@@ -486,7 +487,7 @@ class TasksFragment :
                 viewModel.onTaskTypeSelected(it)
             }
 
-        if (!childFragmentManager.fragments.contains(addTaskSheet) &&
+        if (childFragmentManager.findFragmentByTag("ADD_TASK") == null &&
             !addTaskSheet.isAdded
         ) {
             // The "ADD_TASK" tag is what the fragment manager records for the sheet.
@@ -713,6 +714,8 @@ class TasksFragment :
         TasksDiffCallback(),
         viewModel
     ) {
+        private val boundItems =
+            WeakHashMap<DataBindingViewHolder<TaskPreviewUIModel, TasksViewModel>, TaskPreviewUIModel.TaskPreview>()
         override fun getItemViewType(position: Int): Int {
             // The layout id doubles as the view type. Every row that is not a TaskPreview, paging
             // rows included, uses the paging layout.
@@ -728,11 +731,12 @@ class TasksFragment :
         ) {
             super.onBindViewHolder(holder, position)
 
-            // Looks the item up by the holder's current adapter position. The position captured
-            // here is the one later passed to notifyItemChanged.
+            // Looks the item up by the holder's current adapter position. notifyItemChanged later
+            // uses the holder's position at the time the field changes.
             val item = getItem(holder.bindingAdapterPosition)
 
             if (item is TaskPreviewUIModel.TaskPreview) {
+                boundItems[holder] = item
                 val loadingFields = item.listFields
                     .fields
                     .filterIsInstance<FieldUIModel.Loading>()
@@ -744,7 +748,12 @@ class TasksFragment :
                     it.fieldObservable.addObserver(holder.binding, {
                         // Posted on the fragment's view. After the view is gone, view is null and
                         // the change is dropped.
-                        view?.post { notifyItemChanged(position) }
+                        view?.post {
+                            val currentPosition = holder.bindingAdapterPosition
+                            if (currentPosition != RecyclerView.NO_POSITION) {
+                                notifyItemChanged(currentPosition)
+                            }
+                        }
                     })
                 }
             }
@@ -756,6 +765,11 @@ class TasksFragment :
             super.onViewRecycled(holder)
 
             val holderPosition = holder.bindingAdapterPosition
+
+            // Detaches from the item this holder was last bound to, even without a valid position
+            boundItems.remove(holder)?.listFields?.fields
+                ?.filterIsInstance<FieldUIModel.Loading>()
+                ?.forEach { it.fieldObservable.removeObserver(holder.binding) }
 
             // Only look up the item when the holder still points at a valid position
             if (holderPosition > -1 && holderPosition < currentList.size) {
