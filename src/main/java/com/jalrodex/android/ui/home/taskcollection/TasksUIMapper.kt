@@ -101,6 +101,7 @@ class TasksUIMapper(
             .filterNot { shouldBeHidden(taskFilters.dueFilter, it) }
             .mapNotNull { map(it, color, canCompleteTasks) }
             .toMutableList()
+        val taskCount = mappedTasks.size
 
         // The paging row goes last and only for server-paged lists, never when locally filtered or
         // in minimal mode.
@@ -121,12 +122,12 @@ class TasksUIMapper(
                 toolbarSubtitle = mapToolbarSubtitle(taskFilters),
                 dueFilterOptionMenuText = mapDueFilterOptionMenuText(taskFilters.dueFilter),
                 ownerFilterOptionMenuText = mapOwnerFilterOptionMenuText(taskFilters.ownerFilter),
-                groupTitle = pagingUIMapper.mapGroupTitle(page, mappedTasks.size),
+                groupTitle = pagingUIMapper.mapGroupTitle(page, taskCount),
                 groupName = groupName?.let { TextUIModel.Text(it) } ?: TextUIModel.Resource(
                     R.string.common_content_group_all
                 ),
                 scrollToTop = scrollToTop,
-                totalCount = page.numberOfItemsOnOtherPages + mappedTasks.size,
+                totalCount = page.numberOfItemsOnOtherPages + taskCount,
                 paging = paging
             )
             else -> TasksUIModel.FilteredTasks(
