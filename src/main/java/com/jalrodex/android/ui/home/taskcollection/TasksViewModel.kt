@@ -457,8 +457,9 @@ class TasksViewModel(
         val filteredItems = currentPage.items.toMutableList().apply {
             tasks.forEach { model ->
                 val index = indexOfFirst { task -> task.id == model.id }
-                // Tasks are matched by id and every task passed in is expected to be on the
-                // current page. Only the status changes to OPEN; the rest of the item is kept.
+                // Tasks are matched by id; a task not on the current page is skipped. Only the
+                // status changes to OPEN; the rest of the item is kept.
+                if (index < 0) return@forEach
                 this[index] = this[index].copy(status = TaskStatus.OPEN)
             }
         }
