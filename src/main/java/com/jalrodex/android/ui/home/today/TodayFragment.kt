@@ -159,6 +159,7 @@ class TodayFragment : BaseViewModelFragment<TodayViewModel>(clazz = TodayViewMod
                     requireView().findViewById<TextView>(R.id.past_due_tasks_tv).visibility = View.GONE
                 } else {
                     requireView().findViewById<TextView>(R.id.past_due_tasks_tv).text = uiModel.tasksPastDueTitle.resolve(context = requireContext())
+                    requireView().findViewById<TextView>(R.id.past_due_tasks_tv).visibility = View.VISIBLE
                 }
                 requireView().findViewById<TableLayout>(R.id.stats_tbl).toggleVisibility(uiModel.canViewDashboard)
                 requireView().findViewById<Group>(R.id.tasks_ui_group).toggleVisibility(uiModel.canViewTasks)
@@ -175,6 +176,7 @@ class TodayFragment : BaseViewModelFragment<TodayViewModel>(clazz = TodayViewMod
             statView.toggleVisibility(false)
             return
         }
+        statView.toggleVisibility(true)
         statView.findViewById<TextView>(R.id.count_tv).text = stat.count.resolve(requireContext())
         if (stat is Stat.NoChange) {
             statView.findViewById<ImageView>(R.id.direction_iv).toggleVisibility(false)
@@ -182,6 +184,8 @@ class TodayFragment : BaseViewModelFragment<TodayViewModel>(clazz = TodayViewMod
         } else if (stat is Stat.Change) {
             statView.findViewById<ImageView>(R.id.direction_iv).setImageResource(stat.icon)
             statView.findViewById<TextView>(R.id.change_tv).text = stat.change.resolve(requireContext())
+            statView.findViewById<ImageView>(R.id.direction_iv).toggleVisibility(true)
+            statView.findViewById<TextView>(R.id.change_tv).toggleVisibility(true)
         }
     }
 
