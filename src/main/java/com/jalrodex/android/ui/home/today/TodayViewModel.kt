@@ -57,15 +57,17 @@ class TodayViewModel(
             _tasksFinishedTrigger.value = Unit
         }
 
-        // Shows the loading state until both sources are ready. On refresh, _content still holds
-        // the previous stats until new ones arrive.
+        // Shows the loading state until both sources are ready. Previous stats are cleared so
+        // they are not shown in place of the new ones, and come back if no new ones arrive.
+        val previousContent = _content.value
+        _content.value = null
         _uiModel.value = if (isRefresh) TodayUIModel.Refreshing else TodayUIModel.Loading
 
         val (stats, error) = repository.getTodayStats()
 
         // If both stats and an error come back, both are handled: content is shown and the error
         // is reported.
-        if (stats != null) _content.value = uiMapper.map(stats, canViewDashboard, canViewTasks)
+        _content.value = if (stats != null) uiMapper.map(stats, canViewDashboard, canViewTasks) else previousContent
         if (error != null) handleError(error)
     }
 
