@@ -44,6 +44,9 @@ class SetPasswordViewModel(
                 // On failed validation, or when either reset key is null, onComplete is never
                 // called and the UI keeps the posted validation state.
                 if (!validateResetPasswordInput(password, confirmPassword)) return@withContext
+                if (resetPasswordLoginId != null && resetPasswordHash != null) {
+                    _uiState.postValue(SetPasswordUIState.Loading)
+                }
 
                 val (response, error) = userRepository.setNewPassword(
                     resetPasswordLoginId ?: return@withContext,
@@ -60,6 +63,8 @@ class SetPasswordViewModel(
                 }
 
                 error?.let {
+                    // Posts the validation state again, which ends the loading state.
+                    validateResetPasswordInput(password, confirmPassword)
                     withContext(appDispatchers.mainThread) {
                         onComplete(false)
                     }
