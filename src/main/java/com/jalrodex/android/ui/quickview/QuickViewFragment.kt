@@ -29,6 +29,8 @@ class QuickViewFragment : BaseViewModelFragment<QuickViewFragmentViewModel>(
      */
     private val args: QuickViewFragmentArgs by navArgs()
 
+    private var tabLayoutMediator: TabLayoutMediator? = null
+
     override fun initViews() = Unit
 
     override fun onCreateView(
@@ -138,7 +140,8 @@ class QuickViewFragment : BaseViewModelFragment<QuickViewFragmentViewModel>(
 
         // Titles exist only for positions 0..2. An adapter reporting more than PAGE_COUNT pages
         // makes this throw.
-        TabLayoutMediator(
+        tabLayoutMediator?.detach()
+        tabLayoutMediator = TabLayoutMediator(
             requireView().findViewById(R.id.tab_layout),
             requireView().findViewById(R.id.view_pager)
         ) { tab, position ->
@@ -150,7 +153,7 @@ class QuickViewFragment : BaseViewModelFragment<QuickViewFragmentViewModel>(
                     else -> throw IllegalStateException()
                 }
             )
-        }.attach()
+        }.also { it.attach() }
 
         requireView().findViewById<TabLayout>(R.id.tab_layout).toggleVisibility(
             uiModel.mode.hasObjectId() != null
