@@ -229,8 +229,8 @@ class WidgetPreviewsViewModel(
         val orderChanged = newOrder != widgetSettings.keys.toList()
 
         // Nothing is sent when neither visibility nor order differs from the saved state.
-        if (!changed && !orderChanged) return
         settingsEnabled = false
+        if (!changed && !orderChanged) return
         viewModelScope.launch {
             val (_, error) = withContext(appDispatchers.io) {
                 collectionRepository.updateCollectionWidgetSettings(
