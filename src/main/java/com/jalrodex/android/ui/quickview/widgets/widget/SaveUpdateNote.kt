@@ -10,14 +10,13 @@ internal suspend fun WidgetViewModel.saveUpdateNote(
     val (value, error) = withContext(appDispatchers.io) {
         // A blank id counts as no id, so it creates a new note rather than updating.
         if (noteId.isNullOrBlank()) {
-            // Incremented before the request, so failed creates are counted too.
-            count++
+            // Incremented only after the request returns a created note.
             notesRepository.createNote(
                 requireCollectionConfig().collectionId,
                 parentObjectId,
                 datastore.userId ?: "",
                 data.trim(),
-            )
+            ).also { (created, _) -> if (created != null) count++ }
         } else {
             notesRepository.updateNote(
                 noteId,
