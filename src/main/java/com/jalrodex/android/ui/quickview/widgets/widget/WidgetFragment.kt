@@ -838,6 +838,9 @@ class WidgetFragment : BaseViewModelFragment<WidgetViewModel>(WidgetViewModel::c
             NotesDiffCallback(),
             viewModel
         ) {
+        private val boundLoadingFields =
+            mutableMapOf<DataBindingViewHolder<WidgetItemUIModel, WidgetViewModel>, List<FieldUIModel.Loading>>()
+
         /**
          * The view type is the row's layout id, and each WidgetItemUIModel subtype maps to its own
          * layout.
@@ -862,15 +865,21 @@ class WidgetFragment : BaseViewModelFragment<WidgetViewModel>(WidgetViewModel::c
                 ?.listFields
                 ?.fields
                 ?.filterIsInstance<FieldUIModel.Loading>()
+                ?.also { boundLoadingFields[holder] = it }
                 ?.forEach { fieldUIModel ->
                     fieldUIModel.fieldObservable.removeObserver(holder.binding)
                     fieldUIModel.fieldObservable.addObserver(holder.binding) {
                         // The change notification is posted to the fragment's view rather than
                         // sent directly, so it runs after the current binding or layout pass;
                         // RecyclerView rejects notify calls made while it is computing a layout.
-                        // If the view is already gone, nothing is posted. The position is the one
-                        // captured at bind time.
-                        view?.post { notifyItemChanged(position) }
+                        // If the view is already gone, nothing is posted. The position is read
+                        // from the holder when the notification runs.
+                        view?.post {
+                            val currentPosition = holder.bindingAdapterPosition
+                            if (currentPosition != RecyclerView.NO_POSITION) {
+                                notifyItemChanged(currentPosition)
+                            }
+                        }
                     }
                 }
         }
@@ -879,8 +888,11 @@ class WidgetFragment : BaseViewModelFragment<WidgetViewModel>(WidgetViewModel::c
             holder: DataBindingViewHolder<WidgetItemUIModel, WidgetViewModel>
         ) {
             super.onViewRecycled(holder)
+            boundLoadingFields.remove(holder)?.forEach { loadingField ->
+                loadingField.fieldObservable.removeObserver(holder.binding)
+            }
             // bindingAdapterPosition is -1 once the holder is no longer tied to an item, and
-            // getItem must not be called with it; in that case observers are not removed here.
+            // getItem must not be called with it; the fields recorded at bind time are used then.
             if (holder.bindingAdapterPosition > -1) {
                 (getItem(holder.bindingAdapterPosition) as? WidgetItemUIModel.WidgetItem)
                     ?.listFields
