@@ -153,10 +153,9 @@ class WidgetUIMapper(
                 // Tasks collection
                 "1" -> {
                     // Reads the text between <task_form> and </task_form>. A null resource counts
-                    // as false. Because substringAfter and substringBefore return the whole string
-                    // when a tag is absent, any non-empty value without the tags counts as true.
-                    val isOpenTaskOnForm = !item.apiObject["item_id//resource"]?.substringAfter("<task_form>")
-                        ?.substringBefore("</task_form>").isNullOrEmpty()
+                    // as false, and so does a value without the tags.
+                    val isOpenTaskOnForm = !item.apiObject["item_id//resource"]?.substringAfter("<task_form>", "")
+                        ?.substringBefore("</task_form>", "").isNullOrEmpty()
                     val shouldBeHidden = shouldTaskBeHidden(taskFilters.dueFilter, item)
 
                     when {
