@@ -917,8 +917,8 @@ class WidgetViewModel(
     }
 
     /**
-     * Every task must be on the current page, because indexOfFirst returns -1 for a missing id and
-     * get(-1) throws. This also serves as the undo for complete and cancel. The list is copied,
+     * A task that is not on the current page is skipped. This also serves as the undo for complete
+     * and cancel. The list is copied,
      * but the items in it are changed in place.
      */
     internal fun reopenTasks(tasks: List<WidgetItemUIModel.WidgetItem.Task>) {
@@ -927,6 +927,7 @@ class WidgetViewModel(
             val newItems = currentPage.items.toMutableList().apply {
                 tasks.forEach { task ->
                     val index = indexOfFirst { it.id == task.id }
+                    if (index == -1) return@forEach
                     val editedItem = get(index)
                     (editedItem.apiObject as MutableMap<String, String>)["status"] =
                         uiMapper.mapStatus(TaskStatus.OPEN).toString()
