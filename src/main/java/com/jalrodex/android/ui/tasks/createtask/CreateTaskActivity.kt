@@ -50,7 +50,7 @@ class CreateTaskActivity : BaseViewModelActivity<CreateTaskViewModel>(CreateTask
 
         // With no object ids the graph stays on its start destination; otherwise the create screen
         // opens straight away.
-        if (taskIds.isNotEmpty()) {
+        if (savedInstanceState == null && taskIds.isNotEmpty()) {
             navigateToCreateTask(collectionId, taskIds)
         }
     }
