@@ -79,7 +79,12 @@ class TaskEditorViewModel(
             unfilteredComments += result
 
             filteredComments.clear()
-            filteredComments += result
+            val query = currentSearchQuery.get()
+            filteredComments += if (query.isNullOrEmpty()) {
+                unfilteredComments
+            } else {
+                unfilteredComments.filter { it.note.contains(query, ignoreCase = true) }
+            }
             // A fetch also refreshes the tab model so the count follows the new list; filtering
             // passes false and leaves the count unchanged.
             updateUI(isRefresh, true)
