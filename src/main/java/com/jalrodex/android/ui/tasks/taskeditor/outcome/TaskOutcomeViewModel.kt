@@ -54,15 +54,14 @@ class TaskOutcomeViewModel(
     private lateinit var selectedOpenFieldUIModel: FieldUIModel.Open
 
     /**
-     * A failed meta lookup returns before taskId is set, so a later save would throw on the
-     * uninitialized taskId.
+     * taskId is set before the meta lookup, so a save after a failed lookup still closes with it.
      */
     fun init(context: Context, collectionId: String, taskId: String) = viewModelScope.launch {
+        this@TaskOutcomeViewModel.taskId = taskId
+
         if (!initializeCollectionMeta(context, collectionId)) {
             return@launch
         }
-
-        this@TaskOutcomeViewModel.taskId = taskId
 
         val (template, error) = withContext(appDispatchers.io) {
             tasksRepository.getTaskCompletionTemplate(taskId)
