@@ -35,7 +35,9 @@ import com.jalrodex.android.ui.base.fields.model.ErrorUIModel
 import com.jalrodex.android.ui.base.model.ProfileImageUIModel
 import com.jalrodex.android.ui.base.model.TextUIModel
 
+import java.lang.ref.WeakReference
 import java.util.IllegalFormatException
+import java.util.WeakHashMap
 
 /**
  * Hooks up the OnLongClickListener for long clicking View
@@ -103,6 +105,9 @@ fun TextView.setHtmlModel(textModel: TextUIModel?) {
     }
 }
 
+// The error watcher currently attached to each edit text, so that a rebind replaces it.
+private val errorWatchers = WeakHashMap<TextView, WeakReference<TextWatcher>>()
+
 @BindingAdapter("bind:error")
 fun TextInputLayout.setError(model: ErrorUIModel?) {
     // This is null when there is no model or no edit text to watch. A format failure never reaches
@@ -142,7 +147,11 @@ fun TextInputLayout.setError(model: ErrorUIModel?) {
                         }
                     }
 
-                }.also { view.addTextChangedListener(it) }
+                }.also {
+                    errorWatchers.put(view, WeakReference(it))?.get()
+                        ?.let(view::removeTextChangedListener)
+                    view.addTextChangedListener(it)
+                }
             }
         } catch (e: IllegalFormatException) {
             handleException(absoluteModel.message, e)
@@ -329,8 +338,8 @@ fun View.applyTint(@ColorInt color: Int) = when (this) {
         // The hint takes the color only in the focused state.
         this.hintTextColor = getFocusedColorStates(this.context, color)
     }
-    is TextView -> setTextColor(color)
     is TextInputEditText -> setLinkTextColor(color)
+    is TextView -> setTextColor(color)
     else -> Unit
 }
 
