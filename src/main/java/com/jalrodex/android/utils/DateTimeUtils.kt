@@ -20,9 +20,9 @@ import kotlin.coroutines.suspendCoroutine
 
 const val NULL_TIME: Long = -1L
 
-const val DATE_FORMAT_DEFAULT = "M/d/YYYY"
-const val DATE_FORMAT_US = "d/M/YYYY"
-const val DATE_FORMAT_CHINA = "YYYY/M/d"
+const val DATE_FORMAT_DEFAULT = "M/d/yyyy"
+const val DATE_FORMAT_US = "M/d/yyyy"
+const val DATE_FORMAT_CHINA = "yyyy/M/d"
 
 const val TIME_FORMAT_12_HR = "h:mm a"
 const val TIME_FORMAT_24_HR = "HH:mm"
@@ -43,7 +43,7 @@ fun epochSecsToLocalTimezone(epochSecs: String?): ZonedDateTime? = try {
 }
 
 /**
- * Appends the zone name, e.g. "M/d/YYYY" and "h:mm a" become "M/d/YYYY h:mm a z".
+ * Appends the zone name, e.g. "M/d/yyyy" and "h:mm a" become "M/d/yyyy h:mm a z".
  */
 fun formatServerDateTime(
     epochSecs: String?,
