@@ -93,6 +93,11 @@ open class Observable<T> {
                 super.removeAllObservers()
                 this@Observable.removeObserver(this)
             }
+
+            // Identity-based so the token stays stable in the source registry.
+            override fun equals(other: Any?): Boolean = this === other
+
+            override fun hashCode(): Int = System.identityHashCode(this)
         }
 
         // The derived observable is its own token, which lets it remove itself later.
