@@ -12,6 +12,7 @@ fun String.cleanUrl(): String {
             builder.append(this.substring("http://".length))
         }
         this.startsWith("https://") -> builder.append(this)
+        else -> builder.append(this)
     }
 
     return builder.toString()
