@@ -217,7 +217,7 @@ class DeferredWorker(context: Context, private val params: WorkerParameters) :
             val inputStream: InputStream? = applicationContext.contentResolver
                 .openInputStream(Uri.parse(imageUri))
 
-            objectsRepository.uploadProfileImage(collectionId, objectId, inputStream!!.readBytes())
+            objectsRepository.uploadProfileImage(collectionId, objectId, inputStream!!.use { it.readBytes() })
         }
 
         return if (e != null) {
