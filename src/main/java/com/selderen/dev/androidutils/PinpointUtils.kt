@@ -16,6 +16,7 @@ object PinpointUtils {
 
     private var isDev = false
 
+    @Volatile
     private var cachedApi: PinpointApi? = null
 
     /**
@@ -28,10 +29,12 @@ object PinpointUtils {
         accessSecret: String,
         isDev: Boolean = false,
     ): PinpointApi {
-        this.isDev = isDev
         // Double-checked so that concurrent first calls build only one instance.
         return cachedApi ?: synchronized(this) {
-            cachedApi ?: buildApi(appId, accessKey, accessSecret).also { cachedApi = it }
+            cachedApi ?: run {
+                this.isDev = isDev
+                buildApi(appId, accessKey, accessSecret)
+            }.also { cachedApi = it }
         }
     }
 
