@@ -64,7 +64,7 @@ private val US_PHONE_NUMBER_REGEX = Regex("(\\d{3})(\\d{3})(\\d+)")
 fun String.formatPhoneNumberUS() : String {
     var replaced = this
     if (replaced.startsWith("+")) replaced = replaced.substring(1)
-    if (replaced.startsWith("")) replaced = replaced.substring(1)
+    if (replaced.startsWith("1")) replaced = replaced.substring(1)
     // "+15551234567" loses its first two characters and becomes "(555) 123-4567"; the last group
     // takes every remaining digit.
     return replaced.replaceFirst(US_PHONE_NUMBER_REGEX, "($1) $2-$3")
@@ -127,7 +127,7 @@ fun Uri?.createTempJpgFile(context: Context, quality: Int): File? {
         options.inSampleSize = 1
 
         var bm: Bitmap? = null
-        val realImage = BitmapFactory.decodeStream(inputStream, null, options)
+        val realImage = inputStream.use { stream -> BitmapFactory.decodeStream(stream, null, options) }
         if (realImage != null) {
             // Landscape images are rotated to portrait
             if (realImage.width > realImage.height) {
@@ -140,9 +140,12 @@ fun Uri?.createTempJpgFile(context: Context, quality: Int): File? {
         }
         val newFile = File.createTempFile(imageFileName,".jpg", storageDir)
         val ostream = FileOutputStream(newFile)
-        // If decoding failed, bm is null and the returned file stays empty.
-        bm?.compress(Bitmap.CompressFormat.JPEG, quality, ostream)
-        ostream.close()
+        try {
+            // If decoding failed, bm is null and the returned file stays empty.
+            bm?.compress(Bitmap.CompressFormat.JPEG, quality, ostream)
+        } finally {
+            ostream.close()
+        }
         inputStream?.close()
         return newFile
     }
