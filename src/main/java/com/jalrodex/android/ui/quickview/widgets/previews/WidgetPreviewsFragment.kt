@@ -242,7 +242,7 @@ class WidgetPreviewsFragment : BaseViewModelFragment<WidgetPreviewsViewModel>(Wi
     private fun launchActionBottomSheet(collectionId: String) {
         val actionsBottomSheet = ActionsBottomSheet.createFragment(collectionId, true, viewModel::handleAction)
         with(childFragmentManager) {
-            if (fragments.contains(actionsBottomSheet) || actionsBottomSheet.isAdded) {
+            if (findFragmentByTag("Jalrodex:ACTION_BOTTOM_SHEET") != null || actionsBottomSheet.isAdded) {
                 return
             }
 
@@ -260,7 +260,7 @@ class WidgetPreviewsFragment : BaseViewModelFragment<WidgetPreviewsViewModel>(Wi
         }
 
         with(childFragmentManager) {
-            if (fragments.contains(addTaskBottomSheet) || addTaskBottomSheet.isAdded) {
+            if (findFragmentByTag("Jalrodex:ADD_TAGS") != null || addTaskBottomSheet.isAdded) {
                 return
             }
 

@@ -479,7 +479,7 @@ class WidgetFragment : BaseViewModelFragment<WidgetViewModel>(WidgetViewModel::c
         AddTaskBottomSheet.createFragment(collectionId = viewModel.requireCollectionConfig().collectionId) { taskType ->
             viewModel.onTaskTypeSelected(taskType)
         }.also {
-            if (!childFragmentManager.fragments.contains(it) && !it.isAdded) {
+            if (childFragmentManager.findFragmentByTag("ADD_TASK") == null && !it.isAdded) {
                 it.show(childFragmentManager, "ADD_TASK")
             }
         }
