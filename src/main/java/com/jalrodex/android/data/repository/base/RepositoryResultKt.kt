@@ -2,6 +2,8 @@
 
 package com.jalrodex.android.data.repository.base
 
+import kotlin.coroutines.cancellation.CancellationException
+
 fun <T, R> RepositoryResult<T>.flatMap(mapper: (T) -> R): RepositoryResult<R> {
     val (sourceResult, sourceError) = this
 
@@ -44,6 +46,7 @@ suspend fun <T, R> RepositoryResult<T>.flatMapSuspend(mapper: suspend (T) -> Rep
     return try {
         mapper(sourceResult)
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         RepositoryResult.error(
             RepositoryError.fromException(
                 t,
