@@ -1,6 +1,7 @@
 package com.jalrodex.android.ui.quickview.fieldlist
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
@@ -358,8 +359,11 @@ class FieldListFragment : BaseViewModelFragment<FieldListViewModel>(FieldListVie
                 is FieldListUIUpdate.ShowCreateTaskScreen -> CreateTaskActivity.launchActivity(
                     this, REQUEST_CODE_ADD_TASK, it.collectionId, it.taskType, setOf(it.objectId), it.objectLabel
                 )
-                is FieldListUIUpdate.ShowPhoneApp ->
+                is FieldListUIUpdate.ShowPhoneApp -> try {
                     startActivityForResult(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${it.phoneNumber}")), REQUEST_CODE_PHONE)
+                } catch (e: ActivityNotFoundException) {
+                    // No app on the device handles this request.
+                }
                 is FieldListUIUpdate.ShowEditFieldsScreen ->
                     EditFieldsActivity.launchActivityForResult(this, it.parentCollectionId, Mode.Details, REQUEST_CODE_EDIT_FIELDS)
                 is FieldListUIUpdate.CopyToClipboard -> {
