@@ -26,6 +26,8 @@ import com.selderen.dev.androidutils.ext.toggleVisibility
 
 class HomeFragment : BaseSharedViewModelFragment<HomeViewModel>(HomeViewModel::class), FragmentHandler {
 
+  private var tabLayoutMediator: TabLayoutMediator? = null
+
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     return inflater.inflate(R.layout.fragment_home, container, false)
   }
@@ -137,13 +139,14 @@ class HomeFragment : BaseSharedViewModelFragment<HomeViewModel>(HomeViewModel::c
 
     // The mediator creates the tabs with their unselected icons. The selection listener then swaps
     // in the selected look.
-    TabLayoutMediator(
+    tabLayoutMediator?.detach()
+    tabLayoutMediator = TabLayoutMediator(
       requireView().findViewById<TabLayout>(R.id.tab_layout),
       requireView().findViewById<ViewPager2>(R.id.view_pager)
     ) { tab, position ->
       tab.icon = tabs[position].icon.toDrawableRes(requireContext()).toDrawable(requireContext())
     }
-      .attach()
+      .also { it.attach() }
   }
 
   private fun render(state: HomeUIModel) {

@@ -21,6 +21,8 @@ class TaskEditorFragment : BaseSharedViewModelFragment<TaskEditorViewModel>(Task
         FragmentHandler {
     private val args by navArgs<TaskEditorFragmentArgs>()
 
+    private var tabLayoutMediator: TabLayoutMediator? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs in onCreate, so it runs once per fragment instance and not on every view
@@ -71,7 +73,8 @@ class TaskEditorFragment : BaseSharedViewModelFragment<TaskEditorViewModel>(Task
             }
             // The mediator has to attach after the adapter is set, because attach throws if the
             // pager has no adapter.
-            TabLayoutMediator(requireView().task_editor_tabs, requireView().task_editor_pager,
+            tabLayoutMediator?.detach()
+            tabLayoutMediator = TabLayoutMediator(requireView().task_editor_tabs, requireView().task_editor_pager,
                     TabLayoutMediator.TabConfigurationStrategy { tab, position ->
                         when (position) {
                             0 -> tab.setText(R.string.task_editor_content_details)
@@ -80,7 +83,7 @@ class TaskEditorFragment : BaseSharedViewModelFragment<TaskEditorViewModel>(Task
                                 tab.setText(R.string.task_editor_content_comments)
                             }
                         }
-                    }).attach()
+                    }).also { it.attach() }
             // ViewPager2 clamps an out-of-range index to the adapter's bounds.
             requireView().task_editor_pager.setCurrentItem(datastore.taskEditorTab, false)
         }
