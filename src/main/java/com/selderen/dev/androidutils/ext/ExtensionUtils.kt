@@ -105,11 +105,12 @@ fun randomAlphaNumericString(length: Int = 16): String {
 @Throws(NullPointerException::class)
 fun String.parseWebUri(): Uri {
     val uri = StringBuilder()
-    // Input matching no branch leaves the builder empty and parses an empty Uri.
+    // Input matching no branch is parsed as it is.
     when {
         startsWith("www") -> uri.append("https://").append(this)
         startsWith("http:") -> uri.append("https://").append(substring(7))
         startsWith("https://") -> uri.append(this)
+        else -> uri.append(this)
     }
     return Uri.parse(uri.toString())
 }
