@@ -679,6 +679,8 @@ class ObjectListFragment :
             ObjectsDiffCallback(),
             viewModel
         ) {
+        private val boundLoadingFields =
+            mutableMapOf<DataBindingViewHolder<ObjectListItemUIModel, ObjectListViewModel>, List<FieldUIModel.Loading>>()
 
         override fun getItemViewType(position: Int): Int {
             // The layout resource id doubles as the view type, so each row kind maps to exactly
@@ -699,7 +701,9 @@ class ObjectListFragment :
             // position parameter.
             val item = getItem(holder.bindingAdapterPosition)
             if (item is ObjectListItemUIModel.Object) {
-                item.listFields.fields.filterIsInstance<FieldUIModel.Loading>().forEach { field ->
+                item.listFields.fields.filterIsInstance<FieldUIModel.Loading>()
+                    .also { boundLoadingFields[holder] = it }
+                    .forEach { field ->
                     field.fieldObservable.removeObserver(holder.binding)
                     field.fieldObservable.addObserver(holder.binding) {
                         // Rebind the row once the field has finished loading
@@ -716,10 +720,13 @@ class ObjectListFragment :
 
         override fun onViewRecycled(holder: DataBindingViewHolder<ObjectListItemUIModel, ObjectListViewModel>) {
             super.onViewRecycled(holder)
+            boundLoadingFields.remove(holder)?.forEach { field ->
+                field.fieldObservable.removeObserver(holder.binding)
+            }
 
             val position = holder.bindingAdapterPosition
             // The value -1 is RecyclerView.NO_POSITION. A holder already detached from the adapter
-            // has no item to look up, so its observers are not removed here.
+            // has no item to look up; the fields recorded at bind time are used then.
             if (position > -1) {
                 val item = getItem(position)
                 if (item is ObjectListItemUIModel.Object) {
