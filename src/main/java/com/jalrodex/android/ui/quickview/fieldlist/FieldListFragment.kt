@@ -489,7 +489,7 @@ class FieldListFragment : BaseViewModelFragment<FieldListViewModel>(FieldListVie
 
             if (shown is FieldUIModel.Loading) {
                 shown.fieldObservable.removeObserver(holder.binding)
-                shown.fieldObservable.addObserver(holder.binding, FieldListItemChangedCallback(this, holder, position))
+                shown.fieldObservable.addObserver(holder.binding, FieldListItemChangedCallback(this, holder))
             }
             (holder.binding as? ListItemFieldsCheckBinding)?.let {
                 it.touchOverlay.setOnClickListener(CheckBoxClickListener(it))
