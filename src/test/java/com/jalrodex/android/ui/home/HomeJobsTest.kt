@@ -37,9 +37,11 @@ import com.jalrodex.android.ui.home.today.model.ContactStat
 import com.jalrodex.android.ui.home.today.model.TodayUIEvent
 import com.jalrodex.android.ui.list.ListActivity
 import com.jalrodex.android.ui.quickview.QuickViewActivity
+import com.jalrodex.android.ui.quickview.standInCall
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,6 +52,8 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
+import java.time.temporal.WeekFields
+import java.util.Locale
 
 /**
  * Jobs of Home, Today and the lists (area 2) from the app's start: log-in on the stand-in's paid
@@ -178,6 +182,10 @@ class HomeJobsTest {
         // Task 3 is due tomorrow at noon: the range from tomorrow's start to the day after's.
         assertEquals(listOf("3"), ids(TaskDueFilter.DUE_TOMORROW, TaskOwnerFilter.ME))
         assertEquals(if (dueNow.size == 2) listOf("1", "2") else listOf("2"), ids(TaskDueFilter.PAST_DUE, TaskOwnerFilter.ME))
+        // A task due at noon on the last day of the locale's week is due this week.
+        val weekEnd = LocalDate.now().with(WeekFields.of(Locale.getDefault()).dayOfWeek(), 7L).atTime(12, 0).atZone(ZoneId.systemDefault())
+        standInCall(standIn, "objects", "POST", """{"objectID":"1","subject":"Week's end","owner":"1","contact_id":"1","object_type_id":"0","item_id":"","type":"2","status":"0","date_due":"${weekEnd.toEpochSecond()}"}""")
+        assertTrue(ids(TaskDueFilter.DUE_THIS_WEEK, TaskOwnerFilter.ALL)!!.contains("6"))
     }
 
     @Test

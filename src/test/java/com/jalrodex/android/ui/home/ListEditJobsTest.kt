@@ -282,6 +282,8 @@ class ListEditJobsTest {
         fun paging() = objects.uiModel.value?.items.orEmpty().filterIsInstance<com.jalrodex.android.ui.home.objectlist.model.ObjectListItemUIModel.Paging>().single().paging
         settle { page() == listOf("1", "2") }
         assertEquals(false to true, paging().previousButtonEnabled to paging().nextButtonEnabled)
+        // The count is of objects, the paging row left out.
+        assertEquals(5, objects.uiModel.value!!.totalCount)
         objects.onNextPageTapped(); settle { page() == listOf("3", "4") }
         objects.onNextPageTapped(); settle { page() == listOf("5") }
         assertEquals(true to false, paging().previousButtonEnabled to paging().nextButtonEnabled)

@@ -34,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Year
 import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.ZonedDateTime
 
 /**
@@ -109,6 +110,17 @@ class PickerJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(zoneOnly).resultCode)
         assertTrue(shadowOf(zoneOnly).resultIntent.hasExtra(KEY))
         assertNull(shadowOf(zoneOnly).resultIntent.getSerializableExtra(KEY))
+
+        // A time whose zone the list lacks, a bare offset, still takes the zone tapped.
+        val offset = picker(DateTimePickerMode.TIMEZONE, time.withZoneSameInstant(ZoneOffset.ofHours(2)))
+        settle { offset.shown(R.id.img_search) }
+        offset.findViewById<View>(R.id.img_search).performClick()
+        offset.findViewById<EditText>(R.id.search_et).setText("tokyo")
+        settle { findText(offset.findViewById(R.id.zone_rv), "(UTC+09:00) Asia/Tokyo") != null }
+        tapText(offset.findViewById(R.id.zone_rv), "(UTC+09:00) Asia/Tokyo")
+        offset.tapMenu(R.id.date_time_toolbar, R.id.menu_confirm)
+        settle { offset.isFinishing }
+        assertEquals(ZoneId.of("Asia/Tokyo"), (shadowOf(offset).resultIntent.getSerializableExtra(KEY) as ZonedDateTime).zone)
     }
 
     private fun assign(): AssignTaskActivity =

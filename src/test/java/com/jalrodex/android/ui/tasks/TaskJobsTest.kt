@@ -31,6 +31,7 @@ import com.jalrodex.android.ui.tasks.taskeditor.TaskEditorActivity
 import com.jalrodex.android.ui.texteditor.TextEditorActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -314,9 +315,19 @@ class TaskJobsTest {
         search.setText("shipped")
         settle { !comments().contains("They asked to be called after 10.") }
         assertTrue(comments().contains("Samples shipped."))
+        // A comment added while searching shows if it matches, and the list stays filtered.
+        e.findViewById<View>(R.id.comments_fab).performClick()
+        handBack<TextEditorActivity>(e) { t ->
+            t.tapMenu(R.id.text_editor_toolbar, R.id.menu_edit)
+            t.input(R.id.text_input).setText("Shipped the invoice.")
+            t.tapMenu(R.id.text_editor_toolbar, R.id.menu_save)
+        }
+        settle { comments().contains("Shipped the invoice.") }
+        assertFalse(comments().contains("They asked to be called after 10."))
+        assertEquals("Comments (2)", e.textOf(R.id.comments_toolbar_count))
         search.setText("")
         settle { comments().contains("They asked to be called after 10.") }
-        assertEquals("Comments (3)", e.textOf(R.id.comments_toolbar_count))
+        assertEquals("Comments (4)", e.textOf(R.id.comments_toolbar_count))
     }
 
     /**

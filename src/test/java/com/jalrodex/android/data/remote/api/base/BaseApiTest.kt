@@ -18,6 +18,7 @@ class BaseApiTest {
         assertEquals(AuthException.LockoutException(999), failureOf(401, "IP Unauthorized").throwable)
         assertEquals(AuthException.LockoutException(98), failureOf(401, """{"code":98}""").throwable)
         assertSame(AuthException.UnauthorizedException, failureOf(401, "Unauthorized").throwable)
+        assertSame(AuthException.UnauthorizedException, failureOf(401, """{"message":"Session expired"}""").throwable)
     }
 
     @Test
@@ -25,5 +26,7 @@ class BaseApiTest {
         val failure = failureOf(500, """{"message":"Bad key"}""")
         assertEquals(500, (failure.throwable as retrofit2.HttpException).code())
         assertEquals("Bad key", failure.message)
+        val plain = failureOf(502, "Gateway error")
+        assertEquals(502 to "Gateway error", (plain.throwable as retrofit2.HttpException).code() to plain.message)
     }
 }
