@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /*
- * Helpers of the home and list job tests (area 2): log in on the stand-in's account, start the
+ * Helpers of the home and list job tests: log in on the stand-in's account, start the
  * screens the app starts, read what rows show.
  */
 

@@ -56,7 +56,7 @@ import java.time.temporal.WeekFields
 import java.util.Locale
 
 /**
- * Jobs of Home, Today and the lists (area 2) from the app's start: log-in on the stand-in's paid
+ * Jobs of Home, Today and the lists from the app's start: log-in on the stand-in's paid
  * account, then the screens the app opens.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -46,7 +46,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The list jobs that change data or hand on (area 2): sort (a list's and a widget's), the colour
+ * The list jobs that change data or hand on: sort (a list's and a widget's), the colour
  * field, change a field (on picked contacts or a whole group), log a call, the actions sheet, act on
  * tasks; each checked on the REST stand-in's store or on the intent the screen starts.
  */

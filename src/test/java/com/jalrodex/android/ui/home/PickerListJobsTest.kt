@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 10 of issue 9: the list picker (ListActivity) and the dropdown picker (DropdownListActivity),
+ * The list picker jobs: the list picker (ListActivity) and the dropdown picker (DropdownListActivity),
  * each started by its launcher from a screen of the app after log-in on the stand-in's paid
  * account, and read back from the result it hands its caller.
  */

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.ZonedDateTime
 
 /**
- * Job 3 of issue 9, the rest of it: the task list filtered by owner (list picker) and by group
+ * The task list jobs: the task list filtered by owner (list picker) and by group
  * (dropdown picker), and several selected tasks reopened, rescheduled and reassigned through
  * TasksHelper, WorkManager and DeferredWorker; from log-in on the stand-in's paid account.
  */

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The start and log-in jobs (issue 8, jobs 1-4, 6, 7, 9) from LandingActivity against the REST
+ * The start and log-in jobs from LandingActivity against the REST
  * stand-in, and the input rules of log-in, reset and set password.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The lockout jobs (issue 8, jobs 5 and 8): each account code the stand-in answers, reached from a
+ * The lockout jobs: each account code the stand-in answers, reached from a
  * stored session and from the log-in form, and what each screen's buttons do.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -51,7 +51,7 @@ import java.time.ZoneId
 import java.time.ZonedDateTime
 
 /**
- * Jobs of the object detail screens (issue 10) around single fields: the pickers of related
+ * Jobs of the object detail screens around single fields: the pickers of related
  * records, dates, time zones and checkboxes, the profile picture, a field's SMS, map, related
  * record and copy actions, and linking records in a widget. Each starts from log-in on the
  * stand-in's account (made paid by the rule) and the quick view opened as the object list opens it.

@@ -27,7 +27,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /*
- * Helpers of the quick-view job tests (area 3): log in on the stand-in's account and open the quick
+ * Helpers of the quick-view job tests: log in on the stand-in's account and open the quick
  * view as the object list does, reach its pages, tabs and field rows, tap rows and menus, read what
  * views show, and read or change the stand-in's records over HTTP.
  */

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Jobs of the object detail screens (issue 10), each from log-in on the stand-in's account (made
+ * Jobs of the object detail screens, each from log-in on the stand-in's account (made
  * paid by the rule) and the quick view opened as the object list opens it.
  */
 @RunWith(RobolectricTestRunner::class)

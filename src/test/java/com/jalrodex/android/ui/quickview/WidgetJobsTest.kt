@@ -52,7 +52,7 @@ import java.time.ZoneId
 import java.time.ZonedDateTime
 
 /**
- * Jobs of the object detail screens (issue 10) around widgets and displayed fields, each from
+ * Jobs of the object detail screens around widgets and displayed fields, each from
  * log-in on the stand-in's account (made paid by the rule) and the screen that opens the job:
  * the object list, or the quick view as the object list opens it.
  */
@@ -64,7 +64,7 @@ class WidgetJobsTest {
     @get:Rule
     val standIn = StandInRule(paid = true)
 
-    // --- job 9: displayed fields ---
+    // --- displayed fields ---
 
     @Test
     fun `the object list's displayed fields lose one and are reordered by drag, saved through saveListFields`() {
@@ -117,7 +117,7 @@ class WidgetJobsTest {
         wait { texts(rowOf(widgetList(widget), "Ada Brandt")).let { it.indexOf("+1 555-010-0101") in 0 until it.indexOf("ada.brandt@example.test") } }
     }
 
-    // --- job 10: field picker ---
+    // --- field picker ---
 
     @Test
     fun `the field picker lists the fieldeditor sections, opens a related collection's fields and returns the nested pick`() {
@@ -139,7 +139,7 @@ class WidgetJobsTest {
         assertEquals(listOf("fn", "email", "office_phone", "priority", "company//industry"), strings(info("0")["listFields"]))
     }
 
-    // --- job 11: widget previews ---
+    // --- widget previews ---
 
     @Test
     fun `the More tab's widgets are reordered by drag in settings, saved through updateWidgetOrderVisibilitySettings, and searched`() {
@@ -168,7 +168,7 @@ class WidgetJobsTest {
         wait { widgetNames(list) == listOf("Notes", "Contacts", "Tasks") }
     }
 
-    // --- job 12: a widget's records ---
+    // --- a widget's records ---
 
     @Test
     fun `a widget's records come fifty a page, and are searched on the page and then on the server`() {
@@ -194,7 +194,7 @@ class WidgetJobsTest {
         wait { rowOrNull(rv, "Chiara Dunmore") != null && rowOrNull(rv, "Ada Brandt") == null }
     }
 
-    // --- job 14: tasks in a widget ---
+    // --- tasks in a widget ---
 
     @Test
     fun `tasks in a widget are completed, reopened and cancelled from the selection menu`() {
@@ -251,7 +251,7 @@ class WidgetJobsTest {
         assertEquals(TaskOwnerFilter.ME to TaskDueFilter.PAST_DUE, GlobalContext.get().get<Datastore>().run { taskOwnerFilter to taskDueFilter })
     }
 
-    // --- job 16: widget settings ---
+    // --- widget settings ---
 
     @Test
     fun `a widget's sort and colour field are saved through their selectors and applied to its list`() {

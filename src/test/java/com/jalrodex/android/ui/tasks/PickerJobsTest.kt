@@ -38,7 +38,7 @@ import java.time.ZoneOffset
 import java.time.ZonedDateTime
 
 /**
- * Jobs 7-9 of issue 11: the date-time picker, the assign screen and the text editor, each started
+ * The picker jobs: the date-time picker, the assign screen and the text editor, each started
  * as its caller starts it, after logging in on the paid stand-in account, and read back from the
  * result it hands its caller.
  */

@@ -9,7 +9,7 @@ import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertNotNull
 
 /*
- * Small helpers of the task and picker job tests (area 4): find and tap what the user sees. Log-in
+ * Small helpers of the task and picker job tests: find and tap what the user sees. Log-in
  * and starting a screen come from ui/home/HomeJobKit.kt.
  */
 

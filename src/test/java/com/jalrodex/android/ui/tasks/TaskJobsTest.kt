@@ -47,7 +47,7 @@ import java.time.LocalDate
 import java.time.ZoneId
 
 /**
- * Jobs 1-6 of issue 11, from the log-in on the paid stand-in account: the task list on Home opens
+ * The task jobs, from the log-in on the paid stand-in account: the task list on Home opens
  * the task editor and the outcome screen, the object list's add-task sheet and create screen are
  * started as their callers start them. Results are read where they land: on screen, in the
  * result handed back, and in the stand-in (read through the app's own task repository).

@@ -48,7 +48,7 @@ import zendesk.support.Support
 import zendesk.support.request.RequestActivity
 
 /**
- * The More tab's jobs (issue 8, jobs 10, 11, 13 and 14) from the app's start with a paid account's
+ * The More tab's jobs from the app's start with a paid account's
  * stored session: the collections list and its search, log-out, the help centre, and a deferred,
  * undoable delete. The screen is tall enough to show every row.
  */

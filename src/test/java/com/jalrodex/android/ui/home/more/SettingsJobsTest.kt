@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowActivity.IntentForResult
 
 /**
- * The Settings jobs (issue 8, job 12) from More's Settings row on Home, reached from the app's
+ * The Settings jobs from More's Settings row on Home, reached from the app's
  * start: theme, call logging, About and the order of Home's tabs (EditNav).
  */
 @RunWith(RobolectricTestRunner::class)
