@@ -2,6 +2,7 @@ package com.jalrodex.android.utils
 
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
+import com.jalrodex.android.BR
 import com.jalrodex.android.base.BaseViewModel
 
 /**
@@ -13,8 +14,8 @@ open class DataBindingViewHolder<T, VM : BaseViewModel>(
 
     fun bind(item: T, viewModel: VM) {
         // Generated binding variable ids for the item and its view model
-        binding.setVariable(6, item)
-        binding.setVariable(9, viewModel)
+        binding.setVariable(BR.item, item)
+        binding.setVariable(BR.viewModel, viewModel)
         // Applies the new values now rather than on the next frame, so a recycled row is never
         // shown or measured with the old item.
         binding.executePendingBindings()

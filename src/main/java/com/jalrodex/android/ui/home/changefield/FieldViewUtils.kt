@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
+import com.jalrodex.android.BR
 import com.jalrodex.android.R
 import com.jalrodex.android.ui.base.fields.FieldCallback
 import com.jalrodex.android.ui.base.fields.FieldCallbackAdapter
@@ -39,7 +40,7 @@ fun FieldUIModel.toView(context: Context, onActionKeyPressed: () -> Unit, fieldC
                 }
                 // The model is bound after the manual setup and flushed at once, so the returned
                 // view already shows it.
-                binding.setVariable(6, this)
+                binding.setVariable(BR.item, this)
                 binding.executePendingBindings()
                 binding.root
             }
@@ -65,10 +66,10 @@ fun FieldUIModel.toView(context: Context, onActionKeyPressed: () -> Unit, fieldC
                         }
                     }
                 }
-                binding.setVariable(6, this)
+                binding.setVariable(BR.item, this)
                 // Input is bound to a new FieldCallbackAdapter, not fieldCallback; only Open views
                 // get the caller's callback.
-                binding.setVariable(7, FieldCallbackAdapter())
+                binding.setVariable(BR.listener, FieldCallbackAdapter())
                 binding.executePendingBindings()
                 binding.root
             }
@@ -80,8 +81,8 @@ fun FieldUIModel.toView(context: Context, onActionKeyPressed: () -> Unit, fieldC
                     hint = this.context.getString(R.string.change_field_content_field_change_to)
                 }
 
-                binding.setVariable(6, this)
-                binding.setVariable(7, fieldCallback)
+                binding.setVariable(BR.item, this)
+                binding.setVariable(BR.listener, fieldCallback)
                 binding.executePendingBindings()
                 binding.root
             }

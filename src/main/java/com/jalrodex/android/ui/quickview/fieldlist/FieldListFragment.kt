@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.textfield.TextInputEditText
+import com.jalrodex.android.BR
 import com.jalrodex.android.R
 import com.jalrodex.android.data.repository.objects.model.Field
 import com.jalrodex.android.databinding.ListItemFieldsCheckBinding
@@ -484,7 +485,7 @@ class FieldListFragment : BaseViewModelFragment<FieldListViewModel>(FieldListVie
             shown.isEditing = editing
             // DataBindingViewHolder sets only the item and the view model; the rows call back
             // through their listener.
-            holder.binding.setVariable(7, viewModel)
+            holder.binding.setVariable(BR.listener, viewModel)
             holder.bind(shown, viewModel)
 
             if (shown is FieldUIModel.Loading) {
