@@ -47,7 +47,7 @@ val viewModelModuleDeclaration: ModuleDeclaration = {
     viewModel(definition = TextEditorViewModelDefinition)
     viewModel(definition = ThemeSwitcherViewModelDefinition)
     viewModel(definition = TodayViewModelDefinition)
-    viewModel(definition = ViewModelModuleLoginViewModelDefinition)
+    viewModel(definition = LoginViewModelDefinition)
     viewModel(definition = WidgetPreviewsViewModelDefinition)
     viewModel(definition = WidgetViewModelDefinition)
 

@@ -151,7 +151,7 @@ internal suspend fun ObjectsRepository.loadCollectionInfo(
         val listFieldSettings = PageSettings(
             sortFieldMeta = sortMeta,
             sortDirection = sortDirection,
-            hightlightColorFieldMeta = if (colorAlias != null) {
+            highlightColorFieldMeta = if (colorAlias != null) {
                 mapper.getHighlightColorFieldMeta(
                     collectionId = collectionId,
                     attributeKey = info.listFieldSettings?.colorField.orEmpty(),

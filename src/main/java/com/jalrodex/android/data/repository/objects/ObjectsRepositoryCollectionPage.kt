@@ -65,14 +65,14 @@ suspend fun ObjectsRepository.getCollectionPage(
             }
 
             addAll(requestCustomFields)
-            listInfo.pageSettings.hightlightColorFieldMeta?.let { add(it.attributeKey) }
+            listInfo.pageSettings.highlightColorFieldMeta?.let { add(it.attributeKey) }
         }
 
         // A set, so a meta both requested and present as highlight or custom meta is kept once.
         val hintCustomFields = requestCustomFields
             .mapNotNull { collectionMeta.apiMetas[it] }
             .toMutableSet()
-        listInfo.pageSettings.hightlightColorFieldMeta?.let { hintCustomFields.add(it) }
+        listInfo.pageSettings.highlightColorFieldMeta?.let { hintCustomFields.add(it) }
         hintCustomFields.addAll(listInfo.listConfig.customFieldMetas)
 
         val indirectFilter =

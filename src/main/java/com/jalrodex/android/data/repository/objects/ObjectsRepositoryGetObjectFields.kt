@@ -45,8 +45,8 @@ internal suspend fun ObjectsRepository.getObjectFieldsForCollection(
       }
     }
     // Attributes with no api meta in this collection are dropped without error.
-    val awesomeCustomFields = customFieldAttrs.mapNotNull(collectionMeta.apiMetas::get)
-    customFieldsMeta.addAll(awesomeCustomFields)
+    val requestedCustomFieldMetas = customFieldAttrs.mapNotNull(collectionMeta.apiMetas::get)
+    customFieldsMeta.addAll(requestedCustomFieldMetas)
     // sortedByDescending is stable, so the config order is kept within the required and
     // non-required groups.
     getObject(collectionId, id, externs = *allFields.toTypedArray()).flatMap { objectJson ->

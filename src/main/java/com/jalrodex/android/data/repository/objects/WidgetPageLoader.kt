@@ -69,7 +69,7 @@ internal class WidgetPageLoader(
                         // value sorts descending.
                         if (it == "asc") SortDirection.ASCENDING else SortDirection.DESCENDING
                     } ?: SortDirection.DESCENDING,
-                    hightlightColorFieldMeta = widgetMeta.colorField?.let {
+                    highlightColorFieldMeta = widgetMeta.colorField?.let {
                         // A missing key gives null, but a meta of another type fails the cast and
                         // throws.
                         collectionMetas.requireMeta(modelRequestCollectionId).apiMetas[it] as FieldMeta.SingleAttribute.Resolved?

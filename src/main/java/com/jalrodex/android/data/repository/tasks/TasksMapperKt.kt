@@ -5,7 +5,7 @@ internal val IGNORED_COLLECTION_LABELS: List<String> =
   (1..148).plus(159).map(Int::toString)
 
 /** A sample task form JSON. */
-private const val SAMPLE_FROM_JSON = """{
+private const val SAMPLE_FORM_JSON = """{
   	"name": "Morgan: Task Form (Do Not Delete)",
   	"conditions": {
   		"form": [],

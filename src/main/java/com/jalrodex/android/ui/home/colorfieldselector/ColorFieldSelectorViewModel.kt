@@ -46,8 +46,8 @@ class ColorFieldSelectorViewModel(
     private val _uiState = MutableLiveData<ColorFieldSelectorUIModel>()
     val uiState: LiveData<ColorFieldSelectorUIModel> = _uiState
 
-    private val _uiUUpdates = MutableLiveData<SingleEvent<ColorFieldSelectorUIUpdates>>()
-    val uiUpdates: LiveData<SingleEvent<ColorFieldSelectorUIUpdates>> = _uiUUpdates
+    private val _uiUpdates = MutableLiveData<SingleEvent<ColorFieldSelectorUIUpdates>>()
+    val uiUpdates: LiveData<SingleEvent<ColorFieldSelectorUIUpdates>> = _uiUpdates
 
     private val colorFields = LinkedHashMap<String, String>()
 
@@ -111,7 +111,7 @@ class ColorFieldSelectorViewModel(
             }
             // Posted only after the repository call returns. withContext resumes on the launch
             // dispatcher, so setting the value directly is allowed.
-            _uiUUpdates.value = oneOff(ColorFieldSelectorUIUpdates.CloseWithSuccess)
+            _uiUpdates.value = oneOff(ColorFieldSelectorUIUpdates.CloseWithSuccess)
         }
     }
 
@@ -123,7 +123,7 @@ class ColorFieldSelectorViewModel(
                 ?: ColorUIModel.ofColorRes(requireCollectionConfig().colorRes)
         }
 
-        _uiUUpdates.value = oneOff(
+        _uiUpdates.value = oneOff(
             ColorFieldSelectorUIUpdates.ShowColorFieldList(
                 collectionId = requireCollectionConfig().collectionId,
                 collectionColor = currentColorOverride,

@@ -114,7 +114,7 @@ class ObjectListUIMapper(private val fieldsUIMapper: FieldsUIMapper,
             } ?: TextUIModel.Resource(R.string.object_list_menu_sort, TextUIModel.Resource(R.string.object_list_menu_sort_none), "")
 
     private fun mapHighlightColorMenuTitle(page: Page<ObjectListItem>): TextUIModel {
-        val highlightColorFieldMeta = page.pageSettings?.hightlightColorFieldMeta
+        val highlightColorFieldMeta = page.pageSettings?.highlightColorFieldMeta
         return TextUIModel.Resource(R.string.object_list_menu_color,
                                     highlightColorFieldMeta?.alias
                                             ?: TextUIModel.Resource(R.string.object_list_menu_color_none))

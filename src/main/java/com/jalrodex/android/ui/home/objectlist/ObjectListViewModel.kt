@@ -287,7 +287,7 @@ class ObjectListViewModel(
     fun onColorFieldSettingMenuTapped() = oneOff(
         ObjectListUIUpdates.ShowColorSettings(
             collectionId = requireCollectionConfig().collectionId,
-            currentColorFieldId = uiModel.value?.pageSettings!!.hightlightColorFieldMeta?.id
+            currentColorFieldId = uiModel.value?.pageSettings!!.highlightColorFieldMeta?.id
         )
     ).let(_uiUpdates::setValue)
 

@@ -44,8 +44,8 @@ class SortFieldSelectorViewModel(
     private val _uiState = MutableLiveData<SortFieldSelectorUIModel>()
     val uiState: LiveData<SortFieldSelectorUIModel> = _uiState
 
-    private val _uiUUpdates = MutableLiveData<SingleEvent<SortFieldSelectorUIUpdates>>()
-    val uiUpdates: LiveData<SingleEvent<SortFieldSelectorUIUpdates>> = _uiUUpdates
+    private val _uiUpdates = MutableLiveData<SingleEvent<SortFieldSelectorUIUpdates>>()
+    val uiUpdates: LiveData<SingleEvent<SortFieldSelectorUIUpdates>> = _uiUpdates
 
     /**
      * Built once, descending first; refreshState looks the active tab up in this list.
@@ -142,7 +142,7 @@ class SortFieldSelectorViewModel(
         }
         // Wrapped as a one-off event so the field list is opened once and not again on
         // re-observation.
-        _uiUUpdates.value = oneOff(
+        _uiUpdates.value = oneOff(
             ShowFieldList(
                 collectionId,
                 TextUIModel.Resource(
@@ -211,7 +211,7 @@ class SortFieldSelectorViewModel(
             }
             // Emitted whether or not anything was saved, so closing with no field selected still
             // reports success. The state stays at Loading.
-            _uiUUpdates.value = oneOff(CloseWithSuccess)
+            _uiUpdates.value = oneOff(CloseWithSuccess)
         }
     }
 

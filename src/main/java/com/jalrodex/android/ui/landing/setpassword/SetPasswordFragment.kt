@@ -186,15 +186,15 @@ class SetPasswordFragment :
         when (uiState) {
             is SetPasswordUIState.ValidationState -> {
                 requireView().findViewById<TextView>(R.id.password_condition_1)
-                    .setTextViewError(!uiState.condition1)
+                    .setTextViewError(!uiState.hasMinLength)
                 requireView().findViewById<TextView>(R.id.password_condition_2)
-                    .setTextViewError(!uiState.condition2)
+                    .setTextViewError(!uiState.hasLowerCase)
                 requireView().findViewById<TextView>(R.id.password_condition_3)
-                    .setTextViewError(!uiState.condition3)
+                    .setTextViewError(!uiState.hasUpperCase)
                 requireView().findViewById<TextView>(R.id.password_condition_4)
-                    .setTextViewError(!uiState.condition4)
+                    .setTextViewError(!uiState.hasDigitOrSpecialChar)
                 requireView().findViewById<TextView>(R.id.password_condition_5)
-                    .setTextViewError(!uiState.condition5)
+                    .setTextViewError(!uiState.passwordsMatch)
 
                 requireView().findViewById<TextInputLayout>(R.id.set_new_password_layout)
                     .apply {

@@ -83,11 +83,11 @@ class SetPasswordViewModel(
     ): Boolean {
         JalrodexApp.log("passwords match: ${password == confirmPassword}")
         val validationState = SetPasswordUIState.ValidationState(
-            condition1 = password.length >= PASSWORD_LENGTH_MIN,
-            condition2 = password.hasLowerCase(),
-            condition3 = password.hasUpperCase(),
-            condition4 = password.hasSpecialChars() || password.hasDigit(),
-            condition5 = password == confirmPassword
+            hasMinLength = password.length >= PASSWORD_LENGTH_MIN,
+            hasLowerCase = password.hasLowerCase(),
+            hasUpperCase = password.hasUpperCase(),
+            hasDigitOrSpecialChar = password.hasSpecialChars() || password.hasDigit(),
+            passwordsMatch = password == confirmPassword
         )
 
         // Validation runs on the io dispatcher, so the result is posted rather than set; it

@@ -402,9 +402,9 @@ class FieldListViewModel(
                     val index = originalMetas.indexOfFirst { it.id == id }
                         .takeIf { idx -> idx >= 0 }
                         ?: throw IllegalStateException("Edited meta with id $id is missing")
-                    val mtg = originalMetas[index] as? FieldMeta.SingleAttribute.Resolved
+                    val resolvedMeta = originalMetas[index] as? FieldMeta.SingleAttribute.Resolved
 
-                    mtg?.options ?: mapOf()
+                    resolvedMeta?.options ?: mapOf()
                 } else {
                     val field = originalFields.apiFields.indexOfFirst { it.meta.id == id }
                         .takeIf { idx -> idx >= 0 }

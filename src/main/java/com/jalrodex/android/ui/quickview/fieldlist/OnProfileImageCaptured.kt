@@ -26,12 +26,12 @@ internal suspend fun FieldListViewModel.captureProfileImage(
             it.close()
 
             val inputStream = context.contentResolver.openInputStream(uri)
-            inputStream?.use { is2 ->
-                val original = BitmapFactory.decodeStream(is2)
+            inputStream?.use { imageStream ->
+                val original = BitmapFactory.decodeStream(imageStream)
                 // The EXIF rotation is applied to the pixels, so the stored image no longer
                 // depends on the orientation tag.
                 val rotated = original?.rotate(rotation)
-                is2.close()
+                imageStream.close()
 
                 // The rotated bitmap becomes a new URI, which is passed to the selection step.
                 rotated?.toUri(context)

@@ -6,6 +6,6 @@ package com.jalrodex.android.data.repository.objects.model
 data class PageSettings(
     val sortFieldMeta: FieldMeta? = null,
     val sortDirection: SortDirection? = null,
-    val hightlightColorFieldMeta: FieldMeta.SingleAttribute.Resolved? = null,
+    val highlightColorFieldMeta: FieldMeta.SingleAttribute.Resolved? = null,
     val listFields: List<FieldMeta> = emptyList()
 )

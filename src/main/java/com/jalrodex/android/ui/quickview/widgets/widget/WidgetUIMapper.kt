@@ -61,7 +61,7 @@ class WidgetUIMapper(
 
         val highlightColorMenuTitle = TextUIModel.Resource(
             R.string.widget_menu_color,
-            page.pageSettings?.hightlightColorFieldMeta?.alias ?: TextUIModel.Resource(R.string.object_list_menu_color_none),
+            page.pageSettings?.highlightColorFieldMeta?.alias ?: TextUIModel.Resource(R.string.object_list_menu_color_none),
         )
         val sortFieldMenuTitle = TextUIModel.Resource(
             R.string.object_list_menu_sort,

@@ -794,7 +794,7 @@ class WidgetViewModel(
     fun onColorFieldSettingMenuTapped() {
         // This requires a loaded page with settings, because the !! throws NullPointerException
         // before the first page arrives.
-        val currentValue = _page.value?.pageSettings!!.hightlightColorFieldMeta?.id
+        val currentValue = _page.value?.pageSettings!!.highlightColorFieldMeta?.id
         _uiUpdates.value = oneOff(
             WidgetUIUpdates.ShowColorSettings(
                 modelRequestCollectionId,

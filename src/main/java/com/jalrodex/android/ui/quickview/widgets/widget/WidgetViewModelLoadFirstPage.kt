@@ -14,7 +14,7 @@ internal suspend fun WidgetViewModel.loadFirstPageJob(
     withContext(appDispatchers.io) {
         val collectionId = requireCollectionConfig().collectionId
         fetchFirstPage(modelRequestCollectionId, parentObjectId, collectionId, searchQuery)
-    }.also { object_head_result ->
-        handleResult(object_head_result, isQueried = false)
+    }.also { result ->
+        handleResult(result, isQueried = false)
     }
 }

@@ -17,7 +17,7 @@ data class ListFieldSettingsApiModel(
         fun sortFieldUpdate(
             sort: String, sortDisp: String, sortDir: String, currentSettings: PageSettings?
         ) = ListFieldSettingsApiModel(
-            sort, sortDisp, sortDir, currentSettings?.hightlightColorFieldMeta?.id
+            sort, sortDisp, sortDir, currentSettings?.highlightColorFieldMeta?.id
         )
 
         /**

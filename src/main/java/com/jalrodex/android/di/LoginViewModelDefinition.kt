@@ -15,13 +15,13 @@ import org.koin.core.scope.Scope
  * Each LoginViewModel argument is resolved from the Koin scope by type, in constructor order; a
  * missing definition for any of them makes creation fail.
  */
-internal object ViewModelModuleLoginViewModelDefinition: Function2<Scope, DefinitionParameters, LoginViewModel> {
-  override fun invoke(parameters: Scope, definitionParameters: DefinitionParameters): LoginViewModel =
+internal object LoginViewModelDefinition: Function2<Scope, DefinitionParameters, LoginViewModel> {
+  override fun invoke(scope: Scope, parameters: DefinitionParameters): LoginViewModel =
       LoginViewModel(
-          parameters.get<AppDispatchers>(),
-          parameters.get<Datastore>(),
-          parameters.get<WorkManager>(),
-          parameters.get<ObjectsRepositoryContract>(),
-          parameters.get<UserRepositoryContract>(),
+          scope.get<AppDispatchers>(),
+          scope.get<Datastore>(),
+          scope.get<WorkManager>(),
+          scope.get<ObjectsRepositoryContract>(),
+          scope.get<UserRepositoryContract>(),
       )
 }
