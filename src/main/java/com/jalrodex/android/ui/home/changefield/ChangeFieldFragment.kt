@@ -60,28 +60,28 @@ class ChangeFieldFragment :
         when (requestCode) {
             // The three date branches read the same extra key, so only the request code decides
             // which view model setter gets the value. A missing extra reaches the setter as null.
-            9001 -> if (resultCode == Activity.RESULT_OK) {
+            REQUEST_CODE_DATE_TIME_PICKER -> if (resultCode == Activity.RESULT_OK) {
                 val dateTime =
                     data?.getSerializableExtra("Jalrodex:DATE_TIME_RESULT") as? ZonedDateTime
                 viewModel.onDateTimeFieldSet(dateTime)
             }
-            9002 -> if (resultCode == Activity.RESULT_OK) {
+            REQUEST_CODE_DATE_ONLY_PICKER -> if (resultCode == Activity.RESULT_OK) {
                 val dateTime =
                     data?.getSerializableExtra("Jalrodex:DATE_TIME_RESULT") as? ZonedDateTime
                 viewModel.onDateOnlyFieldSet(dateTime)
             }
-            9003 -> if (resultCode == Activity.RESULT_OK) {
+            REQUEST_CODE_TIMEZONE_PICKER -> if (resultCode == Activity.RESULT_OK) {
                 val timezone = data?.getSerializableExtra("Jalrodex:DATE_TIME_RESULT") as? ZonedDateTime
                 viewModel.onTimezoneFieldSet(timezone)
             }
-            9004 -> if (resultCode == Activity.RESULT_OK) {
+            REQUEST_CODE_DROPDOWN_LIST -> if (resultCode == Activity.RESULT_OK) {
                 // A RESULT_OK from the dropdown screen must carry a selection; without one this
                 // throws.
                 val selectionResult =
                     data!!.getParcelableExtra<DropdownListSelectionResult>("Jalrodex:KEY_SELECTION_RESULT")!!
                 viewModel.onCollectionFieldItemsSelected(selectionResult)
             }
-            9005 -> if (resultCode == Activity.RESULT_OK) {
+            REQUEST_CODE_LIST -> if (resultCode == Activity.RESULT_OK) {
                 val selectedIds = data!!.getStringArrayListExtra("Jalrodex:KEY_SELECTION_RESULT")!!
                 viewModel.onListFieldItemsSelected(selectedIds)
             }
@@ -146,7 +146,7 @@ class ChangeFieldFragment :
                 is FieldsUIUpdate.ShowDropdownListScreen -> {
                     DropdownListActivity.launchActivityForResult(
                         parent = this,
-                        requestCode = 9004,
+                        requestCode = REQUEST_CODE_DROPDOWN_LIST,
                         collectionId = contentIfNotHandled.subscriptionId,
                         parentCollectionId = contentIfNotHandled.parentCollectionId,
                         condition = contentIfNotHandled.condition,
@@ -160,7 +160,7 @@ class ChangeFieldFragment :
                 is FieldsUIUpdate.ShowListScreen -> {
                     ListActivity.launchActivity(
                         this,
-                        9005,
+                        REQUEST_CODE_LIST,
                         contentIfNotHandled.title.resolve(requireContext()),
                         contentIfNotHandled.parentCollectionId,
                         items = contentIfNotHandled.options,
@@ -180,7 +180,7 @@ class ChangeFieldFragment :
                         pickerMode = contentIfNotHandled.mode,
                         extraTime = contentIfNotHandled.time ?: ZonedDateTime.now()
                     )
-                    startActivityForResult(intent, 9001)
+                    startActivityForResult(intent, REQUEST_CODE_DATE_TIME_PICKER)
                 }
                 is FieldsUIUpdate.ShowDateOnlyPickerScreen -> {
                     val context = requireContext()
@@ -192,7 +192,7 @@ class ChangeFieldFragment :
                         pickerMode = contentIfNotHandled.mode,
                         extraTime = contentIfNotHandled.time ?: ZonedDateTime.now()
                     )
-                    startActivityForResult(intent, 9002)
+                    startActivityForResult(intent, REQUEST_CODE_DATE_ONLY_PICKER)
                 }
                 is FieldsUIUpdate.ShowTimezonePickerScreen -> {
                     val context = requireContext()
@@ -204,7 +204,7 @@ class ChangeFieldFragment :
                         pickerMode = contentIfNotHandled.mode,
                         extraTime = contentIfNotHandled.time ?: ZonedDateTime.now()
                     )
-                    startActivityForResult(intent, 9003)
+                    startActivityForResult(intent, REQUEST_CODE_TIMEZONE_PICKER)
                 }
                 is FieldsUIUpdate.ShowObject -> {
                 }

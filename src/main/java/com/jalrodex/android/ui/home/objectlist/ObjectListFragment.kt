@@ -108,14 +108,14 @@ class ObjectListFragment :
         // screen. The codes are shared only by these literals.
         when (requestCode) {
             // Change field screen
-            9002 -> {
+            REQUEST_CODE_CHANGE_FIELD -> {
                 if (resultCode == Activity.RESULT_OK) {
                     viewModel.refreshCurrentPageJob()
                     showSnackbar(TextUIModel.Resource(R.string.change_field_snackbar_update_complete))
                 }
             }
             // Quick view of an existing object
-            9003 -> {
+            REQUEST_CODE_DELETE_RECORD -> {
                 // For the quick view of an existing object, RESULT_OK is treated as a deletion of
                 // that object. Any other result reloads the current page instead.
                 if (resultCode == Activity.RESULT_OK) {
@@ -139,13 +139,13 @@ class ObjectListFragment :
                 }
             }
             // Quick view opened from the create button
-            9008 -> {
+            REQUEST_CODE_QUICK_VIEW -> {
                 // The create flow reloads whatever the result code is, so a cancelled create also
                 // refetches the page.
                 viewModel.reloadCurrentPageData()
             }
             // Subscription editor
-            9009 -> {
+            REQUEST_CODE_SUBSCRIPTIONS -> {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     // The non-null assertion throws if RESULT_OK arrives without the subscription
                     // result extra.
@@ -154,31 +154,31 @@ class ObjectListFragment :
                 }
             }
             // Color field selector
-            9004 -> {
+            REQUEST_CODE_CHANGE_COLOR_FIELD -> {
                 if (resultCode == Activity.RESULT_OK) {
                     viewModel.onColorFieldSelected()
                 }
             }
             // Displayed fields editor
-            9006 -> {
+            REQUEST_EDIT_DISPLAYED_FIELDS -> {
                 if (resultCode == Activity.RESULT_OK) {
                     viewModel.onDisplayedFieldsSelected()
                 }
             }
             // Sort field selector
-            9007 -> {
+            REQUEST_CODE_CHANGE_SORT_FIELD -> {
                 if (resultCode == Activity.RESULT_OK) {
                     viewModel.onSortFieldSelected()
                 }
             }
             // Create task screen
-            9005 -> {
+            REQUEST_CODE_ADD_TASK -> {
                 if (resultCode == Activity.RESULT_OK) {
                     viewModel.selectionHandler.clearSelection()
                 }
             }
             // Groups dropdown list
-            9010 -> {
+            REQUEST_CODE_GROUPS -> {
                 if (resultCode == Activity.RESULT_OK) {
                     // The selection is cleared before the group changes, so no selected ids carry
                     // over into a different group's list.
@@ -454,14 +454,15 @@ class ObjectListFragment :
                 displaySnackbar(safeUpdate.snackbar)
             }
             is ObjectListUIUpdates.ShowQuickViewScreenForCreating -> {
-                // 9008 routes the result to the create branch above, which reloads on any outcome.
-                launchQuickViewForCreate(collectionId = safeUpdate.collectionId, 9008)
+                // REQUEST_CODE_QUICK_VIEW routes the result to the create branch above, which reloads
+                // on any outcome.
+                launchQuickViewForCreate(collectionId = safeUpdate.collectionId, REQUEST_CODE_QUICK_VIEW)
             }
             is ObjectListUIUpdates.ShowQuickViewScreen -> {
                 launchQuickView(
                     collectionId = safeUpdate.collectionId,
                     objectId = safeUpdate.objectId,
-                    9003
+                    REQUEST_CODE_DELETE_RECORD
                 )
             }
             is ObjectListUIUpdates.ShowActionsBottomSheet -> {
@@ -560,7 +561,7 @@ class ObjectListFragment :
     private fun launchCreateTaskActivity(collectionId: String, @CreateTaskType taskType: Int, objectIds: Set<String>, objectsLabel: String) {
         CreateTaskActivity.launchActivity(
             this,
-            9005,
+            REQUEST_CODE_ADD_TASK,
             collectionId,
             taskType,
             objectIds,
@@ -571,7 +572,7 @@ class ObjectListFragment :
     private fun launchDropdownEditor(collectionId: String, subscriptionId: String, objectIds: List<String>, groupId: Int?) {
         SubscriptionEditorActivity.launchActivity(
             this,
-            9009,
+            REQUEST_CODE_SUBSCRIPTIONS,
             subscriptionId,
             collectionId,
             ArrayList(objectIds),
@@ -584,7 +585,7 @@ class ObjectListFragment :
             requireBaseActivity(),
             Mode.ObjectList(collectionId, selectedColorFieldId)
         )
-        startActivityForResult(intent, 9004)
+        startActivityForResult(intent, REQUEST_CODE_CHANGE_COLOR_FIELD)
     }
 
     private fun launchSortFieldSelector(
@@ -596,7 +597,7 @@ class ObjectListFragment :
             requireBaseActivity(),
             SortFieldSelectorMode.ObjectList(collectionId, selectedSortFieldId, selectedDirection)
         )
-        startActivityForResult(intent, 9007)
+        startActivityForResult(intent, REQUEST_CODE_CHANGE_SORT_FIELD)
     }
 
     private fun launchChangeFieldActionScreen(objectIds: List<String>, collectionId: String, groupId: Int?) {
@@ -606,15 +607,15 @@ class ObjectListFragment :
             ArrayList(objectIds),
             groupId
         )
-        startActivityForResult(intent, 9002)
+        startActivityForResult(intent, REQUEST_CODE_CHANGE_FIELD)
     }
 
     private fun launchGroupsScreen(parentCollectionId: String, selectedIds: Set<String>, condition: String?) {
-        // Results come back under 9010 and are read as a DropdownListSelectionResult in
-        // onActivityResult.
+        // Results come back under REQUEST_CODE_GROUPS and are read as a DropdownListSelectionResult
+        // in onActivityResult.
         DropdownListActivity.launchActivityForResult(
             this,
-            9010,
+            REQUEST_CODE_GROUPS,
             "3",
             parentCollectionId,
             condition,
@@ -642,7 +643,7 @@ class ObjectListFragment :
             this,
             collectionId,
             EditFieldsMode.ObjectList,
-            9006
+            REQUEST_EDIT_DISPLAYED_FIELDS
         )
     }
 
