@@ -333,17 +333,17 @@ class TasksViewModel(
         // nothing.
         val task = currentList.filter { it.id == action.taskId }
         when (action.actionType) {
-            1 -> {
+            TaskAction.CANCEL_TASKS -> {
                 val snackbarUIModel = tasksHelper.enqueueCancelTasks(task, ::reopenTasks)
                 showSnackbar(snackbarUIModel)
                 cancelTasks(task)
             }
-            2 -> {
+            TaskAction.REOPEN_TASKS -> {
                 val snackbarUIModel = tasksHelper.enqueueReopenTasks(task)
                 showSnackbar(snackbarUIModel)
                 reopenTasks(task)
             }
-            3 -> refreshCurrentPageJob()
+            TaskAction.REFRESH_TASKS -> refreshCurrentPageJob()
         }
     }
 

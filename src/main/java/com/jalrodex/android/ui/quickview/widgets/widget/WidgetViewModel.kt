@@ -393,15 +393,15 @@ class WidgetViewModel(
 
         // 1 cancels the task, 2 reopens it, 3 reloads the page
         when (action.actionType) {
-            2 -> {
+            TaskAction.REOPEN_TASKS -> {
                 showSnackbar(tasksHelper.enqueueReopenTasks(tasks))
                 reopenTasks(tasks)
             }
-            1 -> {
+            TaskAction.CANCEL_TASKS -> {
                 showSnackbar(tasksHelper.enqueueCancelTasks(tasks, ::reopenTasks))
                 cancelTasks(tasks)
             }
-            3 -> refreshCurrentPageJob()
+            TaskAction.REFRESH_TASKS -> refreshCurrentPageJob()
         }
     }
 

@@ -158,7 +158,7 @@ class TaskDetailsTabViewModel(
 
     fun onCancelClicked() {
         _uiUpdates.value = TaskDetailsTabUIUpdates.CloseScreen.WithAction(
-            TaskAction(1, taskId)
+            TaskAction(TaskAction.CANCEL_TASKS, taskId)
         ).oneOff()
     }
 
@@ -168,7 +168,7 @@ class TaskDetailsTabViewModel(
 
     fun onReopenClicked() {
         _uiUpdates.value = TaskDetailsTabUIUpdates.CloseScreen.WithAction(
-            TaskAction(2, taskId)
+            TaskAction(TaskAction.REOPEN_TASKS, taskId)
         ).oneOff()
     }
 
@@ -184,7 +184,7 @@ class TaskDetailsTabViewModel(
                 tasksRepository.updateTask(taskId, changeMap)
             }
 
-            val action = TaskAction(3, taskId)
+            val action = TaskAction(TaskAction.REFRESH_TASKS, taskId)
             // The screen closes only after a successful update; on error it stays open with the
             // edits.
             result?.let {
