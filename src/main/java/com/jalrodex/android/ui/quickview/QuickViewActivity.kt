@@ -3,7 +3,6 @@ package com.jalrodex.android.ui.quickview
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import androidx.navigation.findNavController
 import androidx.viewpager2.widget.ViewPager2
 import com.jalrodex.android.R
@@ -113,7 +112,7 @@ class QuickViewActivity : BaseViewModelActivity<QuickViewViewModel>(QuickViewVie
             navigateTo?.let { intent.putExtra(EXTRA_NAVIGATE_TO, it) }
             intent.putExtra(EXTRA_COLLECTION_ID, collectionId)
             intent.putExtra(EXTRA_PARENT_COLLECTION_ID, parentCollectionId)
-            intent.putExtra(EXTRA_MODE, mode as Parcelable)
+            intent.putExtra(EXTRA_MODE, mode)
             return intent
         }
     }

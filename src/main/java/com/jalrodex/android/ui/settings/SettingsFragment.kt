@@ -35,8 +35,7 @@ class SettingsFragment : BaseViewModelFragment<SettingsViewModel>(SettingsViewMo
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.fragment_settings, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_settings, container, false)
     }
 
     override fun initViews() {

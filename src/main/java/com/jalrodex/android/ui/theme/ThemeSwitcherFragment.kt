@@ -34,8 +34,7 @@ class ThemeSwitcherFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.fragment_theme_switcher, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_theme_switcher, container, false)
     }
 
     override fun initViews() {
