@@ -111,7 +111,7 @@ public class ListItemWidgetNoteBindingImpl extends ListItemWidgetNoteBinding imp
     }
 
     /**
-     * Observes the item in slot 0, so its notifications for listFields (field 4) and profileImage
+     * Observes the item in slot 0, so its notifications for isSelectable (field 4) and isSelected
      * (field 5) reach onChangeItem.
      */
     @Override
@@ -159,14 +159,14 @@ public class ListItemWidgetNoteBindingImpl extends ListItemWidgetNoteBinding imp
             }
             return true;
         }
-        // listFields
+        // isSelectable
         else if (fieldId == 4) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        // profileImage
+        // isSelected
         else if (fieldId == 5) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
