@@ -104,9 +104,9 @@ class QuickViewFragment : BaseViewModelFragment<QuickViewFragmentViewModel>(
         // Destination values 1..3 map to pager positions 0..2
         requireView().findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(
             when (navigateTo) {
-                1 -> 0
-                2 -> 1
-                3 -> 2
+                QuickViewDestination.DESTINATION_OVERVIEW -> 0
+                QuickViewDestination.DESTINATION_DETAILS -> 1
+                QuickViewDestination.DESTINATION_MORE -> 2
                 else -> throw IllegalStateException("No such page on details screen")
             }, smoothScroll
         )

@@ -5,6 +5,9 @@ import com.google.gson.reflect.TypeToken
 import com.jalrodex.android.app.JalrodexApp
 import com.jalrodex.android.data.Datastore
 import com.jalrodex.android.data.remote.api.TASK_LIST_REQUIRED_FIELDS
+import com.jalrodex.android.data.remote.api.TASK_STATUS_CANCELLED
+import com.jalrodex.android.data.remote.api.TASK_STATUS_COMPLETED
+import com.jalrodex.android.data.remote.api.TASK_STATUS_OPEN
 import com.jalrodex.android.data.remote.api.base.Criteria
 import com.jalrodex.android.data.remote.api.base.and
 import com.jalrodex.android.data.remote.api.base.criteria
@@ -452,9 +455,9 @@ class TasksMapper(
      * An unknown status throws, which makes mapPreviews drop the task.
      */
     private fun mapStatus(status: Int) = when (status) {
-        0 -> TaskStatus.OPEN
-        1 -> TaskStatus.COMPLETED
-        2 -> TaskStatus.CANCELLED
+        TASK_STATUS_OPEN -> TaskStatus.OPEN
+        TASK_STATUS_COMPLETED -> TaskStatus.COMPLETED
+        TASK_STATUS_CANCELLED -> TaskStatus.CANCELLED
         else -> throw ApiMappingException("Unknown status $status in TaskApiModel")
     }
 

@@ -3,6 +3,9 @@ package com.jalrodex.android.ui.quickview.widgets.widget
 import android.graphics.Color
 import android.net.Uri
 import com.jalrodex.android.R
+import com.jalrodex.android.data.remote.api.TASK_STATUS_CANCELLED
+import com.jalrodex.android.data.remote.api.TASK_STATUS_COMPLETED
+import com.jalrodex.android.data.remote.api.TASK_STATUS_OPEN
 import com.jalrodex.android.data.repository.base.ApiMappingException
 import com.jalrodex.android.data.repository.base.Page
 import com.jalrodex.android.data.repository.objects.model.Field
@@ -339,9 +342,9 @@ class WidgetUIMapper(
     }
 
     private fun mapStatus(status: Int) = when (status) {
-        0 -> TaskStatus.OPEN
-        1 -> TaskStatus.COMPLETED
-        2 -> TaskStatus.CANCELLED
+        TASK_STATUS_OPEN -> TaskStatus.OPEN
+        TASK_STATUS_COMPLETED -> TaskStatus.COMPLETED
+        TASK_STATUS_CANCELLED -> TaskStatus.CANCELLED
         else -> throw ApiMappingException("Unknown status $status in TaskApiModel")
     }
 
@@ -351,9 +354,9 @@ class WidgetUIMapper(
      */
     fun mapStatus(status: TaskStatus): Int {
         return when (status) {
-            TaskStatus.OPEN -> 0
-            TaskStatus.COMPLETED -> 1
-            TaskStatus.CANCELLED -> 2
+            TaskStatus.OPEN -> TASK_STATUS_OPEN
+            TaskStatus.COMPLETED -> TASK_STATUS_COMPLETED
+            TaskStatus.CANCELLED -> TASK_STATUS_CANCELLED
         }
     }
 
