@@ -108,7 +108,7 @@ class TaskListJobsTest {
             tap(row(groups, "Ada's tasks"))
         }
         settle { titles(rv).sorted() == listOf("Book a site visit", "Call back about the order") }
-        assertEquals("Ada's tasks", get<Datastore>().getSelectedGroup("1")?._getName())
+        assertEquals("Ada's tasks", get<Datastore>().getSelectedGroup("1")?.nameOrNull())
     }
 
     @Test

@@ -252,7 +252,7 @@ class ObjectListViewModel(
         )
         val uiModel = uiMapper.map(
             page,
-            currentGroup._getName()?.toUIModel()
+            currentGroup.nameOrNull()?.toUIModel()
                 ?: TextUIModel.Resource(R.string.common_content_group_all),
             canEditCollection,
             isLocallyFiltered,

@@ -156,7 +156,7 @@ class TasksViewModel(
         val isTaskCompleteActionVisible = permissionRepository.canCompleteTasks()
         val uiModel = uiMapper.map(
             page = page,
-            groupName = currentGroup._getName(),
+            groupName = currentGroup.nameOrNull(),
             taskFilters = taskFilters,
             color = requireCollectionConfig().color,
             isLocallyFiltered = isLocallyFiltered,

@@ -8,7 +8,7 @@ sealed class Group(open val id: Int) : Parcelable {
   /**
    * All carries no name, so it yields null.
    */
-  fun _getName(): String? = when (this) {
+  fun nameOrNull(): String? = when (this) {
     is All -> null
     is System -> name
   }
