@@ -34,6 +34,8 @@ import com.jalrodex.android.R
 import com.jalrodex.android.ui.base.fields.model.ErrorUIModel
 import com.jalrodex.android.ui.base.model.ProfileImageUIModel
 import com.jalrodex.android.ui.base.model.TextUIModel
+import com.jalrodex.android.ui.home.taskcollection.ALPHA_100
+import com.jalrodex.android.ui.home.taskcollection.ALPHA_35
 
 import java.lang.ref.WeakReference
 import java.util.IllegalFormatException
@@ -316,9 +318,9 @@ fun View.setIsComplete(
     // set the alpha for the disabled look
     alpha = if (isCancelled) {
         // A cancelled item is dimmed to 35% opacity; complete or open items stay fully opaque.
-        0.35f
+        ALPHA_35
     } else {
-        1.0f
+        ALPHA_100
     }
     // if proper type update states
     if (this is MaterialCheckBox) {
