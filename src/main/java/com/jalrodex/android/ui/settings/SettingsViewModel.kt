@@ -9,6 +9,7 @@ import com.jalrodex.android.data.Datastore
 import com.jalrodex.android.ui.base.SingleEvent
 import com.jalrodex.android.ui.base.oneOff
 import com.jalrodex.android.ui.base.model.TextUIModel
+import com.jalrodex.android.ui.settings.model.SettingsItem
 import com.jalrodex.android.ui.settings.model.SettingsUIItem
 import com.jalrodex.android.ui.settings.model.SettingsUIModel
 import com.jalrodex.android.ui.settings.model.SettingsUIUpdates
@@ -38,10 +39,10 @@ class SettingsViewModel(datastore: Datastore, workManager: WorkManager) : BaseVi
         // Item types: 1 edit nav, 2 about, 3 theme switcher, 4 call log setting
         _uiModel.value = SettingsUIModel.SettingsItems(
             listOf(
-                SettingsUIItem(1, R.drawable.ic_edit_menu, TextUIModel.Resource(R.string.settings_content_item_edit_nav)),
-                SettingsUIItem(3, R.drawable.ic_dark_light, TextUIModel.Resource(getThemeStringResource())),
-                SettingsUIItem(4, R.drawable.ic_phone_log, TextUIModel.Resource(callLoggingStringRes)),
-                SettingsUIItem(2, R.drawable.ic_info_outline, TextUIModel.Resource(R.string.settings_content_item_about))
+                SettingsUIItem(SettingsItem.EDIT_NAV, R.drawable.ic_edit_menu, TextUIModel.Resource(R.string.settings_content_item_edit_nav)),
+                SettingsUIItem(SettingsItem.SWITCH_THEME, R.drawable.ic_dark_light, TextUIModel.Resource(getThemeStringResource())),
+                SettingsUIItem(SettingsItem.CALL_LOG, R.drawable.ic_phone_log, TextUIModel.Resource(callLoggingStringRes)),
+                SettingsUIItem(SettingsItem.ABOUT, R.drawable.ic_info_outline, TextUIModel.Resource(R.string.settings_content_item_about))
             )
         )
     }
@@ -51,16 +52,16 @@ class SettingsViewModel(datastore: Datastore, workManager: WorkManager) : BaseVi
      */
     fun onItemClick(item: SettingsUIItem) {
         when (item.itemType) {
-            1 -> {
+            SettingsItem.EDIT_NAV -> {
                 _uiUpdates.value = oneOff(SettingsUIUpdates.ShowEditNavScreen)
             }
-            2 -> {
+            SettingsItem.ABOUT -> {
                 _uiUpdates.value = oneOff(SettingsUIUpdates.ShowAboutScreen)
             }
-            3 -> {
+            SettingsItem.SWITCH_THEME -> {
                 _uiUpdates.value = oneOff(SettingsUIUpdates.ShowThemeSwitcherScreen)
             }
-            4 -> {
+            SettingsItem.CALL_LOG -> {
                 _uiUpdates.value = oneOff(SettingsUIUpdates.ShowCallLogSettingScreen)
             }
         }
