@@ -4,10 +4,14 @@ import com.jalrodex.android.R
 import com.jalrodex.android.data.repository.collections.model.CollectionMeta
 import com.jalrodex.android.ui.base.model.TextUIModel
 import com.jalrodex.android.ui.home.more.model.ActionType
+import com.jalrodex.android.ui.home.more.model.HELP_CENTER
+import com.jalrodex.android.ui.home.more.model.LOGOUT
 import com.jalrodex.android.ui.home.more.model.MoreUIItem
 import com.jalrodex.android.ui.home.more.model.MoreUIItem.MoreUIItemAction
 import com.jalrodex.android.ui.home.more.model.MoreUIItem.MoreUIItemCollection
 import com.jalrodex.android.ui.home.more.model.MoreUIModel
+import com.jalrodex.android.ui.home.more.model.SETTINGS
+import com.jalrodex.android.ui.home.more.model.TODAY
 import com.jalrodex.android.utils.toUIModel
 
 private const val ICON_TODAY = "sun"
@@ -55,34 +59,34 @@ class MoreUIMapper {
         // whole list.
         return when (id) {
             // Today
-            1 -> {
+            TODAY -> {
                 // The item id repeats the action type it was mapped from.
                 MoreUIItemAction(
-                    type = 1,
+                    type = TODAY,
                     iconName = ICON_TODAY,
                     name = TextUIModel.Resource(R.string.home_content_today)
                 )
             }
             // Settings
-            2 -> {
+            SETTINGS -> {
                 MoreUIItemAction(
-                    type = 2,
+                    type = SETTINGS,
                     iconName = ICON_SETTINGS,
                     name = TextUIModel.Resource(R.string.more_content_settings)
                 )
             }
             // Help center
-            3 -> {
+            HELP_CENTER -> {
                 MoreUIItemAction(
-                    type = 3,
+                    type = HELP_CENTER,
                     iconName = ICON_HELP,
                     name = TextUIModel.Resource(R.string.more_content_help_center)
                 )
             }
             // Logout
-            4 -> {
+            LOGOUT -> {
                 MoreUIItemAction(
-                    type = 4,
+                    type = LOGOUT,
                     iconName = ICON_LOGOUT,
                     name = TextUIModel.Resource(R.string.more_content_logout)
                 )

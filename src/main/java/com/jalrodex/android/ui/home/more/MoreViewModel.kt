@@ -15,9 +15,13 @@ import com.jalrodex.android.data.repository.user.UserRepositoryContract
 import com.jalrodex.android.ui.base.SingleEvent
 import com.jalrodex.android.ui.base.oneOff
 import com.jalrodex.android.ui.home.more.model.ActionType
+import com.jalrodex.android.ui.home.more.model.HELP_CENTER
+import com.jalrodex.android.ui.home.more.model.LOGOUT
 import com.jalrodex.android.ui.home.more.model.MoreUIItem
 import com.jalrodex.android.ui.home.more.model.MoreUIModel
 import com.jalrodex.android.ui.home.more.model.MoreUIUpdates
+import com.jalrodex.android.ui.home.more.model.SETTINGS
+import com.jalrodex.android.ui.home.more.model.TODAY
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -97,10 +101,10 @@ class MoreViewModel(
                 oneOff(MoreUIUpdates.ShowCollectionScreen(item.collectionId))
 
             is MoreUIItem.MoreUIItemAction -> when (item.type) {
-                1 -> _uiUpdates.postValue(oneOff(MoreUIUpdates.ShowTodayScreen))
-                2 -> _uiUpdates.postValue(oneOff(MoreUIUpdates.ShowSettingsScreen))
-                3 -> _uiUpdates.postValue(oneOff(MoreUIUpdates.ShowHelpCenter))
-                4 -> logout()
+                TODAY -> _uiUpdates.postValue(oneOff(MoreUIUpdates.ShowTodayScreen))
+                SETTINGS -> _uiUpdates.postValue(oneOff(MoreUIUpdates.ShowSettingsScreen))
+                HELP_CENTER -> _uiUpdates.postValue(oneOff(MoreUIUpdates.ShowHelpCenter))
+                LOGOUT -> logout()
             }
         }
     }
