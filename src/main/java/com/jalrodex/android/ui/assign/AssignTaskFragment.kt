@@ -47,8 +47,8 @@ class AssignTaskFragment : BaseSharedViewModelFragment<AssignTaskViewModel>(Assi
         uiUpdates?.contentIfNotHandled?.run {
             // 1 opens the user list and 2 the roles list, as AssignListType values.
             when (this) {
-                is AssignTaskUIUpdates.ShowUserList -> navigateToAssigneeList(1)
-                is AssignTaskUIUpdates.ShowRolesList -> navigateToAssigneeList(2)
+                is AssignTaskUIUpdates.ShowUserList -> navigateToAssigneeList(AssignListType.ASSIGN_USERS)
+                is AssignTaskUIUpdates.ShowRolesList -> navigateToAssigneeList(AssignListType.ASSIGN_ROLES)
                 is AssignTaskUIUpdates.SendAssignee -> sendResult(responseKey, assignee)
                 // The lists are shown by AssignListFragment.
                 is AssignTaskUIUpdates.Assignees -> Unit
