@@ -12,9 +12,7 @@ class NetworkLiveData(private val connectivityManager: ConnectivityManager) : Li
     override fun onActive() {
         super.onActive()
         // Seed with the current state; any active network counts, whatever its transport.
-        postValue(connectivityManager.activeNetwork != null)
-        stopListening()
-        startListening()
+        checkNetwork()
     }
 
     override fun onInactive() {
