@@ -721,20 +721,10 @@ class ObjectListFragment :
 
         override fun onViewRecycled(holder: DataBindingViewHolder<ObjectListItemUIModel, ObjectListViewModel>) {
             super.onViewRecycled(holder)
+            // The fields recorded at bind time are used, since a holder already detached from the
+            // adapter has no item to look up.
             boundLoadingFields.remove(holder)?.forEach { field ->
                 field.fieldObservable.removeObserver(holder.binding)
-            }
-
-            val position = holder.bindingAdapterPosition
-            // The value -1 is RecyclerView.NO_POSITION. A holder already detached from the adapter
-            // has no item to look up; the fields recorded at bind time are used then.
-            if (position > -1) {
-                val item = getItem(position)
-                if (item is ObjectListItemUIModel.Object) {
-                    item.listFields.fields.filterIsInstance<FieldUIModel.Loading>().forEach { field ->
-                        field.fieldObservable.removeObserver(holder.binding)
-                    }
-                }
             }
         }
     }

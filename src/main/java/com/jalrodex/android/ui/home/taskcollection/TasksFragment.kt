@@ -51,7 +51,6 @@ import com.jalrodex.android.utils.setItemAnimationEnabled
 import com.selderen.dev.androidutils.ext.hideKeyboard
 import com.selderen.dev.androidutils.ext.toggleVisibility
 import java.time.ZonedDateTime
-import java.util.WeakHashMap
 
 class TasksFragment :
     BaseCollectionFragment<TaskPreview, TasksUIModel, TaskPreviewUIModel, TasksViewModel>(
@@ -714,8 +713,9 @@ class TasksFragment :
         TasksDiffCallback(),
         viewModel
     ) {
-        private val boundItems =
-            WeakHashMap<DataBindingViewHolder<TaskPreviewUIModel, TasksViewModel>, TaskPreviewUIModel.TaskPreview>()
+        private val boundLoadingFields =
+            mutableMapOf<DataBindingViewHolder<TaskPreviewUIModel, TasksViewModel>, List<FieldUIModel.Loading>>()
+
         override fun getItemViewType(position: Int): Int {
             // The layout id doubles as the view type. Every row that is not a TaskPreview, paging
             // rows included, uses the paging layout.
@@ -736,10 +736,10 @@ class TasksFragment :
             val item = getItem(holder.bindingAdapterPosition)
 
             if (item is TaskPreviewUIModel.TaskPreview) {
-                boundItems[holder] = item
                 val loadingFields = item.listFields
                     .fields
                     .filterIsInstance<FieldUIModel.Loading>()
+                boundLoadingFields[holder] = loadingFields
 
                 loadingFields.forEach {
                     // Removing before adding means a rebind of the same holder does not stack a
@@ -764,28 +764,10 @@ class TasksFragment :
         ) {
             super.onViewRecycled(holder)
 
-            val holderPosition = holder.bindingAdapterPosition
-
-            // Detaches from the item this holder was last bound to, even without a valid position
-            boundItems.remove(holder)?.listFields?.fields
-                ?.filterIsInstance<FieldUIModel.Loading>()
-                ?.forEach { it.fieldObservable.removeObserver(holder.binding) }
-
-            // Only look up the item when the holder still points at a valid position
-            if (holderPosition > -1 && holderPosition < currentList.size) {
-                val item = getItem(holderPosition)
-
-                if (item is TaskPreviewUIModel.TaskPreview) {
-                    val loadingFields = item.listFields
-                        .fields
-                        .filterIsInstance<FieldUIModel.Loading>()
-
-                    loadingFields.forEach {
-                        // Detaches this holder's binding so a recycled holder stops reacting to
-                        // the old item's loading fields.
-                        it.fieldObservable.removeObserver(holder.binding)
-                    }
-                }
+            // Detaches this holder's binding from the loading fields it was last bound to, even
+            // when the holder no longer has a valid position.
+            boundLoadingFields.remove(holder)?.forEach {
+                it.fieldObservable.removeObserver(holder.binding)
             }
         }
     }

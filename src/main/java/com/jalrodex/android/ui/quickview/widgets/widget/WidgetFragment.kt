@@ -888,19 +888,10 @@ class WidgetFragment : BaseViewModelFragment<WidgetViewModel>(WidgetViewModel::c
             holder: DataBindingViewHolder<WidgetItemUIModel, WidgetViewModel>
         ) {
             super.onViewRecycled(holder)
+            // bindingAdapterPosition is -1 once the holder is no longer tied to an item, so the
+            // fields recorded at bind time are used rather than getItem.
             boundLoadingFields.remove(holder)?.forEach { loadingField ->
                 loadingField.fieldObservable.removeObserver(holder.binding)
-            }
-            // bindingAdapterPosition is -1 once the holder is no longer tied to an item, and
-            // getItem must not be called with it; the fields recorded at bind time are used then.
-            if (holder.bindingAdapterPosition > -1) {
-                (getItem(holder.bindingAdapterPosition) as? WidgetItemUIModel.WidgetItem)
-                    ?.listFields
-                    ?.fields
-                    ?.filterIsInstance<FieldUIModel.Loading>()
-                    ?.forEach { loadingFields ->
-                        loadingFields.fieldObservable.removeObserver(holder.binding)
-                    }
             }
         }
     }
