@@ -16,6 +16,7 @@ import android.view.ViewConfiguration
 import androidx.appcompat.app.AlertDialog
 import androidx.exifinterface.media.ExifInterface
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.jalrodex.android.R
@@ -28,6 +29,7 @@ import com.jalrodex.android.ui.quickview.model.QuickViewMode
 import com.jalrodex.android.ui.quickview.widgets.widget.WidgetFragment
 import com.jalrodex.android.ui.subscriptioneditor.SubscriptionEditorActivity
 import com.jalrodex.android.settle
+import com.jalrodex.android.ui.home.logIn
 import com.jalrodex.android.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -142,6 +144,21 @@ class FieldJobsTest {
         chooseInSheet(R.id.remove_photo)
         menu(overview, R.id.menu_edit)
         waitUntil { standInObject("0", "1")["profile_image"]?.asString == "" }
+    }
+
+    @Test
+    fun `the picture sheet stays open when the screen is recreated, as on a rotation`() {
+        logIn()
+        val controller = Robolectric.buildActivity(QuickViewActivity::class.java, QuickViewActivity.getIntent(
+            Robolectric.buildActivity(Activity::class.java).get(), collectionId = "0", parentCollectionId = "0", mode = QuickViewMode.Show("1")
+        )).setup()
+        fun sheetShown(activity: FragmentActivity) = page(activity, 0).childFragmentManager.fragments.any { it.view?.findViewById<View>(R.id.choose_photo)?.isShown == true }
+        val overview = page(controller.get(), 0)
+        menu(overview, R.id.menu_edit)
+        views(row(overview, "Ada Brandt")).first { it is FloatingActionButton && it.isShown }.performClick()
+        waitUntil { sheetShown(controller.get()) }
+        controller.recreate()
+        waitUntil { sheetShown(controller.get()) }
     }
 
     @Test

@@ -11,15 +11,17 @@ import com.jalrodex.android.R
 import com.selderen.dev.androidutils.ext.toggleVisibility
 
 /**
- * The chosen option is handed back through the constructor lambda rather than fragment arguments.
+ * The chosen option is handed back through the lambda that createFragment sets rather than
+ * fragment arguments. The fragment keeps a no-argument constructor so the system can restore it; a
+ * restored sheet has lost its callback, so a choice then only dismisses it.
  */
-internal class ImageSelectorBottomSheet(
-    private val onTypeSelected: (Int) -> Unit
-): BottomSheetDialogFragment() {
+internal class ImageSelectorBottomSheet : BottomSheetDialogFragment() {
+
+    private var onTypeSelected: (Int) -> Unit = {}
 
     companion object {
         fun createFragment(onActionSelected: (Int) -> Unit): ImageSelectorBottomSheet =
-            ImageSelectorBottomSheet(onActionSelected)
+            ImageSelectorBottomSheet().apply { onTypeSelected = onActionSelected }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
