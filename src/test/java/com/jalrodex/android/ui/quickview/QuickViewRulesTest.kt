@@ -2,6 +2,7 @@ package com.jalrodex.android.ui.quickview
 
 import android.text.InputType
 import com.jalrodex.android.R
+import com.jalrodex.android.data.repository.objects.model.Field
 import com.jalrodex.android.data.repository.objects.model.FieldDisplayType
 import com.jalrodex.android.data.repository.objects.model.FieldInputType
 import com.jalrodex.android.data.repository.objects.model.FieldMeta
@@ -30,9 +31,10 @@ class QuickViewRulesTest {
     @After
     fun stopApp() = stopKoin()
 
-    private fun field(display: FieldDisplayType, input: FieldInputType, required: Boolean = false) = mapper.mapMeta(
-        FieldMeta.SingleAttribute.Resolved.Simple("Field", "0", display, input, true, true, required, false, "f", linkedMapOf(), linkedMapOf()), 0
-    )
+    private fun meta(display: FieldDisplayType, input: FieldInputType, required: Boolean = false) =
+        FieldMeta.SingleAttribute.Resolved.Simple("Field", "0", display, input, true, true, required, false, "f", linkedMapOf(), linkedMapOf())
+
+    private fun field(display: FieldDisplayType, input: FieldInputType, required: Boolean = false) = mapper.mapMeta(meta(display, input, required), 0)
 
     /** The error validate leaves on the field for value, or null when it passes. */
     private fun error(display: FieldDisplayType, input: FieldInputType, value: String?, required: Boolean = false): Int? {
@@ -54,6 +56,11 @@ class QuickViewRulesTest {
         assertEquals(R.string.general_error_invalid_web_address, error(FieldDisplayType.URL, FieldInputType.WEB_URL, "not a site"))
         val list = field(FieldDisplayType.SELECT, FieldInputType.SINGLE_SELECT, required = true)
         assertEquals(false, mapper.validate(list))
+        // A required price passes as it is shown; a blank one, shown as a formatted zero, is missing.
+        fun price(raw: String?, shown: String) =
+            mapper.validate(mapper.map(Field.Value(meta(FieldDisplayType.PRICE, FieldInputType.NUMBER, required = true), raw, displayValue = shown), 0))
+        assertEquals(true, price("12", "$12.00"))
+        assertEquals(false, price("", "$0.00"))
     }
 
     @Test

@@ -163,7 +163,7 @@ class FieldsUIMapper {
                 collectionColor
             )
             FieldDisplayType.PRICE -> mapCurrency(
-                fieldId, meta, displayValue, mapInputType(meta.inputType), meta.inputType, collectionColor
+                fieldId, meta, rawValue, displayValue, mapInputType(meta.inputType), meta.inputType, collectionColor
             )
             FieldDisplayType.PHONE -> mapPhoneField(
                 fieldId,
@@ -358,18 +358,19 @@ class FieldsUIMapper {
     private fun mapCurrency(
         fieldId: String,
         meta: FieldMeta,
+        rawValue: String?,
         displayValue: String?,
         inputType: Int,
         fieldInputType: FieldInputType,
         collectionColor: Int,
     ): FieldUIModel {
-        // Currency is the only input built here whose fieldValue is also set to the display value.
-        // Every other input passes null.
+        // Currency is the only input built here with an emptyValue: a blank price displays as a
+        // formatted zero, which counts as no input. Every other input passes null.
         return FieldUIModel.InPlace.Input(
             fieldId,
             meta.alias.toUIModel(),
             value = displayValue,
-            displayValue,
+            displayValue.takeIf { rawValue.isNullOrBlank() },
             meta.editable,
             meta.required,
             inputType,
