@@ -51,6 +51,7 @@ class RequestHeadersInterceptor(private val datastore: Datastore) : Interceptor 
             requestBuilder.addHeader(KEY_CONTENT_TYPE, VALUE_CONTENT_TYPE_JSON)
             requestBuilder.addHeader(KEY_ACCEPT, VALUE_ACCEPT)
             requestBuilder.addHeader(KEY_JALRODEX_ID, VALUE_JALRODEX_ID)
+            requestBuilder.addHeader(KEY_JALRODEX_ENV, VALUE_JALRODEX_ENV)
         }
 
         return chain.proceed(requestBuilder.build())
