@@ -317,7 +317,7 @@ inline fun <T> MutableList<T>.removeOrNull(predicate: (T) -> Boolean): T? {
  * The value is converted through toString(). A Boolean is true only for "true" in any letter case,
  * so "1" gives false. Any T outside the listed types throws.
  */
-inline fun <reified T : Any> Any.toPrimitiveOrNull(): T = this.toString().let { input ->
+inline fun <reified T : Any> Any.toPrimitiveOrNull(): T? = this.toString().let { input ->
     (when (T::class) {
         Int::class ->
             input.toIntOrNull()
@@ -335,5 +335,5 @@ inline fun <reified T : Any> Any.toPrimitiveOrNull(): T = this.toString().let { 
             input.toLongOrNull()
         else ->
             throw IllegalArgumentException("Cannot convert from String to ${T::class}")
-    }) as T
+    }) as T?
 }
