@@ -680,8 +680,6 @@ class ObjectListFragment :
             ObjectsDiffCallback(),
             viewModel
         ) {
-        private val boundLoadingFields =
-            mutableMapOf<DataBindingViewHolder<ObjectListItemUIModel, ObjectListViewModel>, List<FieldUIModel.Loading>>()
 
         override fun getItemViewType(position: Int): Int {
             // The layout resource id doubles as the view type, so each row kind maps to exactly
@@ -702,29 +700,8 @@ class ObjectListFragment :
             // position parameter.
             val item = getItem(holder.bindingAdapterPosition)
             if (item is ObjectListItemUIModel.Object) {
-                item.listFields.fields.filterIsInstance<FieldUIModel.Loading>()
-                    .also { boundLoadingFields[holder] = it }
-                    .forEach { field ->
-                    field.fieldObservable.removeObserver(holder.binding)
-                    field.fieldObservable.addObserver(holder.binding) {
-                        // Rebind the row once the field has finished loading
-                        view?.post {
-                            val currentPosition = holder.bindingAdapterPosition
-                            if (currentPosition != RecyclerView.NO_POSITION) {
-                                notifyItemChanged(currentPosition)
-                            }
-                        }
-                    }
-                }
-            }
-        }
-
-        override fun onViewRecycled(holder: DataBindingViewHolder<ObjectListItemUIModel, ObjectListViewModel>) {
-            super.onViewRecycled(holder)
-            // The fields recorded at bind time are used, since a holder already detached from the
-            // adapter has no item to look up.
-            boundLoadingFields.remove(holder)?.forEach { field ->
-                field.fieldObservable.removeObserver(holder.binding)
+                // Rebind the row once the field has finished loading
+                observeLoadingFields(holder, item.listFields.fields.filterIsInstance<FieldUIModel.Loading>()) { view }
             }
         }
     }

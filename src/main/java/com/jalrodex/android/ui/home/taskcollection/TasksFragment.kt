@@ -713,9 +713,6 @@ class TasksFragment :
         TasksDiffCallback(),
         viewModel
     ) {
-        private val boundLoadingFields =
-            mutableMapOf<DataBindingViewHolder<TaskPreviewUIModel, TasksViewModel>, List<FieldUIModel.Loading>>()
-
         override fun getItemViewType(position: Int): Int {
             // The layout id doubles as the view type. Every row that is not a TaskPreview, paging
             // rows included, uses the paging layout.
@@ -739,35 +736,10 @@ class TasksFragment :
                 val loadingFields = item.listFields
                     .fields
                     .filterIsInstance<FieldUIModel.Loading>()
-                boundLoadingFields[holder] = loadingFields
 
-                loadingFields.forEach {
-                    // Removing before adding means a rebind of the same holder does not stack a
-                    // second observer on the field.
-                    it.fieldObservable.removeObserver(holder.binding)
-                    it.fieldObservable.addObserver(holder.binding, {
-                        // Posted on the fragment's view. After the view is gone, view is null and
-                        // the change is dropped.
-                        view?.post {
-                            val currentPosition = holder.bindingAdapterPosition
-                            if (currentPosition != RecyclerView.NO_POSITION) {
-                                notifyItemChanged(currentPosition)
-                            }
-                        }
-                    })
-                }
-            }
-        }
-
-        override fun onViewRecycled(
-            holder: DataBindingViewHolder<TaskPreviewUIModel, TasksViewModel>
-        ) {
-            super.onViewRecycled(holder)
-
-            // Detaches this holder's binding from the loading fields it was last bound to, even
-            // when the holder no longer has a valid position.
-            boundLoadingFields.remove(holder)?.forEach {
-                it.fieldObservable.removeObserver(holder.binding)
+                // Posted on the fragment's view. After the view is gone, view is null and the
+                // change is dropped.
+                observeLoadingFields(holder, loadingFields) { view }
             }
         }
     }

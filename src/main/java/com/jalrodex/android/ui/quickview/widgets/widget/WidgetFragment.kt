@@ -838,9 +838,6 @@ class WidgetFragment : BaseViewModelFragment<WidgetViewModel>(WidgetViewModel::c
             NotesDiffCallback(),
             viewModel
         ) {
-        private val boundLoadingFields =
-            mutableMapOf<DataBindingViewHolder<WidgetItemUIModel, WidgetViewModel>, List<FieldUIModel.Loading>>()
-
         /**
          * The view type is the row's layout id, and each WidgetItemUIModel subtype maps to its own
          * layout.
@@ -865,34 +862,7 @@ class WidgetFragment : BaseViewModelFragment<WidgetViewModel>(WidgetViewModel::c
                 ?.listFields
                 ?.fields
                 ?.filterIsInstance<FieldUIModel.Loading>()
-                ?.also { boundLoadingFields[holder] = it }
-                ?.forEach { fieldUIModel ->
-                    fieldUIModel.fieldObservable.removeObserver(holder.binding)
-                    fieldUIModel.fieldObservable.addObserver(holder.binding) {
-                        // The change notification is posted to the fragment's view rather than
-                        // sent directly, so it runs after the current binding or layout pass;
-                        // RecyclerView rejects notify calls made while it is computing a layout.
-                        // If the view is already gone, nothing is posted. The position is read
-                        // from the holder when the notification runs.
-                        view?.post {
-                            val currentPosition = holder.bindingAdapterPosition
-                            if (currentPosition != RecyclerView.NO_POSITION) {
-                                notifyItemChanged(currentPosition)
-                            }
-                        }
-                    }
-                }
-        }
-
-        override fun onViewRecycled(
-            holder: DataBindingViewHolder<WidgetItemUIModel, WidgetViewModel>
-        ) {
-            super.onViewRecycled(holder)
-            // bindingAdapterPosition is -1 once the holder is no longer tied to an item, so the
-            // fields recorded at bind time are used rather than getItem.
-            boundLoadingFields.remove(holder)?.forEach { loadingField ->
-                loadingField.fieldObservable.removeObserver(holder.binding)
-            }
+                ?.let { observeLoadingFields(holder, it) { view } }
         }
     }
 }
