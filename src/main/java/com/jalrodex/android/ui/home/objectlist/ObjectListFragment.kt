@@ -541,7 +541,7 @@ class ObjectListFragment :
         if (childFragmentManager.findFragmentByTag(ACTIONS_DIALOG_TAG) == null && !bottomSheet.isAdded) {
             bottomSheet.show(
                 childFragmentManager,
-                "Jalrodex:ACTION_BOTTOM_SHEET"
+                ACTIONS_DIALOG_TAG
             )
         }
     }
@@ -554,7 +554,7 @@ class ObjectListFragment :
         }
 
         if (childFragmentManager.findFragmentByTag(TASKS_DIALOG_TAG) == null && !addTaskSheet.isAdded) {
-            addTaskSheet.show(childFragmentManager, "Jalrodex:ADD_TAGS")
+            addTaskSheet.show(childFragmentManager, TASKS_DIALOG_TAG)
         }
     }
 
