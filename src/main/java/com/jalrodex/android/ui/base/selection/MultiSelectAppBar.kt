@@ -113,8 +113,6 @@ class MultiSelectAppBar(context: Context, attrs: AttributeSet) : AppBarLayout(co
         // If the bar is already visible and not sliding out, this returns before the tint step, so
         // the select-all colour is only set when the bar is shown. Use toggleAllSelected while it is open.
         if (visibility == VISIBLE && !isHiding) return
-        val wasHiding = isHiding
-        isHiding = false
 
         val toolbar = findViewById<Toolbar>(R.id.inner_toolbar)
         toolbar.menu.findItem(R.id.menu_select_all)?.applyIconTint(
@@ -124,7 +122,8 @@ class MultiSelectAppBar(context: Context, attrs: AttributeSet) : AppBarLayout(co
                 toolbar.context.getColor(R.color.color_toolbar_icon_tint)
             }
         )
-        if (isVisible() && !wasHiding) return
+        if (isVisible() && !isHiding) return
+        isHiding = false
 
         val mAnimationDuration: Long = resources
             .getInteger(android.R.integer.config_mediumAnimTime)
