@@ -79,12 +79,7 @@ class TaskEditorViewModel(
             unfilteredComments += result
 
             filteredComments.clear()
-            val query = currentSearchQuery.get()
-            filteredComments += if (query.isNullOrEmpty()) {
-                unfilteredComments
-            } else {
-                unfilteredComments.filter { it.note.contains(query, ignoreCase = true) }
-            }
+            filteredComments += commentsMatching(currentSearchQuery.get())
             // A fetch also refreshes the tab model so the count follows the new list; filtering
             // passes false and leaves the count unchanged.
             updateUI(isRefresh, true)
@@ -146,20 +141,21 @@ class TaskEditorViewModel(
         currentSearchQuery.set(query.orEmpty())
 
         filteredComments.clear()
-
-        when {
-            // A null or empty query shows every comment; otherwise the note must contain the query
-            // as a case-insensitive substring.
-            query.isNullOrEmpty() -> filteredComments += unfilteredComments
-            else -> filteredComments += unfilteredComments.filter {
-                it.note.contains(
-                    query,
-                    ignoreCase = true
-                )
-            }
-        }
+        filteredComments += commentsMatching(query)
 
         updateUI(false)
+    }
+
+    private fun commentsMatching(query: String?): List<Comment> = when {
+        // A null or empty query shows every comment; otherwise the note must contain the query
+        // as a case-insensitive substring.
+        query.isNullOrEmpty() -> unfilteredComments
+        else -> unfilteredComments.filter {
+            it.note.contains(
+                query,
+                ignoreCase = true
+            )
+        }
     }
 
     fun handleTextEditorAction(action: TextEditorAction) = viewModelScope.launch {
