@@ -29,7 +29,6 @@ import com.jalrodex.android.ui.quickview.model.QuickViewMode
 import com.jalrodex.android.ui.quickview.widgets.widget.WidgetFragment
 import com.jalrodex.android.ui.subscriptioneditor.SubscriptionEditorActivity
 import com.jalrodex.android.settle
-import com.jalrodex.android.ui.home.logIn
 import com.jalrodex.android.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -148,10 +147,7 @@ class FieldJobsTest {
 
     @Test
     fun `the picture sheet stays open when the screen is recreated, as on a rotation`() {
-        logIn()
-        val controller = Robolectric.buildActivity(QuickViewActivity::class.java, QuickViewActivity.getIntent(
-            Robolectric.buildActivity(Activity::class.java).get(), collectionId = "0", parentCollectionId = "0", mode = QuickViewMode.Show("1")
-        )).setup()
+        val controller = quickViewController("0", QuickViewMode.Show("1"))
         fun sheetShown(activity: FragmentActivity) = page(activity, 0).childFragmentManager.fragments.any { it.view?.findViewById<View>(R.id.choose_photo)?.isShown == true }
         val overview = page(controller.get(), 0)
         menu(overview, R.id.menu_edit)

@@ -22,6 +22,7 @@ import com.jalrodex.android.ui.quickview.model.QuickViewMode
 import com.jalrodex.android.waitUntil
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
@@ -38,11 +39,15 @@ internal typealias Wait = (done: () -> Boolean) -> Unit
 private val untilDone: Wait = { waitUntil(done = it) }
 
 /** Logs in on the stand-in's account and opens the quick view as the object list does. */
-internal fun openQuickView(collectionId: String, mode: QuickViewMode, parent: String = collectionId): FragmentActivity {
+internal fun openQuickView(collectionId: String, mode: QuickViewMode, parent: String = collectionId): FragmentActivity =
+    quickViewController(collectionId, mode, parent).get()
+
+/** As openQuickView, keeping the controller that can recreate the screen. */
+internal fun quickViewController(collectionId: String, mode: QuickViewMode, parent: String = collectionId): ActivityController<QuickViewActivity> {
     logIn()
     val intent = QuickViewActivity.getIntent(Robolectric.buildActivity(Activity::class.java).get(),
         collectionId = collectionId, parentCollectionId = parent, mode = mode)
-    return Robolectric.buildActivity(QuickViewActivity::class.java, intent).setup().get()
+    return Robolectric.buildActivity(QuickViewActivity::class.java, intent).setup()
 }
 
 /** The pager page at position, from the nav host's QuickViewFragment, once it has a view. */
